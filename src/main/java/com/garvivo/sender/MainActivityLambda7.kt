@@ -1,0 +1,11 @@
+package com.garvivo.sender
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable wrapper that shows only the splash overlay.
+ */
+class MainActivityLambda7 {
+	@Composable
+	operator fun invoke(): Unit = SplashOverlay()
+}

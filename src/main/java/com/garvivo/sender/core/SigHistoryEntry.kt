@@ -1,0 +1,3 @@
+package com.garvivo.sender.core
+
+data class SigHistoryEntry(val signature: String, val memo: String?, val err: String?)

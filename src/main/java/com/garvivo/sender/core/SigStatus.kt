@@ -1,0 +1,3 @@
+package com.garvivo.sender.core
+
+data class SigStatus(val confirmationStatus: String?, val err: String?)

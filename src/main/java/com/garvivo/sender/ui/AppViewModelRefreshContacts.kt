@@ -1,0 +1,10 @@
+package com.garvivo.sender.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Reloads the address book from the contact store. */
+internal suspend fun AppViewModel.refreshContacts() {
+    // Replaces the whole list; store exceptions are not caught here.
+    this.contacts = withContext(Dispatchers.IO) { contactStore.all() }
+}

@@ -1,0 +1,11 @@
+package com.garvivo.sender.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reloads history from the store; exceptions propagate to the caller.
+ */
+internal suspend fun AppViewModel.refreshHistory() {
+    this.history = withContext(Dispatchers.IO) { store.list() }
+}

@@ -1,0 +1,29 @@
+package com.garvivo.sender.ui
+
+import android.app.Application
+import androidx.tracing.Trace
+import com.garvivo.sender.data.RunStore
+import com.garvivo.sender.data.RunStoreLambda0
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun AppViewModel.loadStartup(app: Application) {
+    // History and campaigns are set only after both disk reads finish.
+    val storedRuns = withContext(Dispatchers.IO) { store.list() }
+    val sessionsOnDisk = withContext(Dispatchers.IO) { campaignStore.list() }
+    history = storedRuns
+    campaigns = sessionsOnDisk
+    val addressBook = withContext(Dispatchers.IO) { contactStore.all() }
+    contacts = addressBook
+    // listFiles returns null for a missing or unreadable directory, which counts as zero.
+    val corrupt = withContext(Dispatchers.IO) { (store.dir.listFiles(RunStoreLambda0(0)) ?: emptyArray<File>()).size }
+    corruptRuns = corrupt
+    // Re-arm every enabled campaign that has a scheduled time.
+    withContext(Dispatchers.IO) {
+        // Campaigns that are disabled or have no scheduled time are skipped.
+        RunStore(app).list().forEach { camp ->
+            if (camp.enabled && camp.scheduledAt != null) Trace.schedule(app, camp)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.garvivo.sender.ui
+
+import com.garvivo.sender.data.Run
+
+class ExecuteSetActiveRunTask(
+    private val model: AppViewModel,
+    private val snap: Run,
+) {
+    fun execute() {
+        // Called from a coroutine launched for each progress snapshot of a run.
+        model.setActiveRun(snap)
+    }
+}

@@ -1,0 +1,6 @@
+package com.garvivo.sender.ui
+
+import com.garvivo.sender.data.Campaign
+
+/** Load a campaign from the campaign store by id. */
+suspend fun AppViewModel.markCampaignRanLoad(id: String): Campaign? = campaignStore.load(id)

@@ -1,0 +1,33 @@
+package com.garvivo.sender.ui
+
+import androidx.tracing.Trace
+import com.garvivo.sender.data.PdfReceipt
+import com.garvivo.sender.data.Run
+import java.io.OutputStream
+import java.util.LinkedHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Writes the run's receipt to the user-picked file off the main thread.
+ * Clears the busy flag and calls [onDone] with success / failure once it finishes.
+ */
+internal suspend fun writeReceipt(
+    model: AppViewModel, onDone: (Boolean) -> Unit,
+    open: () -> OutputStream?, run: Run, names: LinkedHashMap<String, String>,
+    labels: PdfReceipt.Labels, statusText: (MessageStatus) -> String, runStatus: String,
+) {
+    // Every error from opening or writing becomes false, so the busy flag is always cleared and
+    // onDone always runs.
+    val ok = withContext(Dispatchers.IO) {
+        try {
+            val out = open() ?: return@withContext true // no stream to write to: reported as success
+            out.use { Trace.write(model.getApplication(), run, names, labels, statusText, runStatus, it) }
+            true
+        } catch (_: Throwable) { false }
+    }
+    // This runs after withContext returns, back on the caller's dispatcher rather than an IO
+    // thread.
+    model.setBusy(false)
+    onDone(ok)
+}

@@ -1,0 +1,20 @@
+package com.garvivo.sender.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Binds fixed AmountField arguments, including flag, so the call can be passed as a composable
+ * lambda.
+ */
+private class AmountFieldCall(
+  private val value: String,
+  private val onChange: (String) -> Unit,
+  private val modifier: Modifier,
+  private val placeholder: String,
+  private val flag: Boolean,
+) : @Composable () -> Unit {
+  @Composable
+  override fun invoke() =
+    AmountField(value, onChange, modifier, placeholder, flag)
+}

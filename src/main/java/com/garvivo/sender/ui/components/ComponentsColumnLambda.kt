@@ -1,0 +1,11 @@
+package com.garvivo.sender.ui.components
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Empty column content, for a ColumnScope slot that should render nothing.
+ */
+@Suppress("FunctionName")
+internal val ComponentsColumnLambda:
+    @Composable ColumnScope.() -> Unit = {}

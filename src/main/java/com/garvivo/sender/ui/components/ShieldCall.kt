@@ -1,0 +1,18 @@
+package com.garvivo.sender.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Binds ShieldMark arguments so the call can be passed as a composable lambda.
+ */
+private class ShieldCall(
+  private val amount: Float,
+  private val modifier: Modifier,
+  private val flag: Boolean,
+  private val color: Color,
+) : @Composable () -> Unit {
+  @Composable
+  override fun invoke() = ShieldMark(amount, modifier, flag, color)
+}

@@ -1,0 +1,67 @@
+package com.garvivo.sender.ui.screens
+
+import android.content.Context
+import android.net.Uri
+
+import androidx.lifecycle.viewModelScope
+
+import com.garvivo.sender.MainActivityCountLambda
+import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.AppViewModelImportContactsFile
+
+import kotlinx.coroutines.launch
+
+/**
+ * Handles a picked document: kind 0 writes [text] to it and shows [message],
+ * kind 1 imports contacts from it.
+ */
+class ContactsFileLambda private constructor(
+    private val context: Context,
+    private val model: AppViewModel,
+    private val message: String,
+    private val text: String,
+    private val i: Int
+) : (Uri?) -> Unit {
+
+    /**
+     * The two constructors differ only in parameter order, and that order selects the kind.
+     */
+    constructor(context: Context, model: AppViewModel, message: String, text: String) :
+        this(context, model, message, text, 0)
+
+    constructor(model: AppViewModel, context: Context, message: String, text: String) :
+        this(context, model, message, text, 1)
+
+    override fun invoke(uri: Uri?) {
+        if (this.i == 0) {
+            // A null uri does nothing in either kind.
+            if (uri != null) {
+                try {
+                    val openOutputStream = this.context.contentResolver.openOutputStream(uri)
+                    // If no stream can be opened, nothing is written, but the message is still
+                    // shown.
+                    if (openOutputStream != null) {
+                        val bytes = this@ContactsFileLambda.text.toByteArray(Charsets.UTF_8)
+                        // use closes the stream even when write throws.
+                        openOutputStream.use { it.write(bytes) }
+                    }
+                    this@ContactsFileLambda.model.say(this.message)
+                } catch (e: Exception) {
+                    // The message is only shown when writing succeeded.
+                }
+            }
+        } else if (uri != null) {
+            val uriAction = ReportScreenUriLambda(this.context, uri, 3)
+            // This segment may be null and is passed on as it is.
+            val lastPathSegment = uri.lastPathSegment
+            val appViewModel = this@ContactsFileLambda.model
+            val onCount = MainActivityCountLambda(appViewModel, this.message, 1)
+            // Kind 4 shows text as a message.
+            val onMessage = ContactsActionLambda(appViewModel, this.text, 4)
+            appViewModel.viewModelScope.launch(
+                block = AppViewModelImportContactsFile(onMessage, appViewModel, onCount, uriAction, lastPathSegment, null)
+            )
+        }
+        return
+    }
+}

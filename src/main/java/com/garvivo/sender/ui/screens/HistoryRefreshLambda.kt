@@ -1,0 +1,12 @@
+package com.garvivo.sender.ui.screens
+
+import com.garvivo.sender.ui.AppViewModel
+
+internal class HistoryRefreshLambda(private val vm: AppViewModel) {
+    /**
+     * Forwards each call to refreshHistory on the held view model.
+     */
+    operator fun invoke() {
+        vm.refreshHistory()
+    }
+}

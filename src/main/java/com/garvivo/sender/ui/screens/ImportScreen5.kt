@@ -1,0 +1,97 @@
+package com.garvivo.sender.ui.screens
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.garvivo.sender.R
+import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.components.Banner
+import com.garvivo.sender.ui.components.MastrIcons
+import com.garvivo.sender.ui.components.NeonButton
+import com.garvivo.sender.ui.components.Reveal
+import com.garvivo.sender.ui.components.SearchField
+import com.garvivo.sender.ui.theme.Mastr
+
+/** Contents of the contact picker bottom sheet. Picked contacts are appended to the input,
+ * one per line, skipping addresses that are already present; a non-blank amount is added
+ * after a comma. */
+@Composable
+internal fun ContactsSheetContent(vm: AppViewModel, showContacts: MutableState<Boolean>) {
+    val onPick =
+        remember(vm) {
+            { ids: Set<String>, amount: String ->
+                val existing = vm.rows.mapNotNull { it.address }.toHashSet()
+                // Trailing whitespace is trimmed so new lines follow the last entry without blank
+                // lines between.
+                val sb = StringBuilder(vm.inputText.trimEnd())
+                val picked =
+                    ids.mapNotNull { id ->
+                        val store = vm.contactStore
+                        // The store is read under its own lock. Ids with no matching contact are
+                        // dropped.
+                        synchronized(store) { store.all().firstOrNull { it.id == id } }
+                    }
+                for (contact in picked) {
+                    // add() returns false for addresses already in the rows or picked earlier in
+                    // this loop, so each address is appended only once.
+                    if (existing.add(contact.address)) {
+                        // No separator when the input is empty, so the first line does not start
+                        // with a newline.
+                        if (sb.isNotEmpty()) sb.append('\n')
+                        sb.append(contact.address)
+                        // The same amount goes on every appended line. A blank amount leaves the
+                        // bare address, e.g. "addr" rather than "addr,".
+                        if (amount.isNotBlank()) {
+                            sb.append(',')
+                            sb.append(amount.trim())
+                        }
+                    }
+                }
+                vm.setInput(sb.toString())
+                showContacts.value = false
+            }
+        }
+    val onDismiss = remember(vm) { { showContacts.value = false } }
+    ContactPicker(vm, onPick, onDismiss)
+}
+
+/** Header item of the campaigns list: subtitle, "new" button, optional search, signing note
+ * and the empty state. */
+@Composable
+internal fun CampaignsHeader(vm: AppViewModel, query: MutableState<String>) {
+    Text(
+        stringResource(R.string.camp_sub),
+        color = Mastr.Muted,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+    Spacer(Modifier.height(14.dp))
+    NeonButton(
+        stringResource(R.string.camp_new),
+        remember(vm) { { vm.newCampaign() } },
+        icon = MastrIcons.Plus,
+    )
+    Spacer(Modifier.height(8.dp))
+    // The search field only shows up once the list gets long
+    if (vm.campaigns.size > 3) {
+        SearchField(
+            query.value,
+            remember { { value: String -> query.value = value } },
+            stringResource(R.string.camp_search),
+            null,
+        )
+        Spacer(Modifier.height(8.dp))
+    }
+    Banner(stringResource(R.string.camp_signing_note), Mastr.Cyan)
+    Spacer(Modifier.height(16.dp))
+    // The empty state only appears when there are no campaigns at all.
+    if (vm.campaigns.isEmpty()) {
+        Reveal { EmptyCampaigns(vm) }
+    }
+}

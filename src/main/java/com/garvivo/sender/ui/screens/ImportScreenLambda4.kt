@@ -1,0 +1,52 @@
+package com.garvivo.sender.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * One no-argument callback type. classId picks which value is written into the shared state, and
+ * several ids make the same write.
+ */
+class ImportScreenLambda4(
+    private val classId: Int,
+    private val state: MutableState<Any?>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Ids 10 and 14 both write "add". Any id outside 0–19 falls to else and writes false.
+        when (classId) {
+            0 -> state.value = null
+            1 -> {
+                val b = true
+                state.value = b
+            }
+            2 -> state.value = false
+            3 -> state.value = false
+            4 -> state.value = null
+            5 -> {
+                val set = emptySet<Any?>()
+                state.value = set
+            }
+            6 -> state.value = null
+            // Ids 8 and 9 both pass true.
+            7 -> importScreenLambda13(state, false)
+            8 -> importScreenLambda13(state, true)
+            9 -> importScreenLambda13(state, true)
+            10 -> state.value = "add"
+            11 -> state.value = "same"
+            12 -> state.value = "split"
+            13 -> state.value = "weights"
+            14 -> state.value = "add"
+            15 -> {
+                val b = true
+                state.value = b
+            }
+            16 -> state.value = null
+            17 -> state.value = null
+            18 -> state.value = false
+            19 -> {
+                val b = true
+                state.value = b
+            }
+            else -> state.value = false
+        }
+    }
+}

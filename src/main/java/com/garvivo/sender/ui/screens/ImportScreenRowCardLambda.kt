@@ -1,0 +1,213 @@
+package com.garvivo.sender.ui.screens
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.Context
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Switch
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.garvivo.sender.R
+import com.garvivo.sender.data.Contact
+import com.garvivo.sender.data.ParsedRow
+import com.garvivo.sender.data.Repeat
+import com.garvivo.sender.ui.components.GhostButton
+import com.garvivo.sender.ui.components.MastrIcons
+import com.garvivo.sender.ui.components.SectionLabel
+import com.garvivo.sender.ui.components.switchColors
+import com.garvivo.sender.ui.theme.Mastr
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+/** Action row shown under an import row card while its menu is open; every action closes the menu. */
+@Composable
+internal fun AnimatedVisibilityScope.RowCardActions(
+    contact: Contact?,
+    row: ParsedRow,
+    onSaveContact: () -> Unit,
+    onEditAddress: () -> Unit,
+    onRemove: () -> Unit,
+    menu: MutableState<Boolean>,
+) {
+    Row(
+        modifier = Modifier.padding(top = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // Saving a contact is offered only when the row matched no contact and has an address to
+        // save.
+        if (contact == null && row.address != null) {
+            GhostButton(
+                label = stringResource(R.string.imp_row_save_contact),
+                onClick = { menu.value = false; onSaveContact() },
+                tone = Mastr.Cyan,
+                compact = true,
+                leading = MastrIcons.UserPlus,
+                modifier = Modifier.weight(1f),
+            )
+        }
+        // Each action closes the menu first and then runs its callback.
+        GhostButton(
+            label = stringResource(R.string.imp_row_edit_address),
+            onClick = { menu.value = false; onEditAddress() },
+            tone = Mastr.Muted,
+            compact = true,
+            leading = MastrIcons.Edit,
+            modifier = Modifier.weight(1f),
+        )
+        GhostButton(
+            label = stringResource(R.string.imp_row_remove),
+            onClick = { menu.value = false; onRemove() },
+            tone = Mastr.Red,
+            compact = true,
+            leading = MastrIcons.Trash,
+            modifier = Modifier.weight(1f),
+        )
+    }
+}
+
+/** Schedule card content: schedule toggle, date/time pickers, repeat choice and enabled switch. */
+@Composable
+internal fun ColumnScope.CampaignScheduleSection(
+    scheduleAt: MutableState<Long?>,
+    dateFormat: SimpleDateFormat,
+    context: Context,
+    timeFormat: SimpleDateFormat,
+    repeat: MutableState<Repeat>,
+    enabled: MutableState<Boolean>,
+) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        SectionLabel(
+            text = stringResource(R.string.camp_schedule),
+            icon = MastrIcons.Clock,
+            tone = Mastr.Cyan,
+            modifier = Modifier.weight(1f),
+        )
+        // A null scheduleAt means no schedule, so the switch is checked exactly when a time is
+        // set. Turning it on seeds the current time, and turning it off clears the time, which
+        // hides the pickers below.
+        Switch(
+            checked = scheduleAt.value != null,
+            onCheckedChange = { checked ->
+                scheduleAt.value = if (checked) System.currentTimeMillis() else null
+            },
+            colors = switchColors(),
+        )
+    }
+    if (scheduleAt.value != null) {
+        Spacer(Modifier.height(10.dp))
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // The non-null assertion holds because this branch only composes while scheduleAt is
+            // non-null.
+            GhostButton(
+                label = dateFormat.format(Date(scheduleAt.value!!)),
+                onClick = {
+                    val calendar = Calendar.getInstance().apply {
+                        // scheduleAt is read when the button is clicked, not when the button is
+                        // composed, so the picker opens on the latest value. It falls back to now
+                        // if the value is null by then.
+                        timeInMillis = scheduleAt.value ?: System.currentTimeMillis()
+                    }
+                    DatePickerDialog(
+                        context,
+                        { _, year, month, day ->
+                            calendar.set(year, month, day)
+                            scheduleAt.value = calendar.timeInMillis
+                        },
+                        calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH),
+                        calendar.get(Calendar.DAY_OF_MONTH),
+                    ).show()
+                },
+                tone = Mastr.Cyan,
+                compact = true,
+                leading = MastrIcons.Calendar,
+                modifier = Modifier.weight(1.4f),
+            )
+            GhostButton(
+                label = timeFormat.format(Date(scheduleAt.value!!)),
+                onClick = {
+                    val calendar = Calendar.getInstance().apply {
+                        timeInMillis = scheduleAt.value ?: System.currentTimeMillis()
+                    }
+                    TimePickerDialog(
+                        context,
+                        { _, hour, minute ->
+                            calendar.set(Calendar.HOUR_OF_DAY, hour)
+                            calendar.set(Calendar.MINUTE, minute)
+                            scheduleAt.value = calendar.timeInMillis
+                        },
+                        calendar.get(Calendar.HOUR_OF_DAY),
+                        calendar.get(Calendar.MINUTE),
+                        true,
+                    ).show()
+                },
+                tone = Mastr.Cyan,
+                compact = true,
+                leading = MastrIcons.Clock,
+                modifier = Modifier.weight(1f),
+            )
+        }
+        Spacer(Modifier.height(10.dp))
+        Text(
+            text = stringResource(R.string.camp_repeat),
+            color = Mastr.Muted,
+            style = MaterialTheme.typography.bodySmall,
+        )
+        Spacer(Modifier.height(6.dp))
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // There is one button per Repeat entry, in declaration order. The button for the
+            // current value is drawn in Neon and the others in Faint.
+            for (option in Repeat.entries) {
+                GhostButton(
+                    label = repeatLabel(option),
+                    onClick = { repeat.value = option },
+                    tone = if (repeat.value == option) Mastr.Neon else Mastr.Faint,
+                    compact = true,
+                    modifier = Modifier.weight(1f),
+                )
+            }
+        }
+        Spacer(Modifier.height(10.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = stringResource(R.string.camp_enabled),
+                modifier = Modifier.weight(1f),
+                color = Mastr.Text,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            // The enabled flag is stored apart from the schedule time. Its switch is only
+            // reachable while a schedule is set.
+            Switch(
+                checked = enabled.value,
+                onCheckedChange = { enabled.value = it },
+                colors = switchColors(),
+            )
+        }
+        Spacer(Modifier.height(6.dp))
+        Text(
+            text = stringResource(R.string.camp_signing_note),
+            color = Mastr.Faint,
+            style = MaterialTheme.typography.bodySmall,
+        )
+    }
+}

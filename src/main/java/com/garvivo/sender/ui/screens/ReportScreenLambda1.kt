@@ -1,0 +1,63 @@
+package com.garvivo.sender.ui.screens
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.lifecycle.viewModelScope
+import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.AppViewModelReadFileAsList1
+import kotlinx.coroutines.launch
+
+// classId selects which of the three bodies runs; first and second hold the per-body captures
+class ReportScreenLambda1 private constructor(val context: Context, val model: AppViewModel, val text: String, val first: Any?, val second: Any?, val classId: Int) : (Any?) -> Any {
+    /**
+     * Body 0 captures: csvName becomes the success message, csvErrPrefix the fallback error text,
+     * csvText the content written.
+     */
+    constructor(ctx: Context, repoForIo: AppViewModel, csvName: String, csvErrPrefix: String, csvText: String) : this(ctx, repoForIo, csvName, csvErrPrefix, csvText, 0)
+    constructor(vm: AppViewModel, ctx: Context, onFail: MutableState<*>, onOk: MutableState<*>, failTemplate: String) : this(ctx, vm, failTemplate, onFail, onOk, 1)
+    constructor(loading: List<*>, ctx: Context, repoForIo: AppViewModel, cryptoTick: ClipboardManager, templateReportReady: String) : this(ctx, repoForIo, templateReportReady, loading, cryptoTick, 2)
+    override operator fun invoke(p1: Any?): Any {
+        when (classId) {
+            // A null Uri means nothing was picked, so nothing is written or said.
+            0 -> { val uri: Uri? = p1 as Uri?
+                if (uri != null) {
+                    try {
+                        // use closes the stream even if write throws; any exception lands in the
+                        // catch below.
+                        context.contentResolver.openOutputStream(uri)?.use { it.write((second as String).toByteArray(Charsets.UTF_8)) }
+                        model.say(text)
+                    } catch (e: Exception) {
+                        // Exceptions with no message fall back to the captured text in first.
+                        model.say(e.message ?: first as String)
+                    }
+                }
+                return Unit }
+            1 -> { val uri: Uri? = p1 as Uri?
+                if (uri != null) {
+                    // A segment with no '/' is kept whole; "docs/a.csv" gives "a.csv".
+                    val name: String? = uri.lastPathSegment?.substringAfterLast('/')
+                    val open = ReportScreenLambda8(context, uri, 1)
+                    // Body 1 captures: first and second are the two states handed to the
+                    // completion callback.
+                    val onDone = ImportScreenLambda6(name, first as MutableState<*>, second as MutableState<*>)
+                    val persist = ContactsScreenLambda13(model, text, 3)
+                    // The file is opened through the input-stream opener and read in the view
+                    // model's scope.
+                    model.viewModelScope.launch(block = AppViewModelReadFileAsList1(persist, model, onDone, open, name, null))
+                }
+                return Unit }
+            else -> {
+                // Body 2 lays out a header, one row per list entry, then a footer holding the
+                // clipboard.
+                val tab = p1 as LazyListIntervalContent; val ret = first as List<*>
+                tab.item(content = `ComposableSingletons$EcosystemScreenKt`.lambda_2)
+                tab.items(ret.size, null, SendScreenItems(3, ret), ComposableLambdaImpl(-632812321, true, EcosystemScreenItems(ret, context, model)))
+                tab.item(content = ComposableLambdaImpl(-1914462868, true, EcosystemScreenItem2(second as ClipboardManager, model, text, 0)))
+                return Unit }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.garvivo.sender.ui.screens
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import com.garvivo.sender.data.PdfReceipt
+import com.garvivo.sender.data.Run
+import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.AppViewModelLambda2
+import com.garvivo.sender.ui.AppViewModelWriteReceipt1
+import kotlinx.coroutines.launch
+
+class ReportScreenLambda2(val model: AppViewModel, val run: Run, val labels: PdfReceipt.Labels, val runStatus: String, val lookup: LinkedHashMap<*, *>, val context: Context, val okMessage: String, val failMessage: String) : (Any?) -> Any {
+    override operator fun invoke(p1: Any?): Any {
+        // Null means no destination was picked; nothing is written and busy stays as it was.
+        val loading = p1 as Uri?
+        if (loading != null) {
+            val show = AppViewModelLambda2(1, lookup)
+            val rotation = ReportScreenLambda8(context, loading, 0)
+            val configChanges = ReportScreenLambda9(model, okMessage, failMessage, 0)
+            // Set before the launch, so the flag is already on when the coroutine starts.
+            model.busy = true
+            // contact names keyed the same way as the contact map
+            val names = model.contactMap.mapValues { it.value.name }
+            // The coroutine gets the output-stream opener and the callback that reports success or
+            // failure.
+            model.viewModelScope.launch(block = AppViewModelWriteReceipt1(model, configChanges, rotation, run, names, labels, show, runStatus, null))
+        }
+        return Unit
+    }
+}

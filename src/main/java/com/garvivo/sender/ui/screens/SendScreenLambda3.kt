@@ -1,0 +1,40 @@
+package com.garvivo.sender.ui.screens
+
+import android.content.Context
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.garvivo.sender.data.Run
+import com.garvivo.sender.ui.AppViewModel
+import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
+
+class SendScreenLambda3(
+    private val run: Run,
+    private val label: String,
+    private val model: AppViewModel,
+    private val failed: Int,
+    private val sender: ActivityResultSender,
+    private val confirmed: Int,
+    private val total: Int,
+    private val context: Context,
+):((LazyListScope) -> Unit) {
+    override fun invoke(
+        LazyColumn: LazyListScope
+    ) {
+        // Order is header, one row per batch, then a spacer.
+        LazyColumn.item {
+            RunHeader(label, run, model, failed, sender, confirmed, total)
+        }
+        // No key is given, so rows are tracked by position rather than by batch.
+        LazyColumn.items(run.batches) { batch ->
+            BatchRow(batch, model, run, sender, context)
+        }
+        // A 140dp empty tail leaves extra scroll room after the last batch row.
+        LazyColumn.item {
+            Box(Modifier.height(140.dp))
+        }
+    }
+}

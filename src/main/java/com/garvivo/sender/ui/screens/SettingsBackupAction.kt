@@ -1,0 +1,68 @@
+package com.garvivo.sender.ui.screens
+
+import android.content.Context
+import android.net.Uri
+
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+
+import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.`AppViewModel$restoreBackup$1`
+import com.garvivo.sender.ui.`AppViewModel$writeBackup$1`
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Writes a backup to, or restores one from, the picked [uri] using the entered password,
+ * then clears [clearState]. Does nothing when no document was picked.
+ */
+class SettingsBackupAction(
+    @JvmField val uri: Uri?,
+    @JvmField val mode: String,
+    @JvmField val vm: AppViewModel,
+    @JvmField val passwordState: MutableState<String>,
+    @JvmField val context: Context,
+    @JvmField val writeLabel: String,
+    @JvmField val writeDetail: String,
+    @JvmField val restoreLabel: String,
+    @JvmField val restoreDetail: String,
+    @JvmField val clearState: MutableState<String?>,
+) : Function0<Unit> {
+    override fun invoke() {
+        // With no picked document, nothing is launched and clearState keeps its value.
+        val uri = this.uri
+        if (uri != null) {
+            // Only the exact string "write" selects writing; any other mode, including a different
+            // case, restores.
+            val isWrite = this.mode == "write"
+            val svc = this.vm
+            val context = this.context
+            if (isWrite) {
+                // The password is read when the action fires, not when it is built.
+                val pass = this.passwordState.value
+                val onDocument = `ReportScreenKt$$ExternalSyntheticLambda8`(context, uri, 5)
+                val onStatus = `ReportScreenKt$$ExternalSyntheticLambda9`(svc, this.writeLabel, this.writeDetail, 2)
+                // Busy is set before the coroutine is launched, so the busy state shows before any
+                // backup work starts.
+                svc.setBusy(true)
+                svc.viewModelScope.launch(
+                    block = `AppViewModel$writeBackup$1`(svc, onStatus, onDocument, pass, null)
+                        as suspend CoroutineScope.() -> Unit
+                )
+            } else {
+                val pass = this.passwordState.value
+                val onDocument = `ReportScreenKt$$ExternalSyntheticLambda8`(context, uri, 6)
+                val onStatus = `ReportScreenKt$$ExternalSyntheticLambda9`(svc, this.restoreLabel, this.restoreDetail, 3)
+                svc.setBusy(true)
+                svc.viewModelScope.launch(
+                    block = `AppViewModel$restoreBackup$1`(svc, onStatus, onDocument, pass, null)
+                        as suspend CoroutineScope.() -> Unit
+                )
+            }
+            // Cleared right after the launch, not when the backup finishes, so a failed write or
+            // restore still leaves this state null.
+            this.clearState.value = null
+        }
+    }
+}
