@@ -2,7 +2,7 @@ package com.garvivo.sender;
 
 import android.app.Application;
 
-import com.garvivo.sender.data.CrashLog;
+import com.garvivo.sender.data.CrashLogHandler;
 
 /**
  * Process entry point. Installs the crash log as the default uncaught exception handler, passing
@@ -16,12 +16,8 @@ public final class MastrApp extends Application {
     // Read before installing the new handler, so the crash log can pass crashes on to whatever was
     // set before.
     final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-    Thread.setDefaultUncaughtExceptionHandler(
-        (thread, throwable) -> {
-          CrashLog.INSTANCE.installUncaughtExceptionHandler(this, thread, throwable);
-          // Chaining keeps the earlier handler's behaviour after logging; with no earlier handler,
-          // logging is all that runs.
-          if (previous != null) previous.uncaughtException(thread, throwable);
-        });
+    // Chaining keeps the earlier handler's behaviour after logging; with no earlier handler,
+    // logging is all that runs.
+    Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(this, previous));
   }
 }

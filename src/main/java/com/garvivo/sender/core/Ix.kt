@@ -125,7 +125,7 @@ object Ix {
     fun parse(b: ByteArray): TxParser.Tx? {
         // Cursor state lives in mLength. Skips below advance it directly, and b[r.mLength] peeks
         // at the current byte.
-        val r = com.neovisionaries.ws.client.ByteArray()
+        val r = TxParser.Reader()
         r.mBuffer = b
         // Any exception while reading, including a failed require or a short buffer, makes the
         // result null.
@@ -237,6 +237,37 @@ object Ix {
         data = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(2).array() +
             ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(lamports).array()
     )
+
+    /** SPL Token TransferChecked (tag 12, u64 LE amount, u8 decimals), for Token and Token-2022 alike. */
+    fun transferChecked(
+        source: ByteArray, mint: ByteArray, destination: ByteArray, owner: ByteArray,
+        amount: Long, decimals: Int, tokenProgram: ByteArray,
+    ): Instruction = Instruction(
+        programId = tokenProgram,
+        accounts = listOf(
+            AccountMeta(source, isSigner = false, isWritable = true),
+            AccountMeta(mint, isSigner = false, isWritable = false),
+            AccountMeta(destination, isSigner = false, isWritable = true),
+            AccountMeta(owner, isSigner = true, isWritable = false)
+        ),
+        data = byteArrayOf(12) + ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(amount).array() +
+            byteArrayOf(decimals.toByte())
+    )
+
+    /** Associated Token Account CreateIdempotent (data [1]): creates owner's token account unless it exists. */
+    fun createAtaIdempotent(payer: ByteArray, ata: ByteArray, owner: ByteArray, mint: ByteArray, tokenProgram: ByteArray): Instruction =
+        Instruction(
+            programId = Programs.ASSOCIATED_TOKEN,
+            accounts = listOf(
+                AccountMeta(payer, isSigner = true, isWritable = true),
+                AccountMeta(ata, isSigner = false, isWritable = true),
+                AccountMeta(owner, isSigner = false, isWritable = false),
+                AccountMeta(mint, isSigner = false, isWritable = false),
+                AccountMeta(Programs.SYSTEM, isSigner = false, isWritable = false),
+                AccountMeta(tokenProgram, isSigner = false, isWritable = false)
+            ),
+            data = byteArrayOf(1)
+        )
 
     /** Wrap a message as an UNSIGNED transaction: one zeroed signature slot per required signer + the message. */
     fun unsignedTransaction(message: ByteArray): ByteArray {

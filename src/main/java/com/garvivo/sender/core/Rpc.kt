@@ -10,13 +10,11 @@ import java.net.URL
  * Minimal JSON-RPC client over HTTPS.
  * [nextId] increments per request, starting at 1.
  */
-class Rpc(val endpoint: String) {
+class Rpc(val endpoint: String, private var nextId: Int = 0) {
     init {
         // Checked once at construction, so every later request goes to an https endpoint.
         require(endpoint.startsWith("https://", ignoreCase = true)) { "RPC endpoint must use https" }
     }
-
-    private var nextId = 1
 
     fun getLatestBlockhash(): Blockhash {
         val params = JSONArray().put(JSONObject().put("commitment", "confirmed"))
@@ -95,7 +93,7 @@ class Rpc(val endpoint: String) {
             SigHistoryEntry(
                 signature = sig,
                 memo = if (entry.isNull("memo")) null else entry.optString("memo").takeIf { it.isNotEmpty() },
-                error = entry.opt("err")?.takeIf { it != JSONObject.NULL }?.toString(),
+                err = entry.opt("err")?.takeIf { it != JSONObject.NULL }?.toString(),
             )
         }
     }
@@ -120,7 +118,7 @@ class Rpc(val endpoint: String) {
         }
         // Null when unitsConsumed is absent or not numeric.
         val unitsUsed = (value.opt("unitsConsumed") as? Number)?.toLong()
-        return SimResult(ok = err == null, error = err, logs = logs, unitsUsed = unitsUsed)
+        return SimResult(ok = err == null, err = err, logs = logs, unitsConsumed = unitsUsed)
     }
 
     /**
@@ -149,7 +147,7 @@ class Rpc(val endpoint: String) {
                 result.add(
                     SigStatus(
                         confirmationStatus = if (e.isNull("confirmationStatus")) null else e.optString("confirmationStatus").takeIf { it.isNotEmpty() },
-                        error = e.opt("err").takeIf { it != JSONObject.NULL }?.toString(),
+                        err = e.opt("err").takeIf { it != JSONObject.NULL }?.toString(),
                     ),
                 )
             }
@@ -205,7 +203,7 @@ class Rpc(val endpoint: String) {
     fun call(method: String, params: JSONArray): Any {
         val request = JSONObject()
             .put("jsonrpc", "2.0")
-            .put("id", nextId++)
+            .put("id", ++nextId)
             .put("method", method)
             .put("params", params)
             .toString()

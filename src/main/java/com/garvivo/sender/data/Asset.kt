@@ -11,6 +11,8 @@ data class Asset(
     val decimals: Int,
     val symbol: String?,
     val name: String?,
+    /** No price source fills this yet; holdings sort by it and treat null as 0. */
+    val usdPrice: Double? = null,
 ) {
     companion object {
         /**
@@ -18,6 +20,13 @@ data class Asset(
          */
         @JvmField
         val SOL = Asset(AssetKind.SOL, null, null, 9, "SOL", "Solana")
+
+        /** Reads what toJson wrote; a null value was dropped there, so a missing key reads as null. */
+        fun fromJson(o: JSONObject): Asset = Asset(
+            AssetKind.valueOf(o.getString("kind")),
+            o.optString("mint", null), o.optString("tokenProgram", null),
+            o.getInt("decimals"), o.optString("symbol", null), o.optString("name", null),
+        )
     }
 
     /** Amount in raw base units -> a human decimal string (no scientific notation). */

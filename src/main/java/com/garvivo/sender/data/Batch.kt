@@ -5,7 +5,7 @@ package com.garvivo.sender.data
  */
 data class Batch(
     val index: Int,
-    val recipients: List<Any?>,
+    val recipients: List<Int>,
     val feeLamports: Long,
     val sizeBytes: Int,
     var status: BatchStatus = BatchStatus.PENDING,

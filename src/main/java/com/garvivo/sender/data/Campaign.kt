@@ -2,6 +2,7 @@ package com.garvivo.sender.data
 
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.UUID
 
 data class Campaign(
     val id: String,
@@ -78,5 +79,27 @@ data class Campaign(
     companion object {
         // Exactly 16 lowercase hex digits.
         @JvmField val ID = Regex("^[0-9a-f]{16}$")
+
+        fun isValidId(id: String): Boolean = ID.matches(id)
+
+        /** A new, unscheduled campaign with a fresh id. */
+        fun new(name: String, asset: Asset, recipientsText: String): Campaign =
+            Campaign(UUID.randomUUID().toString().replace("-", "").take(16), name, asset, recipientsText, System.currentTimeMillis())
+
+        /** Reads what toJson wrote; the stores quarantine a file this throws on. */
+        fun fromJson(o: JSONObject): Campaign = Campaign(
+            id = o.getString("id"),
+            name = o.optString("name", ""),
+            asset = Asset.fromJson(o.getJSONObject("asset")),
+            recipientsText = o.optString("recipients", ""),
+            createdAt = o.getLong("createdAt"),
+            scheduledAt = if (o.isNull("scheduledAt")) null else o.getLong("scheduledAt"),
+            repeat = Repeat.valueOf(o.optString("repeat", "ONCE")),
+            enabled = o.optBoolean("enabled", true),
+            lastRunAt = if (o.isNull("lastRunAt")) null else o.getLong("lastRunAt"),
+            runCount = o.optInt("runCount", 0),
+            notes = o.optString("notes", ""),
+            tags = o.optJSONArray("tags")?.let { a -> List(a.length()) { a.getString(it) } } ?: emptyList(),
+        )
     }
 }

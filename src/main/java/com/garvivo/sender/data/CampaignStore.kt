@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 /** One-file-per-campaign durable store in private app storage. */
 class CampaignStore(context: Context) {
-    private val dir = File(context.filesDir, "campaigns").apply { mkdirs() }
+    val dir = File(context.filesDir, "campaigns").apply { mkdirs() }
 
     @Synchronized
     fun save(campaign: Campaign) {
@@ -17,9 +17,10 @@ class CampaignStore(context: Context) {
     }
 
     fun list(): List<Campaign> = synchronized(this) {
+        // Scheduled ones first, soonest first; then the newest.
         dir.listFiles { f -> f.name.endsWith(".json") }.orEmpty().mapNotNull {
             try { Campaign.fromJson(JSONObject(it.readText())) } catch (_: Exception) { it.quarantine(); null }
-        }.sortedWith(compareBy<Campaign>({ !it.pinned }, { -it.updatedAt }, { it.label.lowercase() }))
+        }.sortedWith(compareBy<Campaign>({ it.scheduledAt == null }, { it.scheduledAt ?: Long.MAX_VALUE }, { -it.createdAt }))
     }
 
     @Synchronized

@@ -1,5 +1,7 @@
 package com.garvivo.sender.data
 
+import java.util.UUID
+
 data class Contact(
     val id: String,
     var address: String,
@@ -24,5 +26,14 @@ data class Contact(
             address.lowercase().contains(q) ||
             notes.lowercase().contains(q) ||
             tags.any { it.lowercase().contains(q) }
+    }
+
+    companion object {
+        /** A new contact with a fresh id; its colour index follows from the address. */
+        fun new(address: String, name: String): Contact {
+            val now = System.currentTimeMillis()
+            return Contact(UUID.randomUUID().toString().replace("-", "").take(16), address, name, "", emptyList(),
+                Math.floorMod(address.hashCode(), ContactStore.COLOURS.size), null, now, now, 0, null)
+        }
     }
 }

@@ -86,6 +86,14 @@ class ContactStore(app: Application) {
         return writeAtomic(File(dir, "contacts.tmp"), file, obj.toString())
     }
 
+    /** Reads one entry that persist wrote. */
+    private fun contactFromJson(o: JSONObject) = Contact(
+        o.getString("id"), o.getString("address"), o.optString("name", ""), o.optString("notes", ""),
+        o.optJSONArray("tags")?.let { a -> List(a.length()) { a.getString(it) } } ?: emptyList(),
+        o.optInt("colour", 0), o.optString("photo", null), o.optLong("createdAt", 0), o.optLong("updatedAt", 0),
+        o.optInt("paidCount", 0), if (o.isNull("lastPaidAt")) null else o.getLong("lastPaidAt"),
+    )
+
     companion object {
         /** Contact colour palette (ARGB longs). */
         @JvmField val COLOURS = listOf(

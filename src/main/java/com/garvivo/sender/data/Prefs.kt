@@ -4,29 +4,32 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 
-import androidx.tracing.Trace
-
+import java.net.URI
+import java.security.SecureRandom
 import java.util.Locale
 
 import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /** Persisted preferences. */
 class Prefs(context: Context) {
   /**
    * Changing this file name drops all previously saved settings.
    */
-  private val sp: SharedPreferences = context.getSharedPreferences("mastrsender", Context.MODE_PRIVATE)
+  val sp: SharedPreferences = context.getSharedPreferences("mastrsender", Context.MODE_PRIVATE)
 
-  fun getRpcUrl(): String {
-    val u = sp.getString("rpc", "https://api.mainnet-beta.solana.com")?.trim().orEmpty()
-    // Re-validated on read, so a bad stored value still falls back to the default.
-    return if (Trace.isValidRpc(u)) u else "https://api.mainnet-beta.solana.com"
-  }
-  fun setRpcUrl(url: String) {
-    val clean = url.trim()
-    // Never persist an invalid RPC URL; store the default instead.
-    sp.edit().putString("rpc", if (Trace.isValidRpc(clean)) clean else "https://api.mainnet-beta.solana.com").apply()
-  }
+  var rpcUrl: String
+    get() {
+      val u = sp.getString("rpc", "https://api.mainnet-beta.solana.com")?.trim().orEmpty()
+      // Re-validated on read, so a bad stored value still falls back to the default.
+      return if (isValidRpc(u)) u else "https://api.mainnet-beta.solana.com"
+    }
+    set(url) {
+      val clean = url.trim()
+      // Never persist an invalid RPC URL; store the default instead.
+      sp.edit().putString("rpc", if (isValidRpc(clean)) clean else "https://api.mainnet-beta.solana.com").apply()
+    }
 
   /**
    * Any stored value other than "COMMA" reads as POINT.
@@ -75,7 +78,7 @@ class Prefs(context: Context) {
     }
     val encrypted = try {
       val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-      cipher.init(Cipher.ENCRYPT_MODE, Trace.key())
+      cipher.init(Cipher.ENCRYPT_MODE, key())
       val ct = cipher.doFinal(token.toByteArray(Charsets.UTF_8))
       // The IV is written first so a reader can split it off by the cipher's IV size.
       val blob = ByteArray(cipher.iv.size + ct.size)
@@ -88,7 +91,39 @@ class Prefs(context: Context) {
     sp.edit().putString("authToken", encrypted ?: token).apply()
   }
 
+  /** The stored auth token, decrypted; null when none is stored or it cannot be read. */
+  fun getAuthToken(): String? {
+    val stored = sp.getString("authToken", null) ?: return null
+    if (!stored.startsWith("v1:")) return stored
+    return try {
+      val blob = Base64.decode(stored.substring(3), Base64.NO_WRAP)
+      val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+      cipher.init(Cipher.DECRYPT_MODE, key(), GCMParameterSpec(128, blob, 0, 12))
+      String(cipher.doFinal(blob, 12, blob.size - 12), Charsets.UTF_8)
+    } catch (e: Exception) {
+      null
+    }
+  }
+
+  /** The token cipher's AES key: made once at random and kept in this preferences file. */
+  private fun key(): SecretKeySpec {
+    val raw = sp.getString("authKey", null)?.let { Base64.decode(it, Base64.NO_WRAP) }
+      ?: ByteArray(32).also {
+        SecureRandom().nextBytes(it)
+        sp.edit().putString("authKey", Base64.encodeToString(it, Base64.NO_WRAP)).commit()
+      }
+    return SecretKeySpec(raw, "AES")
+  }
+
   companion object {
+    /** An https URL with a host; Rpc refuses anything else. */
+    fun isValidRpc(url: String): Boolean = try {
+      val u = URI(url)
+      u.scheme.equals("https", ignoreCase = true) && !u.host.isNullOrBlank()
+    } catch (e: Exception) {
+      false
+    }
+
     val LANGUAGES = listOf(
       "en" to "English",
       "de" to "Deutsch",

@@ -83,7 +83,8 @@ data class Run(
                     signedTxB64 = b.optString("tx", null).takeUnless { it.isNullOrEmpty() },
                     lastValidBlockHeight = b.optLong("lvbh", 0),
                     error = b.optString("error", null).takeUnless { it.isNullOrEmpty() },
-                    attempts = b.optInt("attempts", 0), confirmedAt = b.optLong("confirmedAt", 0)
+                    attempts = b.optInt("attempts", 0),
+                    confirmedAt = if (b.isNull("confirmedAt")) null else b.getLong("confirmedAt")
                 )
             },
             priorityMicroLamports = o.getLong("priority"),

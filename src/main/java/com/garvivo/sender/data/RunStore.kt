@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 /** One-file-per-run durable store in private app storage. */
 class RunStore(app: Application) {
-    private val dir = File(app.filesDir, "runs").apply { mkdirs() }
+    val dir = File(app.filesDir, "runs").apply { mkdirs() }
 
     /**
      * Failures are swallowed so that cleanup can never stop the store from being constructed.

@@ -13,7 +13,7 @@ data class PlanResult(
     val networkFeeEstimate: BigInteger,
     val rentTotal: BigInteger,
     val amountOut: BigInteger,
-    val warnings: ArrayList<String>,
+    val warnings: List<String>,
     val freshWallets: Int,
 ) {
     /**

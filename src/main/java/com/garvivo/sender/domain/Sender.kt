@@ -1,6 +1,5 @@
 package com.garvivo.sender.domain
 
-import androidx.tracing.Trace
 import com.garvivo.sender.core.Base58
 import com.garvivo.sender.core.Blockhash
 import com.garvivo.sender.core.Ix
@@ -73,7 +72,7 @@ class Sender(
                     .take(8) // never hand the wallet the whole airdrop
                 if (chunk.isEmpty()) break
                 signChunk(run, context, chunk, onUpdate)
-                sweep(run, onUpdate)
+                withContext(Dispatchers.IO) { sweep(run, onUpdate) }
             }
         } catch (e: CancellationException) {
             throw e
@@ -82,7 +81,7 @@ class Sender(
             sendFailure = e // still wait below for what is already out
         }
         // Settle what is already in flight before the outcome is written.
-        confirmInFlight(run, onUpdate, shouldStop)
+        withContext(Dispatchers.IO) { confirmInFlight(run, onUpdate, shouldStop) }
 
         val allConfirmed = batches.all { it.status == BatchStatus.CONFIRMED }
         val anyConfirmed = batches.any { it.status == BatchStatus.CONFIRMED }
@@ -138,7 +137,7 @@ class Sender(
                         st != null && st.err != null -> {
                             // Clearing the signed bytes keeps a failed transaction from being
                             // rebroadcast.
-                            b.status = BatchStatus.FAILED; b.error = Trace.shortError(st.err); b.signedTxB64 = null
+                            b.status = BatchStatus.FAILED; b.error = shortError(st.err); b.signedTxB64 = null
                             anyChanged = true
                         }
                         finalEnough(st) -> {
@@ -177,7 +176,7 @@ class Sender(
                 // SENT with the error attached, so a later run can still recheck them.
                 if (++failures >= 5) {
                     for (b in run.batches.filter { it.status == BatchStatus.SIGNED || it.status == BatchStatus.SENT }) {
-                        b.error = Trace.shortError(e.message ?: "rpc unreachable")
+                        b.error = shortError(e.message ?: "rpc unreachable")
                     }
                     store.save(run)
                     onUpdate(run)
@@ -211,7 +210,7 @@ class Sender(
     ) {
         // One blockhash for the whole chunk.
         val bh = askBlockhash()
-        val unsigned = chunk.map { Trace.buildUnsignedTx(context, run, it, bh.hash) }
+        val unsigned = chunk.map { TxBuilder.buildUnsignedTx(context, run, it, bh.hash) }
 
         // The in-memory batches keep PENDING here. Only the persisted record says UNKNOWN, so a
         // crash during the sign call resumes as UNKNOWN and reconcile searches for the memo
@@ -242,7 +241,7 @@ class Sender(
             }
             store.save(run)
             onUpdate(run)
-            throw SignRejectedException(e.message ?: "signing rejected", 0)
+            throw SignRejectedException(e.message ?: "signing rejected")
         }
 
         when (result) {
@@ -291,7 +290,7 @@ class Sender(
                     )
                 }
                 // Broadcast each signed batch right away.
-                for (b in chunk.filter { it.status == BatchStatus.SIGNED }) broadcast(b)
+                withContext(Dispatchers.IO) { for (b in chunk.filter { it.status == BatchStatus.SIGNED }) broadcast(b) }
             }
             is SignResult.Sent -> {
                 result.signatures.forEachIndexed { i, sig ->
@@ -390,7 +389,7 @@ class Sender(
                 val st = statuses.getOrNull(i) ?: return@forEachIndexed
                 when {
                     st.err != null -> {
-                        b.status = BatchStatus.FAILED; b.error = Trace.shortError(st.err); b.signedTxB64 = null
+                        b.status = BatchStatus.FAILED; b.error = shortError(st.err); b.signedTxB64 = null
                         changed = true
                     }
                     finalEnough(st) -> {
@@ -411,7 +410,7 @@ class Sender(
         // Four waits of 2, 4, 6 and 8 s, 20 s in total, come before the fifth error is thrown.
         var failures = 0
         while (true) {
-            try { return rpc.getLatestBlockhash() } catch (e: Exception) {
+            try { return withContext(Dispatchers.IO) { rpc.getLatestBlockhash() } } catch (e: Exception) {
                 if (++failures >= 5) throw e
                 delay(pollDelayMs * failures)
             }
@@ -421,7 +420,7 @@ class Sender(
     private suspend fun askHeight(): Long {
         var failures = 0
         while (true) {
-            try { return rpc.getBlockHeight() } catch (e: Exception) {
+            try { return withContext(Dispatchers.IO) { rpc.getBlockHeight() } } catch (e: Exception) {
                 if (++failures >= 5) throw e
                 delay(pollDelayMs * failures)
             }
@@ -431,7 +430,7 @@ class Sender(
     private suspend fun askStatuses(sigs: List<String>): List<SigStatus?> {
         var failures = 0
         while (true) {
-            try { return rpc.getSignatureStatuses(sigs, true) } catch (e: Exception) {
+            try { return withContext(Dispatchers.IO) { rpc.getSignatureStatuses(sigs, true) } } catch (e: Exception) {
                 if (++failures >= 5) throw e
                 delay(pollDelayMs * failures)
             }
@@ -458,12 +457,12 @@ class Sender(
             } else {
                 // Recorded, but left SENT for the status checks to settle.
                 b.status = BatchStatus.SENT
-                b.error = Trace.shortError(text)
+                b.error = shortError(text)
             }
         } catch (e: Exception) {
             // network failure after we hold signed bytes: NOT a failure, leave for resume
             b.status = BatchStatus.SENT
-            b.error = Trace.shortError(e.message ?: e.toString())
+            b.error = shortError(e.message ?: e.toString())
         }
     }
 
@@ -522,7 +521,7 @@ class Sender(
             // Trust whichever poll actually answered for this signature.
             val st = statuses.getOrNull(i) ?: first.getOrNull(i)
             when {
-                st?.err != null -> { b.status = BatchStatus.FAILED; b.error = Trace.shortError(st.err); b.signedTxB64 = null }
+                st?.err != null -> { b.status = BatchStatus.FAILED; b.error = shortError(st.err); b.signedTxB64 = null }
                 finalEnough(st) -> { b.status = BatchStatus.CONFIRMED; b.confirmedAt = b.confirmedAt ?: System.currentTimeMillis(); b.error = null; b.signedTxB64 = null }
                 // Not marked SIGNED, which would not make confirmInFlight act any differently.
                 // SENT means the status checks watch it.
@@ -562,7 +561,7 @@ class Sender(
                     val atas = chunk.map {
                         Programs.associatedTokenAddress(Base58.decode(run.recipients[it].address), mint, tokenProgram)
                     }
-                    val accounts = rpc.getMultipleAccounts(atas)
+                    val accounts = withContext(Dispatchers.IO) { rpc.getMultipleAccounts(atas) }
                     chunk.forEachIndexed { i, recipient ->
                         run.recipients[recipient].needsAta = accounts.getOrNull(i) == null
                     }
@@ -623,6 +622,9 @@ class Sender(
     }
 
     companion object {
+        /** The first line of an RPC or on-chain error, short enough to keep on a batch. */
+        fun shortError(s: String): String = s.trim().lineSequence().first().take(200)
+
         /**
          * A "processed" status does not count as landed here.
          */

@@ -9,12 +9,10 @@ public abstract class SignResult {
 
   /** Signed transactions that still have to be broadcast. */
   public static final class Signed extends SignResult {
-    /**
-     * This is a raw List, so element types are unchecked and readers must cast each element.
-     */
-    public final List transactions;
+    /** The signed wire transactions, in the order they were given. */
+    public final List<byte[]> transactions;
 
-    public Signed(List transactions) {
+    public Signed(List<byte[]> transactions) {
       this.transactions = transactions;
     }
   }

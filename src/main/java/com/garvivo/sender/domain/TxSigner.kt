@@ -1,4 +1,4 @@
 package com.garvivo.sender.domain
 
 /** Signs built, unsigned messages through a wallet. */
-interface TxSigner { suspend fun sign(messages: List<ByteArray>): List<ByteArray> }
+interface TxSigner { suspend fun sign(messages: List<ByteArray>): SignResult }

@@ -3,9 +3,10 @@ package com.garvivo.sender.schedule
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import androidx.tracing.Trace
+import com.garvivo.sender.Notify
+import com.garvivo.sender.data.Campaign
+import com.garvivo.sender.data.CampaignStore
 import com.garvivo.sender.data.Repeat
-import com.garvivo.sender.data.RunStore
 
 /**
  * Receives two cases:
@@ -29,14 +30,14 @@ class ScheduleReceiver : BroadcastReceiver() {
                 when (action) {
                     Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED -> {
                         // Campaigns that are disabled or have no scheduled time are skipped.
-                        RunStore(app).list().forEach { if (it.enabled && it.scheduledAt != null) Trace.schedule(app, it) }
+                        CampaignStore(app).list().forEach { if (it.enabled && it.scheduledAt != null) CampaignScheduler.schedule(app, it) }
                     }
-                    else -> if (id != null && Trace.isValidId(id)) {
-                        val c = RunStore(app).load(id)
+                    else -> if (id != null && Campaign.isValidId(id)) {
+                        val c = CampaignStore(app).load(id)
                         if (c != null && c.enabled) {
-                            Trace.notify(app, c)
+                            Notify.notify(app, c)
                             // One-shot campaigns are not re-armed after they fire.
-                            if (c.repeat != Repeat.ONCE) Trace.schedule(app, c)
+                            if (c.repeat != Repeat.ONCE) CampaignScheduler.schedule(app, c)
                         }
                     }
                 }

@@ -1,0 +1,9 @@
+package com.garvivo.sender.data
+
+import java.io.File
+import java.io.FileFilter
+
+/** Accepts the store files that quarantine set aside. */
+class RunStoreLambda0(private val `$classId`: Int) : FileFilter {
+    override fun accept(f: File): Boolean = f.name.endsWith(".corrupt")
+}
