@@ -1,142 +1,136 @@
 package com.garvivo.sender.domain
 
-import com.garvivo.sender.core.Base58
-import com.garvivo.sender.core.Ix
-import com.garvivo.sender.core.Programs
-import com.garvivo.sender.core.Rpc
+import androidx.activity.ComponentActivity
 import com.garvivo.sender.data.Asset
 import com.garvivo.sender.data.AssetKind
 import com.garvivo.sender.data.Batch
 import com.garvivo.sender.data.BatchStatus
 import com.garvivo.sender.data.FeeConfig
+import com.garvivo.sender.data.Prefs
 import com.garvivo.sender.data.Recipient
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.data.RunStatus
 import com.garvivo.sender.data.RunStore
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
-import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.nio.file.Files
-import java.security.KeyStore
-import java.util.Base64
+import com.garvivo.sender.core.Base58
+import com.garvivo.sender.core.Rpc
+import com.garvivo.sender.wallet.WalletManager
+import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
-import javax.net.ssl.TrustManagerFactory
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.solana.Keys
+import stubs.solana.SolanaRpcStub
 
-/** Sender against a small local HTTPS JSON-RPC that confirms whatever it is sent. */
+/** Runs sent through Sender with the stand-in wallet against the stand-in RPC node. */
 @RunWith(RobolectricTestRunner::class)
 class SenderTest {
-    private val payer = ByteArray(32) { 7 }
-    private val alice = ByteArray(32) { 9 }
-    private val sent = ArrayList<ByteArray>()
-    private lateinit var server: HttpsServer
-    private lateinit var savedFactory: SSLSocketFactory
+    private val mint = Keys.encode(ByteArray(32) { 3 })
+    private val treasury = Base58.encode(FeeConfig.TREASURY_KEY)
+    private val node = SolanaRpcStub(mints = listOf(SolanaRpcStub.Mint(mint, 6))).start()
+    private val savedFactory: SSLSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
+    private val wallet = WalletManager(Prefs(RuntimeEnvironment.getApplication()))
+    private val activity = ActivityResultSender(Robolectric.buildActivity(ComponentActivity::class.java).create().get())
+    private lateinit var me: String
 
     @Before
-    fun startRpc() {
-        val dir = Files.createTempDirectory("rpc").toFile()
-        val p12 = File(dir, "rpc.p12")
-        ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "rpc",
-            "-keyalg", "EC", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1", "-validity", "2",
-            "-storetype", "PKCS12", "-keystore", p12.path, "-storepass", "secret", "-keypass", "secret").start().waitFor()
-        val keys = KeyStore.getInstance("PKCS12").apply { p12.inputStream().use { load(it, "secret".toCharArray()) } }
-        dir.deleteRecursively()
-        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "secret".toCharArray()) }
-        server = HttpsServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
-        server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) })
-        server.createContext("/") { ex ->
-            val req = JSONObject(ex.requestBody.readBytes().decodeToString())
-            val params = req.getJSONArray("params")
-            val result: Any = when (req.getString("method")) {
-                "getLatestBlockhash" -> JSONObject().put("value",
-                    JSONObject().put("blockhash", Base58.encode(ByteArray(32) { 1 })).put("lastValidBlockHeight", 500))
-                "sendTransaction" -> Base64.getDecoder().decode(params.getString(0)).let { sent += it; Base58.encode(it.copyOfRange(1, 65)) }
-                "getSignatureStatuses" -> JSONObject().put("value",
-                    JSONArray(List(params.getJSONArray(0).length()) { JSONObject().put("confirmationStatus", "confirmed") }))
-                else -> 1
-            }
-            val body = JSONObject().put("jsonrpc", "2.0").put("id", req.get("id")).put("result", result).toString().toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
-        val trust = KeyStore.getInstance(KeyStore.getDefaultType()).apply { load(null, null); setCertificateEntry("rpc", keys.getCertificate("rpc")) }
-        val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trust) }
-        savedFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
-        HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getInstance("TLS").apply { init(null, tmf.trustManagers, null) }.socketFactory)
+    fun connect() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(node.socketFactory)
+        System.setProperty("mwa.stub.rpc", node.url)
+        me = runBlocking { wallet.connect(activity) }.address
+        node.fund(me, 2_000_000_000)
+        node.mintTo(me, mint, 1_000_000)
     }
 
     @After
-    fun stopRpc() {
+    fun stop() {
         HttpsURLConnection.setDefaultSSLSocketFactory(savedFactory)
-        server.stop(0)
+        System.clearProperty("mwa.stub.rpc")
+        node.stop()
     }
 
-    private fun run(asset: Asset = Asset.SOL, needsAta: Boolean = false, memo: Boolean = true) = Run(
-        "0123456789abcdef", 0, "", Base58.encode(payer), asset, listOf(Recipient(0, Base58.encode(alice), 2_500_000, needsAta)),
-        listOf(Batch(0, listOf(0), 53_000_000, 0)), 20_000, 400_000, memo, RunStatus.PLANNED, null, "", emptyList(),
-    )
+    private fun who(i: Int) = Keys.encode(ByteArray(32) { (40 + i).toByte() })
 
-    /** A wallet that signs (with a dummy signature) after an optional change of the bytes. */
-    private fun wallet(change: (ByteArray) -> Unit = {}) = object : TxSigner {
-        override suspend fun sign(messages: List<ByteArray>): SignResult =
-            SignResult.Signed(messages.map { tx -> tx.copyOf().also { s -> for (i in 1..64) s[i] = i.toByte(); change(s) } })
+    /** Batches of [perBatch] recipients with the service fee as PlanTransfer sets it; token recipient 0 has an account. */
+    private fun plan(id: String, amounts: List<Long>, perBatch: Int, asset: Asset = Asset.SOL): Run {
+        val recipients = amounts.mapIndexed { i, a -> Recipient(i, who(i), a, asset.mint != null && i > 0) }
+        val batches = recipients.chunked(perBatch).mapIndexed { idx, rs ->
+            Batch(idx, rs.map { it.index }, rs.size * 3_000_000L + if (idx == 0) 50_000_000L else 0L, 0)
+        }
+        return Run(id, 0, "", me, asset, recipients, batches.toMutableList(), 20_000, 400_000, true, RunStatus.PLANNED, null, "", emptyList())
     }
 
-    private fun execute(run: Run, signer: TxSigner) = runBlocking {
-        Sender(Rpc("https://127.0.0.1:${server.address.port}/"), RunStore(RuntimeEnvironment.getApplication()), signer)
-            .execute(run, {}, { false })
-    }
+    private fun sender(signer: TxSigner = wallet.signer(activity)) =
+        Sender(Rpc(node.url), RunStore(RuntimeEnvironment.getApplication()), signer).apply { walletBroadcasts = wallet.walletSends }
 
-    @Test
-    fun walletCopyIsCheckedThenSentAndConfirmed() {
-        // A wallet that redirects the transfer is refused, and nothing is broadcast.
-        val redirected = run()
-        execute(redirected, wallet { s ->
-            val at = (0..s.size - 32).first { i -> (0 until 32).all { s[i + it] == alice[it] } }
-            ByteArray(32) { 5 }.copyInto(s, at)
-        })
-        assertEquals(BatchStatus.FAILED, redirected.batches[0].status)
-        assertEquals("the wallet changed a SOL transfer", redirected.batches[0].error)
-        assertEquals(RunStatus.ABORTED, redirected.status)
-        assertTrue(sent.isEmpty())
-
-        val honest = run()
-        execute(honest, wallet())
-        assertEquals(RunStatus.DONE, honest.status)
-        val ixs = Ix.resolve(Ix.parse(sent.single())!!)!!
-        // The memo reconcile looks for, the transfer, then the service fee.
-        assertEquals("MASTRsender 012345#1.1", ixs.single { it.programId.contentEquals(Programs.MEMO) }.data.decodeToString())
-        assertEquals(listOf(alice, FeeConfig.TREASURY_KEY).map(Base58::encode), Ix.payloadOnly(ixs).map { Base58.encode(it.accounts[1]) })
+    private fun execute(run: Run, s: Sender = sender()) = runBlocking {
+        // A preflight refusal leaves a batch SENT: let its blockhash expire so the wait settles it.
+        s.execute(run, { r -> if (r.batches.any { it.status == BatchStatus.SENT && it.error != null }) node.advance(300) }, { false })
     }
 
     @Test
-    fun tokenBatchCreatesTheMissingAccountThenTransfers() {
-        val mint = ByteArray(32) { 3 }
-        val asset = Asset(AssetKind.TOKEN, Base58.encode(mint), null, 6, "T", null)
-        val run = run(asset, needsAta = true, memo = false)
-        val ctx = PlanContext(payer, asset, 0, run.id, false)
-        val tx = TxBuilder.buildUnsignedTx(ctx, run, run.batches[0], ByteArray(32))
-        assertEquals(tx.size, TxBuilder.txSize(ctx, 0, run.recipients))
-        val ixs = Ix.payloadOnly(Ix.resolve(Ix.parse(tx)!!)!!)
-        assertEquals(listOf(Programs.ASSOCIATED_TOKEN, Programs.TOKEN, Programs.SYSTEM).map(Base58::encode), ixs.map { Base58.encode(it.programId) })
-        assertArrayEquals(Programs.associatedTokenAddress(alice, mint, Programs.TOKEN), ixs[1].accounts[2])
-        assertArrayEquals(byteArrayOf(12, 0xA0.toByte(), 0x25, 0x26, 0, 0, 0, 0, 0, 6), ixs[1].data)
+    fun solAndTokenRunsLand() {
+        val sol = plan("0123456789abcdef", listOf(1_000_000, 2_000_000, 3_000_000), 2)
+        execute(sol)
+        assertEquals(RunStatus.DONE, sol.status)
+        assertEquals(2, sol.confirmedBatches)
+        for (r in sol.recipients) assertEquals(r.amount, node.balance(r.address))
+        assertEquals(59_000_000L, node.balance(treasury))
+        // The memo reconcile looks for, as the node records it.
+        assertEquals(listOf("[22] MASTRsender 012345#1.1", "[22] MASTRsender 012345#2.1"), node.ledger.done.values.map { it.memo })
+
+        // Token run, the wallet sending: recipient 0 holds an account, the others get theirs created.
+        node.mintTo(who(0), mint, 0)
+        wallet.walletSends = true
+        val token = plan("fedcba9876543210", listOf(100, 200, 300), 2, Asset(AssetKind.TOKEN, mint, null, 6, "T", null))
+        execute(token)
+        assertEquals(RunStatus.DONE, token.status)
+        assertEquals(2, token.confirmedBatches)
+        for (r in token.recipients) assertEquals(r.amount, node.tokenBalance(r.address, mint))
+        assertEquals(1_000_000L - 600, node.tokenBalance(me, mint))
+        assertEquals(2 * 59_000_000L, node.balance(treasury))
+    }
+
+    @Test
+    fun tamperedWalletCopyIsRefused() {
+        val run = plan("0123456789abcdef", listOf(1_000_000), 1)
+        val honest = wallet.signer(activity)
+        val redirecting = object : TxSigner {
+            override suspend fun sign(messages: List<ByteArray>) = SignResult.Signed((honest.sign(messages) as SignResult.Signed).transactions.map { tx ->
+                val to = Base58.decode(who(0))
+                val at = (0..tx.size - 32).first { i -> (0 until 32).all { tx[i + it] == to[it] } }
+                tx.copyOf().also { ByteArray(32) { 5 }.copyInto(it, at) }
+            })
+        }
+        execute(run, sender(redirecting))
+        assertEquals(BatchStatus.FAILED, run.batches[0].status)
+        assertEquals("the wallet changed a SOL transfer", run.batches[0].error)
+        assertEquals(RunStatus.ABORTED, run.status)
+        assertTrue(node.ledger.done.isEmpty())
+    }
+
+    @Test
+    fun failedBatchSettlesAfterFundingAndRetry() {
+        val run = plan("0123456789abcdef", listOf(1_000_000, 3_000_000_000), 1)
+        execute(run)
+        assertEquals(RunStatus.PARTIAL, run.status)
+        assertEquals(listOf(BatchStatus.CONFIRMED, BatchStatus.FAILED), run.batches.map { it.status })
+        assertEquals(0L, node.balance(who(1)))
+
+        node.fund(me, 5_000_000_000)
+        val s = sender()
+        runBlocking { s.retryFailed(run) }
+        assertEquals(RunStatus.PLANNED, run.status)
+        execute(run, s)
+        assertEquals(RunStatus.DONE, run.status)
+        assertEquals(3_000_000_000L, node.balance(who(1)))
     }
 }
