@@ -3,6 +3,7 @@ package com.garvivo.sender
 import androidx.lifecycle.viewModelScope
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.executeRunBatches
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

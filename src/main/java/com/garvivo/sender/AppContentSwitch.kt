@@ -36,26 +36,26 @@ class AppContentSwitch(
 	  when (screen) {
 	    // Callbacks are remembered per model so recompositions reuse the same instances. Id 0 only
 	    // stores the language; id 1 also marks onboarding done and goes home.
-	    Onboarding -> OnboardingScreen(
+	    is Onboarding -> OnboardingScreen(
 	        `$model`.language,
 	        remember(`$model`) { AppContentCallbacks(`$model`, 0) },
 	        remember(`$model`) { AppContentCallbacks(`$model`, 1) },
 	      )
-	    Home -> HomeScreen(`$model`, `$sender`)
-	    Import -> ImportScreen(`$model`)
-	    AssetPicker -> AssetPickerScreen(`$model`)
-	    Review -> ReviewScreen(`$model`, `$sender`)
-	    Send -> SendScreen(`$model`, `$sender`)
-	    Report -> ReportScreen(`$model`, `$sender`)
-	    History -> HistoryScreen(`$model`, `$sender`)
-	    Campaigns -> CampaignsScreen(`$model`)
-	    CampaignEdit -> CampaignEditScreen(`$model`)
-	    Ecosystem -> EcosystemScreen(`$model`)
-	    Faq -> FaqScreen(`$model`)
-	    Donate -> DonateScreen(`$model`, `$sender`)
-	    Settings -> SettingsScreen(`$model`)
-	    Contacts -> ContactsScreen(`$model`)
-	    ContactEdit -> ContactEditScreen(`$model`)
+	    is Home -> HomeScreen(`$model`, `$sender`)
+	    is Import -> ImportScreen(`$model`)
+	    is AssetPicker -> AssetPickerScreen(`$model`)
+	    is Review -> ReviewScreen(`$model`, `$sender`)
+	    is Send -> SendScreen(`$model`, `$sender`)
+	    is Report -> ReportScreen(`$model`, `$sender`)
+	    is History -> HistoryScreen(`$model`, `$sender`)
+	    is Campaigns -> CampaignsScreen(`$model`)
+	    is CampaignEdit -> CampaignEditScreen(`$model`)
+	    is Ecosystem -> EcosystemScreen(`$model`)
+	    is Faq -> FaqScreen(`$model`)
+	    is Donate -> DonateScreen(`$model`, `$sender`)
+	    is Settings -> SettingsScreen(`$model`)
+	    is Contacts -> ContactsScreen(`$model`)
+	    is ContactEdit -> ContactEditScreen(`$model`)
 	  }
 	}
 }

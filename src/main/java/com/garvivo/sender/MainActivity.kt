@@ -24,6 +24,7 @@ import androidx.activity.viewModels
 import com.garvivo.sender.data.Campaign
 import com.garvivo.sender.data.Prefs
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.Localized
 import com.garvivo.sender.ui.Screen
 import com.garvivo.sender.ui.theme.MastrTheme
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
@@ -171,19 +172,19 @@ class MainActivity : ComponentActivity() {
                     vm.home()
                     // Only Import clears the active campaign. The other screens keep it.
                     vm.activeCampaignId = null
-                    vm.go(Screen.Import)
+                    vm.go(Screen.Import.INSTANCE)
                 }
                 "contacts" -> {
                     vm.home()
-                    vm.go(Screen.Contacts)
+                    vm.go(Screen.Contacts.INSTANCE)
                 }
                 "campaigns" -> {
                     vm.home()
-                    vm.go(Screen.Campaigns)
+                    vm.go(Screen.Campaigns.INSTANCE)
                 }
                 "history" -> {
                     vm.home()
-                    vm.go(Screen.History)
+                    vm.go(Screen.History.INSTANCE)
                 }
             }
             return
@@ -194,7 +195,7 @@ class MainActivity : ComponentActivity() {
         // The extra is already removed, so an id that arrives during a send is dropped, not
         // deferred.
         if (vm.running || !Campaign.isValidId(campaignId)) return
-        vm.openCampaignById(campaignId)
+        vm.openCampaign(campaignId)
     }
 
     companion object {

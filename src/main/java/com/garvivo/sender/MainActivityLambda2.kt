@@ -2,6 +2,7 @@ package com.garvivo.sender
 
 import com.garvivo.sender.data.Asset
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.loadHoldings
 import com.garvivo.sender.ui.Screen.AssetPicker
 import com.garvivo.sender.ui.Screen.Campaigns
 import com.garvivo.sender.ui.Screen.Contacts
@@ -26,7 +27,7 @@ class MainActivityLambda2(
 	override fun invoke(): Any = when (`$classId`) {
 		0 -> {
 			// Expects a non-empty stack. From Send this returns home instead of popping one level.
-			if (`$model`.stack.last() == Send) {
+			if (`$model`.stack.last() == Send.INSTANCE) {
 				`$model`.home()
 			} else {
 				`$model`.back()
@@ -54,7 +55,7 @@ class MainActivityLambda2(
 		}
 		5 -> `$model`.back()
 		6 -> `$model`.back()
-		7 -> `$model`.go(AssetPicker)
+		7 -> `$model`.go(AssetPicker.INSTANCE)
 		8 -> `$model`.editCampaign(null)
 		9 -> `$model`.editCampaign(null)
 		10 -> {
@@ -70,22 +71,22 @@ class MainActivityLambda2(
 		14 -> `$model`.editContact(null)
 		15 -> `$model`.back()
 		16 -> `$model`.viewModelScope.launch { `$model`.useMastrToken() }
-		17 -> `$model`.go(Faq)
-		18 -> `$model`.go(Donate)
-		19 -> `$model`.go(Settings)
+		17 -> `$model`.go(Faq.INSTANCE)
+		18 -> `$model`.go(Donate.INSTANCE)
+		19 -> `$model`.go(Settings.INSTANCE)
 		20 -> `$model`.refreshBalance()
 		21 -> {
 			// Clears the active campaign so Import starts without one.
 			`$model`.activeCampaignId = null
-			`$model`.go(Import)
+			`$model`.go(Import.INSTANCE)
 		}
-		22 -> `$model`.go(Campaigns)
-		23 -> `$model`.go(History)
-		24 -> `$model`.go(Campaigns)
-		25 -> `$model`.go(Contacts)
-		26 -> `$model`.go(History)
-		27 -> `$model`.go(Ecosystem)
+		22 -> `$model`.go(Campaigns.INSTANCE)
+		23 -> `$model`.go(History.INSTANCE)
+		24 -> `$model`.go(Campaigns.INSTANCE)
+		25 -> `$model`.go(Contacts.INSTANCE)
+		26 -> `$model`.go(History.INSTANCE)
+		27 -> `$model`.go(Ecosystem.INSTANCE)
 		28 -> `$model`.back()
-		else -> `$model`.go(AssetPicker)
+		else -> `$model`.go(AssetPicker.INSTANCE)
 	}
 }

@@ -3,7 +3,7 @@ package com.garvivo.sender.ui
 import com.garvivo.sender.wallet.NoWalletException
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 
-internal suspend fun AppViewModel.connect(
+internal suspend fun AppViewModel.connectWallet(
     sender: ActivityResultSender,
     then: (() -> Unit)?,
     onNoWallet: () -> Unit,
@@ -21,7 +21,7 @@ internal suspend fun AppViewModel.connect(
     } catch (e: NoWalletException) {
         onNoWallet()
     } catch (e: Exception) {
-        setToast(e.message ?: "wallet error")
+        toast = e.message ?: "wallet error"
     } finally {
         // The flag is cleared on success and on every caught failure alike.
         connecting = false

@@ -1,6 +1,6 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
+import com.garvivo.sender.data.Contact
 import com.garvivo.sender.data.Run
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,14 +12,14 @@ internal suspend fun AppViewModel.contactsFromRun(
 ) {
     val added =
         withContext(Dispatchers.IO) {
-            contactStore.addMissing(
+            contactStore.addMissing(ArrayList(
                 run.recipients.map {
-                    Trace.new_(it.address, "").apply {
+                    Contact.new(it.address, "").apply {
                         // A blank label gives an empty tag list rather than a blank tag.
                         tags = listOfNotNull(run.label.ifBlank { null })
                     }
                 },
-            )
+            ))
         }
     // Refresh happens only after the IO write completes, so onDone runs against updated contacts.
     refreshContacts()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun AppViewModel.deleteContact(id: String) {
     withContext(Dispatchers.IO) {
         synchronized(contactStore) {
-            val all = contactStore.all().toMutableList()
+            val all = ArrayList(contactStore.all())
             val existing = all.find { it.id == id }
 
             if (existing != null) {

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun AppViewModel.deleteRunAndRefresh(run: Run) {
     // The refresh below runs only after this deletion has finished, so the history no longer lists
     // the deleted run.
-    withContext(Dispatchers.IO) { deleteRunInBackground(run) }
+    withContext(Dispatchers.IO) { deleteRunFile(run) }
     refreshHistory()
-    setActiveRun(null)
+    activeRun = null
     back()
 }

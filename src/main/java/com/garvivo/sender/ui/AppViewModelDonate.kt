@@ -61,9 +61,9 @@ internal suspend fun AppViewModel.runDonation(
         onNoWallet()
     } catch (e: Exception) {
         // NoWalletException is caught first, so it goes to onNoWallet rather than this toast.
-        setToast(e.message ?: str(R.string.err_generic))
+        toast = e.message ?: str(R.string.err_generic)
     } finally {
-        setDonating(false)
+        donating = false
     }
 }
 

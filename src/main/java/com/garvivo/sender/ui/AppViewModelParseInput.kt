@@ -151,5 +151,5 @@ internal suspend fun AppViewModel.parseInputRows(
     }
     rows = computed
     listTruncated = truncated
-    setParsing(false)
+    parsing = false
 }

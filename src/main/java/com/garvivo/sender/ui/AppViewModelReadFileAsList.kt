@@ -1,12 +1,13 @@
 package com.garvivo.sender.ui
 
 import com.garvivo.sender.data.FileImport
+import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun AppViewModel.readFileAsList(onError: () -> Unit, onDone: (String) -> Unit, open: Any, fileName: String) {
+internal suspend fun AppViewModel.readFileAsList(onError: () -> Unit, onDone: (String) -> Unit, open: () -> InputStream?, fileName: String?) {
     val imported: FileImport.Result? = try {
-        withContext(Dispatchers.IO) { loadFileImport(open, fileName) }
+        withContext(Dispatchers.IO) { readFileContent(this@readFileAsList, open, fileName) }
     } catch (e: Throwable) {
         null
     }

@@ -3,7 +3,7 @@ package com.garvivo.sender.ui
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun AppViewModel.refreshCampaigns() {
+internal suspend fun AppViewModel.loadCampaigns() {
     // Reads on the IO dispatcher; store exceptions propagate to the caller.
     this.campaigns = withContext(Dispatchers.IO) { campaignStore.list() }
 }

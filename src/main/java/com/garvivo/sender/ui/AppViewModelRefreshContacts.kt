@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Reloads the address book from the contact store. */
-internal suspend fun AppViewModel.refreshContacts() {
+internal suspend fun AppViewModel.loadContacts() {
     // Replaces the whole list; store exceptions are not caught here.
     this.contacts = withContext(Dispatchers.IO) { contactStore.all() }
 }

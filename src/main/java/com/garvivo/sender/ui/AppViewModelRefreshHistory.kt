@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Reloads history from the store; exceptions propagate to the caller.
  */
-internal suspend fun AppViewModel.refreshHistory() {
+internal suspend fun AppViewModel.loadHistory() {
     this.history = withContext(Dispatchers.IO) { store.list() }
 }

@@ -7,7 +7,7 @@ import com.garvivo.sender.data.RunStatus
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 
 /** Resets an UNKNOWN batch to PENDING, dropping its signature and signed tx, and replans the run. */
-internal fun AppViewModel.releaseUnknown(sender: ActivityResultSender, live: Run, batch: Batch) {
+internal fun AppViewModel.releaseUnknownBatch(sender: ActivityResultSender, live: Run, batch: Batch) {
     // Batches in any other status are left as is, and the run is not saved.
     if (batch.status == BatchStatus.UNKNOWN) {
         batch.status = BatchStatus.PENDING

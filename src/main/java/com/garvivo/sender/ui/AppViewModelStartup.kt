@@ -1,9 +1,9 @@
 package com.garvivo.sender.ui
 
 import android.app.Application
-import androidx.tracing.Trace
-import com.garvivo.sender.data.RunStore
+import com.garvivo.sender.data.CampaignStore
 import com.garvivo.sender.data.RunStoreLambda0
+import com.garvivo.sender.schedule.CampaignScheduler
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,8 +22,8 @@ internal suspend fun AppViewModel.loadStartup(app: Application) {
     // Re-arm every enabled campaign that has a scheduled time.
     withContext(Dispatchers.IO) {
         // Campaigns that are disabled or have no scheduled time are skipped.
-        RunStore(app).list().forEach { camp ->
-            if (camp.enabled && camp.scheduledAt != null) Trace.schedule(app, camp)
+        CampaignStore(app).list().forEach { camp ->
+            if (camp.enabled && camp.scheduledAt != null) CampaignScheduler.schedule(app, camp)
         }
     }
 }

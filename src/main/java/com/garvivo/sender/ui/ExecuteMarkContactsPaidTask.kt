@@ -10,7 +10,7 @@ class ExecuteMarkContactsPaidTask(
         val now = System.currentTimeMillis()
         // Locks the store so two passes here can't interleave and lose increments.
         synchronized(contactStore) {
-            val contacts = contactStore.all().toMutableList()
+            val contacts = ArrayList(contactStore.all())
             // A duplicate address in paid still counts once per contact.
             val paidSet = paid.toHashSet()
             var changed = false

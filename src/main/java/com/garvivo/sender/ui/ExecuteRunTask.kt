@@ -25,19 +25,19 @@ class ExecuteRunTask(
         val rpc = model.rpc
         // Wraps the wallet signer so the UI knows while the wallet is waiting
         val signing = object : WalletSigner {
-            override suspend fun sign(unsigned: List<Any>): SignResult =
+            override suspend fun sign(unsigned: List<ByteArray>): SignResult =
                 ExecuteSignTask(model, signer, unsigned).execute()
         }
 
         val sender2 = Sender(rpc, model.store, signing)
         sender2.walletBroadcasts = model.prefs.walletSends
         try {
-            // Each progress snapshot goes to the UI in a new coroutine; the wallet flag stays set
-            // until a signature arrives.
+            // Each progress snapshot goes to the UI in a new coroutine; stopRequested is read again
+            // at each check, so a stop asked for during the run takes effect.
             sender2.execute(
                 run,
                 { snap -> model.viewModelScope.launch { ExecuteSetActiveRunTask(model, snap).execute() } },
-                { sig -> model.waitingWallet = !sig },
+                { model.stopRequested },
             )
         } catch (e: SignRejectedException) {
             model.runError = "REJECTED"
@@ -83,7 +83,7 @@ class ExecuteRunTask(
             batches = run.batches.map { it.copy() }.toMutableList(),
         )
 
-        model.setActiveRun(final)
+        model.activeRun = final
         model.running = false
         model.refreshHistory()
         model.refreshBalance()

@@ -8,6 +8,9 @@ class ExecuteSetActiveRunTask(
 ) {
     fun execute() {
         // Called from a coroutine launched for each progress snapshot of a run.
-        model.setActiveRun(snap)
+        model.activeRun = snap
     }
 }
+
+/** A progress snapshot of a run shown as the active run. */
+internal fun executeRunBatches(model: AppViewModel, snap: Run) = ExecuteSetActiveRunTask(model, snap).execute()

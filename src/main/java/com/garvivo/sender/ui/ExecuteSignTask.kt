@@ -6,7 +6,7 @@ import com.garvivo.sender.wallet.WalletSigner
 class ExecuteSignTask(
     private val model: AppViewModel,
     private val signer: WalletSigner,
-    private val unsigned: List<Any>,
+    private val unsigned: List<ByteArray>,
 ) {
     suspend fun execute(): SignResult {
         model.waitingWallet = true

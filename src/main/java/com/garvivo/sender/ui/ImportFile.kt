@@ -1,6 +1,6 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
+import com.garvivo.sender.data.FileImport
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ suspend fun AppViewModel.importFile(readError: String, fileName: String?, open: 
     val decimalStyle = prefs.decimalStyle
     // Parse off the main thread.
     val result = runCatching {
-        withContext(Dispatchers.IO) { Trace.read(open, fileName, decimalStyle) }
+        withContext(Dispatchers.IO) { FileImport.read(open, fileName, decimalStyle) }
     }.getOrNull()
     // Cleared before the null check, so a failed read still ends the parsing state.
     parsing = false
@@ -27,5 +27,5 @@ suspend fun AppViewModel.importFile(readError: String, fileName: String?, open: 
         // Only fills an empty label: the extension is dropped and the name capped at 40 chars,
         // e.g. "payroll.csv" gives "payroll".
         label = fileName.substringBeforeLast(".").take(40)
-    input = result.text
+    setInput(result.text)
 }

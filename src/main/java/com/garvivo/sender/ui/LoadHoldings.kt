@@ -1,12 +1,12 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
 import com.garvivo.sender.R
 import com.garvivo.sender.core.Base58
 import com.garvivo.sender.core.Programs
 import com.garvivo.sender.data.Asset
 import com.garvivo.sender.data.AssetKind
 import com.garvivo.sender.domain.Holding
+import com.garvivo.sender.domain.Mints
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +21,7 @@ suspend fun AppViewModel.loadHoldings(ownerAddress: String) {
             // Zero-balance accounts are dropped; if none remain, no metadata is fetched.
             val nonZero = accounts.filter { it.amount > 0L }
             if (nonZero.isEmpty()) emptyList() else {
-                val meta = Trace.metadataFor(rpc, nonZero.map { Base58.decode(it.mint) })
+                val meta = Mints.metadataFor(rpc, nonZero.map { Base58.decode(it.mint) })
                 nonZero.map { t ->
                     val m = meta[t.mint]
                     Holding(
@@ -29,16 +29,16 @@ suspend fun AppViewModel.loadHoldings(ownerAddress: String) {
                         t.amount,
                     )
                 }.sortedWith { a, b ->
-                    val av = a.asset.usdPrice?.let { it * a.amount / Math.pow(10.0, a.asset.decimals.toDouble()) } ?: 0.0
+                    val av = a.asset.usdPrice?.let { it * a.balance / Math.pow(10.0, a.asset.decimals.toDouble()) } ?: 0.0
                     // Sorts by USD value, largest first; unpriced tokens count as 0. E.g. price
                     // 2.0, amount 1500000, 6 decimals gives 3.0.
-                    val bv = b.asset.usdPrice?.let { it * b.amount / Math.pow(10.0, b.asset.decimals.toDouble()) } ?: 0.0
+                    val bv = b.asset.usdPrice?.let { it * b.balance / Math.pow(10.0, b.asset.decimals.toDouble()) } ?: 0.0
                     bv.compareTo(av)
                 }
             }
         }
     } catch (t: Exception) {
-        setToast(t.message ?: str(R.string.err_rpc))
+        toast = t.message ?: str(R.string.err_rpc)
         holdings = emptyList()
     }
     // Reached after both success and failure.

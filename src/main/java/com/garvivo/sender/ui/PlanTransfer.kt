@@ -1,7 +1,5 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
-
 import com.garvivo.sender.core.Base58
 import com.garvivo.sender.core.Programs
 import com.garvivo.sender.data.AssetKind
@@ -11,6 +9,7 @@ import com.garvivo.sender.data.Run
 import com.garvivo.sender.data.RunStatus
 import com.garvivo.sender.domain.PlanContext
 import com.garvivo.sender.domain.PlanResult
+import com.garvivo.sender.domain.TxBuilder
 
 import java.math.BigInteger
 import java.nio.ByteBuffer
@@ -71,7 +70,7 @@ fun planTransfer(model: AppViewModel, sender: String): PlanResult {
     for (r in recipients) {
         // Size a copy so current is untouched if r does not fit.
         val trial = current.toMutableList().apply { add(r) }
-        val size = Trace.txSize(ctx, batches.size, trial)
+        val size = TxBuilder.txSize(ctx, batches.size, trial)
         if (size > 1232) {
             // A recipient that exceeds the limit alone can never be batched.
             if (current.isEmpty()) error("Recipient does not fit into a transaction")
@@ -83,7 +82,7 @@ fun planTransfer(model: AppViewModel, sender: String): PlanResult {
             )
             current = mutableListOf(r)
             // r starts the next batch and must fit on its own.
-            curSize = Trace.txSize(ctx, batches.size, current)
+            curSize = TxBuilder.txSize(ctx, batches.size, current)
             if (curSize > 1232) error("Recipient does not fit into a transaction")
         } else {
             current = trial
@@ -108,7 +107,7 @@ fun planTransfer(model: AppViewModel, sender: String): PlanResult {
     var totalNetworkFee = BigInteger.ZERO
     for (batch in batches) {
         val batchRecipients = batch.recipients.map { recipients[it] }
-        val cu = Trace.computeUnits(ctx, batchRecipients)
+        val cu = TxBuilder.computeUnits(ctx, batchRecipients)
         // ceil(cu * priority / 1e6) + base fee, capped at Long.MAX_VALUE
         val fee = BigInteger.valueOf(cu)
             .multiply(BigInteger.valueOf(ctx.priorityMicroLamports))

@@ -5,7 +5,7 @@ import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ReleaseUnknown(
+internal class ReleaseUnknown(
     private val model: AppViewModel,
     private val run: Run,
     private val batchIndex: Int,
@@ -17,7 +17,7 @@ private class ReleaseUnknown(
         if (batchIndex !in live.batches.indices) return
         val batch = live.batches[batchIndex]
         withContext(Dispatchers.IO) {
-            releaseUnknownBatch(model, sender, live, batch)
+            model.releaseUnknownBatch(sender, live, batch)
         }
         // Each batch is copied into a new list, so activeRun holds new instances rather than the
         // ones just passed to releaseUnknownBatch.

@@ -1,7 +1,7 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
 import com.garvivo.sender.data.Run
+import com.garvivo.sender.data.quarantine
 import java.io.File
 import org.json.JSONObject
 
@@ -13,10 +13,10 @@ internal class ReleaseUnknownLive(private val model: AppViewModel, private val r
     fun load(): Run? = synchronized(model.store) {
         val file = File(model.store.dir, "${run.id}.json")
         if (file.exists()) try {
-            Trace.fromJson_4(JSONObject(file.readText()))
+            Run.fromJson(JSONObject(file.readText()))
         } catch (e: Exception) {
             // A file that cannot be parsed is quarantined and treated as missing.
-            Trace.quarantine(file); null
+            file.quarantine(); null
         } else null
     }
 }

@@ -1,14 +1,14 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
-import com.garvivo.sender.data.RunStore
+import com.garvivo.sender.data.CampaignStore
+import com.garvivo.sender.schedule.CampaignScheduler
 
 internal class RescheduleCampaigns(private val model: AppViewModel) {
     fun execute() {
         val appCtx = model.getApplication<android.app.Application>()
-        RunStore(appCtx).list().forEach {
-            // Only enabled runs that have a scheduledAt are scheduled.
-            if (it.enabled && it.scheduledAt != null) Trace.schedule(appCtx, it)
+        CampaignStore(appCtx).list().forEach {
+            // Only enabled campaigns that have a scheduledAt are scheduled.
+            if (it.enabled && it.scheduledAt != null) CampaignScheduler.schedule(appCtx, it)
         }
     }
 }

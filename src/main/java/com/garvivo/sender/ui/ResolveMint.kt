@@ -4,7 +4,7 @@ import com.garvivo.sender.data.Asset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ResolveMint(
+internal class ResolveMint(
     private val model: AppViewModel,
     private val m: String,
     private val onFail: () -> Unit,

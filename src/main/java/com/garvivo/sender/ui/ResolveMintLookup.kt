@@ -1,11 +1,11 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
 import com.garvivo.sender.data.Asset
+import com.garvivo.sender.domain.Mints
 
 internal class ResolveMintLookup(private val model: AppViewModel, private val m: String) {
     /**
      * Exceptions propagate; ResolveMint runs this on Dispatchers.IO.
      */
-    fun lookup(): Asset? = Trace.resolveMint(model.rpc, m)
+    fun lookup(): Asset? = Mints.resolveMint(model.rpc, m)
 }

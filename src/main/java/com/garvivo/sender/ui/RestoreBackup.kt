@@ -5,7 +5,7 @@ import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class RestoreBackup(
+internal class RestoreBackup(
     private val model: AppViewModel,
     private val open: () -> InputStream?,
     private val password: String,

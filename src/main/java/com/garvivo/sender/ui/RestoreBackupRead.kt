@@ -12,7 +12,7 @@ internal class RestoreBackupRead(
      * Null covers both a missing stream and any Throwable; use closes the stream either way.
      */
     fun restore(): Int? = try {
-        (open() ?: return null).use { Backup.restore(model.getApplication(), model.prefs, password.toCharArray(), it) }
+        open()?.use { Backup.restore(model.getApplication(), model.prefs, password.toCharArray(), it) }
     } catch (e: Throwable) {
         null
     }

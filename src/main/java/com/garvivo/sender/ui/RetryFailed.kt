@@ -15,7 +15,7 @@ internal suspend fun retryFailed(model: AppViewModel, sender: ActivityResultSend
         s.retryFailed(run)
         try {
             // Publish a fresh copy of the run, with copied batches, as the active run.
-            model.setActiveRun(run.copy(batches = run.batches.map { it.copy() }.toMutableList()))
+            model.activeRun = run.copy(batches = run.batches.map { it.copy() }.toMutableList())
             resumed = true
         } catch (e: Exception) {
             failure = e

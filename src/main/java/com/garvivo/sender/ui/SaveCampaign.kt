@@ -2,6 +2,7 @@ package com.garvivo.sender.ui
 
 import android.app.Application
 import com.garvivo.sender.data.Campaign
+import com.garvivo.sender.schedule.CampaignScheduler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -11,7 +11,7 @@ internal suspend fun saveContact(model: AppViewModel, updated: Contact) {
         // Locking the store keeps the whole-list read, replace and write atomic against other
         // writers that lock it too.
         synchronized(model.contactStore) {
-            val all = model.contactStore.all().toMutableList()
+            val all = ArrayList(model.contactStore.all())
             updated.updatedAt = System.currentTimeMillis()
             val idx = all.indexOfFirst { it.id == updated.id }
             if (idx >= 0) all[idx] = updated else all.add(updated)
@@ -22,6 +22,6 @@ internal suspend fun saveContact(model: AppViewModel, updated: Contact) {
         }
     }
     model.refreshContacts()
-    model.setEditingContact(null)
+    model.editingContact = null
     model.back()
 }

@@ -5,14 +5,14 @@ import com.garvivo.sender.data.Contact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class SetContactPhotoTask(
+internal class SetContactPhotoTask(
   val onError: () -> Unit,
   val contact: Contact,
   val model: AppViewModel,
   val open: () -> java.io.InputStream?
 ) {
   suspend operator fun invoke() {
-    val s = withContext(Dispatchers.IO) { open.loadPhoto(contact, model) }
+    val s = withContext(Dispatchers.IO) { setContactPhotoName(open, contact, model) }
     // A null result means no photo was loaded; the contact stays unchanged and onError runs.
     if (s != null) {
       contact.photo = s

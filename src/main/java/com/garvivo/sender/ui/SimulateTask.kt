@@ -1,17 +1,16 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
-
 import com.garvivo.sender.R
 import com.garvivo.sender.core.Base58
 import com.garvivo.sender.core.SimResult
 import com.garvivo.sender.domain.PlanContext
 import com.garvivo.sender.domain.PlanResult
+import com.garvivo.sender.domain.TxBuilder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class SimulateTask(
+internal class SimulateTask(
   val p: PlanResult,
   val model: AppViewModel
 ) {
@@ -33,7 +32,7 @@ private class SimulateTask(
         run.batches.map { batch ->
           try {
             // Each batch is simulated with an all-zero 32-byte placeholder
-            model.rpc.simulateTransaction(Trace.buildUnsignedTx(context, run, batch, ByteArray(32)))
+            model.rpc.simulateTransaction(TxBuilder.buildUnsignedTx(context, run, batch, ByteArray(32)))
           } catch (e: Exception) {
             SimResult(false, e.message ?: model.str(R.string.err_rpc), emptyList(), null)
           }
@@ -42,7 +41,7 @@ private class SimulateTask(
     } catch (e: Exception) {
       // Errors outside the per-batch catch, such as decoding the sender, leave simResults
       // unchanged.
-      model.setToast(e.message ?: model.str(R.string.err_generic))
+      model.toast = e.message ?: model.str(R.string.err_generic)
     } finally {
       // Runs on every path, so the simulating flag is always cleared.
       model.simulating = false

@@ -4,7 +4,7 @@ import com.garvivo.sender.data.ParsedRow
 
 import kotlin.comparisons.compareValues
 
-private class SortRowsComparator(
+internal class SortRowsComparator(
   val model: AppViewModel
 ) : Comparator<ParsedRow> {
   /**

@@ -6,7 +6,7 @@ import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class StartRunTask(
+internal class StartRunTask(
   val model: AppViewModel,
   val result: PlanResult,
   val sender: ActivityResultSender

@@ -1,29 +1,28 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
-
+import com.garvivo.sender.domain.Mints
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class UseMastrTokenTask(
+internal class UseMastrTokenTask(
   val model: AppViewModel,
 ) {
   suspend operator fun invoke() {
     val a = try {
-      withContext(Dispatchers.IO) { Trace.resolveMint(model.rpc, "96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq") }
+      withContext(Dispatchers.IO) { Mints.resolveMint(model.rpc, "96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq") }
     } catch (e: Exception) {
       null
     }
 
     // A thrown lookup error and a null result both end here, leaving the asset unchanged.
     if (a == null) {
-      model.setToast("RPC")
+      model.toast = "RPC"
     } else {
-      model.setAsset(a)
+      model.asset = a
       model.parseInput()
       model.home()
       model.activeCampaignId = null
-      model.go(Screen.Import)
+      model.go(Screen.Import.INSTANCE)
     }
   }
 }

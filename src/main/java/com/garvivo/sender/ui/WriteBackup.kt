@@ -23,6 +23,6 @@ internal suspend fun writeBackup(
             true
         } catch (_: Throwable) { false }
     }
-    model.setBusy(false)
+    model.busy = false
     onDone(ok)
 }

@@ -1,10 +1,9 @@
 package com.garvivo.sender.ui
 
-import androidx.tracing.Trace
+import com.garvivo.sender.data.BatchStatus
 import com.garvivo.sender.data.PdfReceipt
 import com.garvivo.sender.data.Run
 import java.io.OutputStream
-import java.util.LinkedHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,20 +13,20 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun writeReceipt(
     model: AppViewModel, onDone: (Boolean) -> Unit,
-    open: () -> OutputStream?, run: Run, names: LinkedHashMap<String, String>,
-    labels: PdfReceipt.Labels, statusText: (MessageStatus) -> String, runStatus: String,
+    open: () -> OutputStream?, run: Run, names: Map<String, String>,
+    labels: PdfReceipt.Labels, statusText: (BatchStatus) -> String, runStatus: String,
 ) {
     // Every error from opening or writing becomes false, so the busy flag is always cleared and
     // onDone always runs.
     val ok = withContext(Dispatchers.IO) {
         try {
             val out = open() ?: return@withContext true // no stream to write to: reported as success
-            out.use { Trace.write(model.getApplication(), run, names, labels, statusText, runStatus, it) }
+            out.use { PdfReceipt.write(model.getApplication(), run, names, labels, statusText, runStatus, it) }
             true
         } catch (_: Throwable) { false }
     }
     // This runs after withContext returns, back on the caller's dispatcher rather than an IO
     // thread.
-    model.setBusy(false)
+    model.busy = false
     onDone(ok)
 }
