@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 // Decode the contact's photo only when one actually exists. A missing file resolves
 // to null before we ever touch the IO dispatcher, and a failed decode is treated
 // as "no photo" rather than an error.
-private suspend fun loadAvatar(photoFile: File?, bitmap: MutableState<ImageBitmap?>) {
+internal suspend fun loadAvatar(photoFile: File?, bitmap: MutableState<ImageBitmap?>) {
   // Only the decode runs on the IO dispatcher. The state write happens back in the caller's
   // context.
   val decoded: ImageBitmap? = photoFile

@@ -1,7 +1,6 @@
 package com.garvivo.sender.ui.components
 
-import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.InfiniteTransition
+import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -15,9 +14,9 @@ import kotlin.math.sin
  * Paints one of three animated backgrounds. Kind 0 is sweep, 1 is aurora, and any other value is
  * shimmer.
  */
-private class BackgroundPainter(
+internal class BackgroundPainter(
   private val kind: Int,
-  private val sweep: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+  private val sweep: State<Float>,
 ) : (DrawScope) -> Unit {
   override fun invoke(scope: DrawScope) {
     val w = scope.size.width

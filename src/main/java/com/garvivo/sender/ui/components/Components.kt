@@ -34,19 +34,23 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.SwitchColors
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -54,6 +58,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.layout.ContentScale
@@ -62,6 +67,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -72,7 +78,6 @@ import androidx.compose.ui.res.painterResource
 import com.garvivo.sender.R
 import com.garvivo.sender.ui.theme.Mastr
 import com.garvivo.sender.ui.theme.Mono
-import kotlinx.coroutines.delay
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -86,18 +91,18 @@ val PillShape = RoundedCornerShape(999.dp)
 @Composable
 fun NeonCard(
     modifier: Modifier = Modifier,
-    accent: Boolean = false,
-    accentColor: Color = Mastr.Neon,
+    glow: Boolean = false,
+    accent: Color = Mastr.Neon,
     padding: Dp = 16.dp,
     onClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    val glow = if (accent) {
+    val edge = if (glow) {
         Brush.linearGradient(
             listOf(
-                accentColor.copy(alpha = 0.75f),
+                accent.copy(alpha = 0.75f),
                 Mastr.Cyan.copy(alpha = 0.35f),
-                accentColor.copy(alpha = 0.25f)
+                accent.copy(alpha = 0.25f)
             )
         )
     } else {
@@ -114,7 +119,7 @@ fun NeonCard(
                     end = Offset(0f, Float.POSITIVE_INFINITY)
                 )
             )
-            .border(1.dp, glow, CardShape)
+            .border(1.dp, edge, CardShape)
             .then(if (onClick != null) Modifier.clickable { onClick() } else Modifier)
             .padding(padding),
         content = content
@@ -205,55 +210,28 @@ fun GhostButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     color: Color = Mastr.Neon,
-    fill: Boolean = false,
+    compact: Boolean = false,
     icon: ImageVector? = null,
 ) {
     val interaction = remember { MutableInteractionSource() }
     val pressed by interaction.collectIsPressedAsState()
     val scale by animateFloatAsState(if (pressed) 0.975f else 1f, tween(110), label = "press")
     val alpha = if (enabled) 1f else 0.35f
-    val fg = color.copy(alpha = alpha)
-    // Icon-only mode needs both empty text and an icon. That check is what makes the later icon!!
-    // calls non-null.
+    // Icon-only mode needs both empty text and an icon.
     val iconOnly = text.isEmpty() && icon != null
     Box(
-        modifier = (if (fill) modifier else modifier.fillMaxWidth())
-            .height(if (fill) 38.dp else 50.dp)
+        modifier = (if (compact) modifier else modifier.fillMaxWidth())
+            .height(if (compact) 38.dp else 50.dp)
             .scale(scale)
             .clip(RoundedCornerShape(14.dp))
             .background(color.copy(alpha = 0.07f))
             .border(1.dp, color.copy(alpha = 0.6f * alpha), RoundedCornerShape(14.dp))
             .clickable(interactionSource = interaction, indication = null, enabled = enabled, onClick = onClick)
-            .padding(horizontal = if (iconOnly) 11.dp else if (fill) 9.dp else 10.dp),
+            .padding(horizontal = if (iconOnly) 11.dp else if (compact) 9.dp else 10.dp),
         contentAlignment = Alignment.Center
     ) {
         BoxWithConstraints(contentAlignment = Alignment.Center) {
-            if (fill) {
-                val textSize = 7.5.sp
-                val iconSize = 13.dp
-                val isFillIcon = text.isEmpty() && icon != null
-                if (isFillIcon) {
-                    Icon(icon!!, null, tint = fg, modifier = Modifier.size(iconSize))
-                } else {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        if (icon != null) {
-                            Icon(icon, null, tint = fg, modifier = Modifier.size(iconSize))
-                            Spacer(Modifier.width(5.dp))
-                        }
-                        Text(text, color = fg, fontSize = textSize, fontWeight = FontWeight.SemiBold, maxLines = 1)
-                    }
-                }
-            } else if (iconOnly) {
-                Icon(icon!!, null, tint = fg, modifier = Modifier.size(20.dp))
-            } else {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    if (icon != null) {
-                        Icon(icon, null, tint = fg, modifier = Modifier.size(18.dp))
-                        Spacer(Modifier.width(8.dp))
-                    }
-                    Text(text, color = fg, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
-                }
-            }
+            GhostButtonContent(this, compact, icon, color, alpha, iconOnly, text)
         }
     }
 }
@@ -390,7 +368,7 @@ fun KeyValue(key: String, value: String, valueColor: Color = Mastr.Text, emphasi
     }
 }
 @Composable
-fun StepHeader(step: Int, total: Int, title: String, subtitle: String? = null) {
+fun StepHeader(step: Int, title: String, subtitle: String? = null, total: Int = 3) {
     Column(Modifier.fillMaxWidth().padding(bottom = 12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             (0 until total).forEach { i ->
@@ -419,20 +397,18 @@ fun StepHeader(step: Int, total: Int, title: String, subtitle: String? = null) {
 }
 @Composable
 fun Reveal(delayMs: Int = 0, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
-    var shown by remember { mutableStateOf(false) }
-    // The Unit key means the delay runs once, when Reveal enters composition. A later change to
-    // delayMs is ignored, and once shown the content never hides again.
-    LaunchedEffect(Unit) {
-        delay(delayMs.toLong())
-        shown = true
-    }
+    val shown = remember { mutableStateOf(false) }
+    // The delay runs once, when Reveal enters composition. A later change to delayMs is ignored,
+    // and once shown the content never hides again.
+    revealAfterDelay(delayMs, shown)
     AnimatedVisibility(
-        visible = shown,
+        visible = shown.value,
         modifier = modifier,
         enter = fadeIn(tween(420, easing = FastOutSlowInEasing)) + slideInVertically(
             tween(460, easing = FastOutSlowInEasing)
-        ) { it / 4 }
-    ) { content() }
+        ) { it / 4 },
+        content = RevealAnimatedContent(content)
+    )
 }
 @Composable
 fun AddressText(address: String, modifier: Modifier = Modifier, color: Color = Mastr.Text, chars: Int) {
@@ -466,14 +442,7 @@ fun GridBackground(modifier: Modifier = Modifier) {
         label = "phase"
     )
     Canvas(modifier.fillMaxSize()) {
-        // Soft radial glow centred at (cx, cy) fading out to transparent at radius r.
-        fun orb(cx: Float, cy: Float, r: Float, color: Color, alpha: Float) {
-            drawCircle(
-                Brush.radialGradient(listOf(color.copy(alpha = alpha), Color.Transparent), center = Offset(cx, cy), radius = r),
-                radius = r,
-                center = Offset(cx, cy)
-            )
-        }
+        fun orb(cx: Float, cy: Float, r: Float, color: Color, alpha: Float) = drawOrb(this, cx, cy, r, color, alpha)
         val w = size.width
         val h = size.height
         // The first orb's centre wanders between 0.05 and 0.35 of the width and between 0.12 and
@@ -592,7 +561,7 @@ fun EmptyState(
     body: String,
     action: @Composable ColumnScope.() -> Unit,
 ) {
-    NeonCard(accentColor = color, padding = 20.dp) {
+    NeonCard(accent = color, padding = 20.dp) {
         Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxWidth()) {
             Box(contentAlignment = Alignment.Center) {
                 Box(Modifier.size(76.dp).clip(CircleShape).background(color.copy(alpha = 0.10f)).border(1.dp, color.copy(alpha = 0.40f), CircleShape))
@@ -621,3 +590,115 @@ fun EmptyState(
  */
 fun shortAddr(address: String, chars: Int): String =
     if (address.length > chars * 2 + 1) address.take(chars) + "\u2026" + address.takeLast(chars) else address
+/** Soft radial glow centred at (cx, cy) fading out to transparent at radius r. */
+fun drawOrb(scope: DrawScope, cx: Float, cy: Float, r: Float, color: Color, alpha: Float) {
+    scope.drawCircle(
+        Brush.radialGradient(listOf(color.copy(alpha = alpha), Color.Transparent), center = Offset(cx, cy), radius = r),
+        radius = r,
+        center = Offset(cx, cy)
+    )
+}
+@Composable
+fun fieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
+    focusedTextColor = Mastr.Text,
+    unfocusedTextColor = Mastr.Text,
+    focusedContainerColor = Mastr.Bg.copy(alpha = 0.55f),
+    unfocusedContainerColor = Mastr.Bg.copy(alpha = 0.55f),
+    cursorColor = Mastr.Neon,
+    focusedBorderColor = Mastr.Neon,
+    unfocusedBorderColor = Mastr.Border,
+    focusedLabelColor = Mastr.Neon,
+    unfocusedLabelColor = Mastr.Muted,
+    focusedPlaceholderColor = Mastr.Faint,
+    unfocusedPlaceholderColor = Mastr.Faint,
+    errorBorderColor = Mastr.Red
+)
+@Composable
+fun switchColors(): SwitchColors = SwitchDefaults.colors(
+    checkedThumbColor = Mastr.Bg,
+    checkedTrackColor = Mastr.Neon,
+    uncheckedThumbColor = Mastr.Muted,
+    uncheckedTrackColor = Mastr.Surface2,
+    uncheckedBorderColor = Mastr.Border
+)
+@Composable
+fun TagChip(text: String, selected: Boolean = false, color: Color = Mastr.Violet, onClick: (() -> Unit)? = null) {
+    Text(
+        text,
+        color = if (selected) Mastr.Bg else color,
+        maxLines = 1,
+        style = MaterialTheme.typography.labelMedium,
+        modifier = Modifier
+            .clip(PillShape)
+            .background(if (selected) color else color.copy(alpha = 0.10f))
+            .border(1.dp, color.copy(alpha = 0.45f), PillShape)
+            .then(if (onClick != null) Modifier.clickable { onClick() } else Modifier)
+            .padding(horizontal = 10.dp, vertical = 5.dp)
+    )
+}
+@Composable
+fun Segments(
+    options: List<String>,
+    selectedIdx: Int,
+    onSelect: (Int) -> Unit,
+    modifier: Modifier = Modifier,
+    color: Color = Mastr.Neon,
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(12.dp))
+            .background(Mastr.Bg.copy(alpha = 0.55f))
+            .border(1.dp, Mastr.Border, RoundedCornerShape(12.dp))
+            .padding(3.dp)
+    ) {
+        options.forEachIndexed { i, option ->
+            val selected = i == selectedIdx
+            Box(
+                Modifier
+                    .weight(1f)
+                    .clip(RoundedCornerShape(9.dp))
+                    .background(if (selected) color.copy(alpha = 0.16f) else Color.Transparent)
+                    .clickable(onClick = SelectIndex(0, onSelect, i))
+                    .padding(vertical = 9.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                Text(option, color = if (selected) color else Mastr.Muted, maxLines = 1, style = MaterialTheme.typography.labelLarge)
+            }
+        }
+    }
+}
+@Composable
+fun AmountField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    error: Boolean = false,
+) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        textStyle = TextStyle(color = Mastr.Text, fontFamily = Mono, fontSize = 13.sp),
+        placeholder = { PlaceholderText(label, 0)() },
+        isError = error,
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+        colors = fieldColors()
+    )
+}
+@Composable
+fun ShieldMark(size: Dp, modifier: Modifier = Modifier, done: Boolean = false, color: Color = Mastr.Neon) {
+    val transition = rememberInfiniteTransition(label = "shield")
+    val glow by transition.animateFloat(
+        initialValue = 0.6f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(tween(1600, easing = LinearEasing), RepeatMode.Reverse),
+        label = "glow"
+    )
+    Box(modifier.size(size), contentAlignment = Alignment.Center) {
+        Canvas(Modifier.fillMaxSize(), onDraw = RadialGlow(glow, color))
+        Icon(if (done) MastrIcons.ShieldCheck else MastrIcons.Shield, null, tint = color, modifier = Modifier.size(size * 0.56f))
+    }
+}

@@ -8,7 +8,7 @@ import kotlin.ranges.coerceAtMost
 
 // Glide the number from its current position to the target; a value above the
 // target is snapped down to it first, so the animation only ever counts up.
-private suspend fun countUp(anim: Animatable<Float, AnimationVector1D>, target: Long, durationMs: Int) {
+internal suspend fun countUp(anim: Animatable<Float, AnimationVector1D>, target: Long, durationMs: Int) {
   // A start value at or below the target is kept, so re-running mid-animation continues from the
   // shown number.
   anim.snapTo(anim.value.coerceAtMost(target.toFloat()))

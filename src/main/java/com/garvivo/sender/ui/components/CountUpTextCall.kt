@@ -6,18 +6,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 
 /**
- * Binds fixed CountUpText arguments, including target and digits, so the call can be passed as a
- * composable lambda.
+ * Binds fixed CountUpText arguments, including target and durationMs, so the call can be passed
+ * as a composable lambda.
  */
 private class CountUpTextCall(
   private val target: Long,
-  private val format: (String) -> Unit,
+  private val format: (Long) -> String,
   private val style: TextStyle,
   private val color: Color,
-  private val digits: Int,
+  private val durationMs: Int,
   private val modifier: Modifier,
 ) : @Composable () -> Unit {
   @Composable
   override fun invoke() =
-    CountUpText(target, format, style, color, digits, modifier)
+    CountUpText(target, format, style, color, durationMs, modifier)
 }

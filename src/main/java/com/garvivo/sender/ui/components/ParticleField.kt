@@ -11,7 +11,7 @@ import kotlin.math.sin
  * Each particle is an angle in radians, a distance fraction and a color kind. Kind 0 is neon, 1 is
  * cyan and anything else is white.
  */
-private class ParticleField(
+internal class ParticleField(
   private val particles: List<Triple<Float, Float, Int>>,
   private val progress: Float,
 ) : (DrawScope) -> Unit {

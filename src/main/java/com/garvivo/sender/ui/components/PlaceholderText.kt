@@ -8,7 +8,7 @@ import com.garvivo.sender.R
 import com.garvivo.sender.ui.theme.Mastr
 import com.garvivo.sender.ui.theme.Mono
 
-private class PlaceholderText(
+internal class PlaceholderText(
   private val placeholder: String,
   private val kind: Int,
 ) : @Composable () -> Unit {

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
  * Draws a radial glow that fades to transparent and sits slightly below the vertical middle of the
  * draw area.
  */
-private class RadialGlow(
+internal class RadialGlow(
   private val alpha: Float,
   private val color: Color,
 ) : (DrawScope) -> Unit {

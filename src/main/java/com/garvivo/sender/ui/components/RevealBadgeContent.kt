@@ -31,7 +31,7 @@ internal fun RevealBadgeContent(items: ArrayList<*>):
                 IconBadge(
                     MastrIcons.Alert,
                     Mastr.Amber,
-                    size = 30
+                    size = 30.dp
                 )
                 Spacer(Modifier.width(10.dp))
                 Text(

@@ -2,7 +2,7 @@ package com.garvivo.sender.ui.components
 
 import androidx.compose.ui.platform.AndroidUriHandler
 
-private class SearchAction(
+internal class SearchAction(
   private val kind: Int,
   private val target: Any,
 ) : () -> Unit {

@@ -16,7 +16,7 @@ import com.garvivo.sender.ui.theme.Mastr
  * The slot depends on kind: 0 is a clear icon, 1 a text field in a card, and anything else a start
  * button.
  */
-private class SearchFieldSlot(
+internal class SearchFieldSlot(
   private val kind: Int,
   private val value: String,
   private val onChange: (String) -> Unit,
@@ -33,14 +33,14 @@ private class SearchFieldSlot(
             contentDescription = null,
             tint = Mastr.Muted,
             modifier = Modifier
-              .clickable(onClick = { onChange("") })
+              .clickable(onClick = SearchAction(0, onChange))
               .padding(8.dp)
               .size(18.dp),
           )
         }
       }
       1 -> {
-        NeonCard(enabled = true) {
+        NeonCard(glow = true) {
           BasicTextField(value = value, onValueChange = onChange)
         }
       }

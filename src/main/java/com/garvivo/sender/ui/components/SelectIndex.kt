@@ -2,7 +2,7 @@ package com.garvivo.sender.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class SelectIndex(
+internal class SelectIndex(
   private val kind: Int,
   private val target: Any,
   private val index: Int,

@@ -1,7 +1,5 @@
 package com.garvivo.sender.ui.components
 
-import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -13,11 +11,11 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.Dp
 import com.garvivo.sender.ui.theme.Mastr
 
-private class SpinnerRing(
+internal class SpinnerRing(
   private val stroke: Dp,
   private val trackColor: Color,
   private val progress: State<Float>,
-  private val sweep: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,
+  private val sweep: State<Float>,
 ) : (DrawScope) -> Unit {
   override fun invoke(scope: DrawScope) {
     val px = with(scope) { stroke.toPx() }

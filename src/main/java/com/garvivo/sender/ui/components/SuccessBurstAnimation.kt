@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
-private suspend fun successBurst(play: Boolean, anim: Animatable<Float, AnimationVector1D>) {
+internal suspend fun successBurst(play: Boolean, anim: Animatable<Float, AnimationVector1D>) {
   // Nothing plays when play is false. Otherwise the burst restarts from 0 and runs for 1.4
   // seconds.
   if (!play) return
