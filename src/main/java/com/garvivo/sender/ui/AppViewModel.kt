@@ -39,6 +39,9 @@ import com.garvivo.sender.data.RunStore
 import com.garvivo.sender.domain.Holding
 import com.garvivo.sender.domain.PlanResult
 import com.garvivo.sender.schedule.CampaignScheduler
+import com.garvivo.sender.ui.components.openRunReport
+import com.garvivo.sender.ui.components.removeContactPhoto
+import com.garvivo.sender.ui.components.startFirstCampaign
 import com.garvivo.sender.wallet.WalletManager
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import java.io.ByteArrayInputStream
@@ -559,7 +562,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     )))
 
     fun openRun(id: String) { history.firstOrNull { it.id == id }?.let { openReport(it) } }
-    fun openRun(run: Run) = openReport(run)
+    fun openRun(run: Run) = openRunReport(this, run)()
     /** The run's signatures, one per line, for the clipboard. */
     fun reportCopyBlock(run: Run) = run.batches.mapNotNull { it.signature }.joinToString("\n")
     fun saveNotes(run: Run, notes: String) { run.notes = notes; viewModelScope.launch { saveRun(run) } }
@@ -569,7 +572,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun loadCampaign(c: Campaign) = startFromCampaign(c)
     fun openCampaign(c: Campaign) = startFromCampaign(c)
     fun openCampaign(id: String) { viewModelScope.launch { openCampaignById(id) } }
-    fun openOrToast(due: List<Campaign>) = startFromCampaign(due.first())
+    fun openOrToast(due: List<Campaign>) = startFirstCampaign(this, due)()
     /** Saves a copy named "<name> (2)" with the same asset, recipients, notes and tags. */
     fun duplicateCampaign(c: Campaign) {
         val copy = Campaign.new(c.name + " (2)", c.asset, c.recipientsText).also { it.notes = c.notes; it.tags = c.tags }
@@ -582,6 +585,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
     suspend fun setContactPhoto(onError: () -> Unit, contact: Contact, open: () -> InputStream?) =
         SetContactPhotoTask(onError, contact, this, open)()
+    fun removeContactPhoto(contact: Contact) = removeContactPhoto(this, contact)()
     suspend fun restoreBackup(onDone: (Int?) -> Unit, open: () -> InputStream?, password: String) =
         RestoreBackup(this, open, password, onDone).execute()
 

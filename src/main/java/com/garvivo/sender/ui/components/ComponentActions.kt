@@ -33,7 +33,7 @@ internal fun removeContactPhoto(vm: AppViewModel, contact: Contact): () -> Unit 
         vm.contactStore.photoFile(photo).delete()
     }
     contact.photo = null
-    vm.setEditingContact(contact.copy())
+    vm.editingContact = contact.copy()
 }
 
 /** Pastes the trimmed clipboard text into [target], if there is any. */
