@@ -1,0 +1,21 @@
+package com.garvivo.sender.ui.screens
+
+import androidx.compose.runtime.Composable
+import com.garvivo.sender.ui.AppViewModel
+import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
+
+// Placeholder until issue 8 writes the screen.
+@Composable
+fun FaqScreen(vm: AppViewModel) {
+}
+
+// Placeholder until issue 8 writes the screen.
+@Composable
+fun DonateScreen(vm: AppViewModel, sender: ActivityResultSender) {
+}
+
+// Placeholder until issue 8 writes the screen.
+@Composable
+fun SettingsScreen(vm: AppViewModel) {
+}
+
