@@ -2,6 +2,7 @@ package com.garvivo.sender.ui.screens
 
 import androidx.lifecycle.viewModelScope
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.loadHoldings
 import kotlinx.coroutines.launch
 
 /** Fetches holdings for the picker when user has a wallet and no holdings yet. */
@@ -13,7 +14,7 @@ internal fun assetPickerLoadHoldingsEffect(model: AppViewModel) {
             // Set synchronously, before the coroutine starts.
             model.loadingHoldings = true
             model.viewModelScope.launch {
-                model.onLoadHoldings(model, walletAddress)
+                model.loadHoldings(walletAddress)
             }
         }
     }

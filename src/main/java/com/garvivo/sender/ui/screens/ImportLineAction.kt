@@ -22,7 +22,7 @@ internal class ImportLineAction(
                 // Unparsed rows fall back to raw text; the new contact starts with an empty name.
                 val targetAddress = row.address ?: row.rawAddress
                 vm.editingContact = Contact.new(targetAddress, "")
-                vm.go(Screen.ContactEdit)
+                vm.go(Screen.ContactEdit.INSTANCE)
             }
         }
     }

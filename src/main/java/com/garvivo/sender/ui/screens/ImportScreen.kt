@@ -1,11 +1,161 @@
 package com.garvivo.sender.ui.screens
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import com.garvivo.sender.R
+import com.garvivo.sender.data.ParsedRow
+import com.garvivo.sender.data.RowError
 import com.garvivo.sender.ui.AppViewModel
-import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
+import com.garvivo.sender.ui.components.GhostButton
+import com.garvivo.sender.ui.components.MastrIcons
+import com.garvivo.sender.ui.components.NeonButton
+import com.garvivo.sender.ui.components.NeonCard
+import com.garvivo.sender.ui.components.TopBar
+import com.garvivo.sender.ui.importFile
+import com.garvivo.sender.ui.theme.Mastr
+import kotlinx.coroutines.launch
 
-// Placeholder until issue 5 writes the screen.
+/**
+ * Step 1: the recipient list. Load a file, paste, pick contacts or type; every row is parsed as
+ * it changes and shown with its error; then continue to the review or save the list as a
+ * campaign.
+ */
 @Composable
 fun ImportScreen(vm: AppViewModel) {
+    val context = LocalContext.current
+    val clipboard = LocalClipboardManager.current
+    val showContacts = remember { mutableStateOf(false) }
+    // The bulk tool whose dialog is open: "same", "split", "weights" or "add".
+    val bulk = remember { mutableStateOf<String?>(null) }
+    // The row whose address is being edited.
+    val editAddressOf = remember { mutableStateOf<ParsedRow?>(null) }
+    // Texts handed to the view model are resolved here, during composition.
+    val addedFmt = stringResource(R.string.imp_names_added)
+    val readError = stringResource(R.string.imp_file_error)
+    val exported = stringResource(R.string.imp_exported)
+    val failed = stringResource(R.string.err_generic)
+    val rpcError = stringResource(R.string.err_rpc)
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        // Nothing picked, nothing read. "docs/a.csv" names the file "a.csv".
+        if (uri != null) {
+            vm.viewModelScope.launch {
+                vm.importFile(readError, uri.lastPathSegment?.substringAfterLast('/')) {
+                    context.contentResolver.openInputStream(uri)
+                }
+            }
+        }
+    }
+    val exporter = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) { uri ->
+        if (uri != null) {
+            try {
+                context.contentResolver.openOutputStream(uri)?.use { it.write(vm.exportListCsv().toByteArray(Charsets.UTF_8)) }
+                vm.say(exported)
+            } catch (e: Exception) {
+                vm.say(e.message ?: failed)
+            }
+        }
+    }
+    val rows = vm.rows
+    val valid = ArrayList(rows.filter { it.ok })
+    // Duplicates count as errors too; they also get their own count.
+    val errors = ArrayList(rows.filter { !it.ok })
+    val dups = rows.count { it.error == RowError.DUPLICATE }
+    val total = valid.sumOf { it.amountBase ?: 0L }
+    Column(Modifier.fillMaxSize()) {
+        TopBar(stringResource(R.string.home_new_run), remember(vm) { { vm.back() } })
+        LazyColumn(
+            Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp),
+            content = ImportScreenLambda3(
+                vm, clipboard, valid, dups, errors, picker, showContacts, addedFmt, bulk, total, exporter,
+                editAddressOf, rpcError,
+            ),
+        )
+    }
 }
 
+/** The action row under the empty list: paste, pick contacts, add one row. */
+@Composable
+internal fun EmptyList(onPaste: () -> Unit, onContacts: () -> Unit, onAdd: () -> Unit) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
+        GhostButton(stringResource(R.string.imp_paste), onPaste, Modifier.weight(1f), compact = true, icon = MastrIcons.Paste)
+        GhostButton(
+            stringResource(R.string.imp_from_contacts), onContacts, Modifier.weight(1f),
+            color = Mastr.Cyan, compact = true, icon = MastrIcons.Users,
+        )
+        GhostButton(
+            stringResource(R.string.imp_add_row), onAdd, Modifier.weight(1f),
+            color = Mastr.Muted, compact = true, icon = MastrIcons.Plus,
+        )
+    }
+}
+
+/** One row of the list as a card: amount edited in place, the error under it, a menu on tap. */
+@Composable
+internal fun RowCard(
+    vm: AppViewModel,
+    row: ParsedRow,
+    onAmount: (String) -> Unit,
+    onEditAddress: () -> Unit,
+    onRemove: () -> Unit,
+    onSaveContact: () -> Unit,
+) {
+    val contact = row.address?.let { vm.contactMap[it] }
+    // A duplicate is a warning in amber, any other error red.
+    val accent = when {
+        row.error == RowError.DUPLICATE -> Mastr.Amber
+        !row.ok -> Mastr.Red
+        else -> Mastr.Neon
+    }
+    val amount = remember(row.rawAmount) { mutableStateOf(row.rawAmount) }
+    val menu = remember { mutableStateOf(false) }
+    NeonCard(Modifier.padding(vertical = 4.dp), glow = !row.ok, accent = accent, padding = 12.dp) {
+        RowCardContent(row, accent, contact, amount, onAmount, vm, menu, onSaveContact, onEditAddress, onRemove)(this)
+    }
+}
+
+/** The last item of the list: continue to the review, or save the list as a campaign. */
+@Composable
+internal fun ImportContinueItem(model: AppViewModel, rpcErrorText: String, rows: List<ParsedRow>) {
+    Spacer(Modifier.height(18.dp))
+    // Rebuilt when the error text changes, so the prepare step always gets the current text.
+    val onContinue = remember(model, rpcErrorText) { ContactsActionLambda(model, rpcErrorText, 11) }
+    // Continue needs at least one valid row and a connected wallet.
+    NeonButton(
+        stringResource(R.string.imp_continue), onContinue,
+        enabled = rows.isNotEmpty() && model.walletAddress != null, icon = MastrIcons.ArrowRight,
+    )
+    // With no rows the disabled button needs no explanation.
+    if (model.walletAddress == null && rows.isNotEmpty()) {
+        Spacer(Modifier.height(6.dp))
+        Text(stringResource(R.string.imp_connect_first), color = Mastr.Amber, style = MaterialTheme.typography.bodySmall)
+    }
+    Spacer(Modifier.height(10.dp))
+    // Enabled by the raw text, not the parsed rows: text with no valid row can still be saved.
+    GhostButton(
+        stringResource(R.string.imp_save_campaign), remember(model) { { model.editCampaign(null) } },
+        enabled = model.inputText.isNotBlank(), color = Mastr.Cyan, icon = MastrIcons.Calendar,
+    )
+    Spacer(Modifier.height(30.dp))
+}

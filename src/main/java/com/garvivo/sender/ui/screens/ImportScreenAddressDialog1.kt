@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garvivo.sender.R
 import com.garvivo.sender.ui.components.MastrIcons
-import com.garvivo.sender.ui.components.componentsLambda9
+import com.garvivo.sender.ui.components.pasteTrimmed
 import com.garvivo.sender.ui.components.shortAddr
 import com.garvivo.sender.ui.theme.Mastr
 import kotlin.text.isBlank
@@ -24,7 +24,7 @@ class ImportScreenAddressDialog1 private constructor(
     private val classId: Int,
     private val onSave: Any?,
     private val address: MutableState<String>
-) : Function2<Composer, Int, Unit> {
+) {
     /**
      * Fixes classId 2 and swaps the arguments: the second state goes into onSave and the first
      * into address.
@@ -34,7 +34,8 @@ class ImportScreenAddressDialog1 private constructor(
     constructor(o: Any?, state: MutableState<String>, i: Int) :
         this(i, o, state)
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke() {
         when (classId) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -42,12 +43,11 @@ class ImportScreenAddressDialog1 private constructor(
                 // The click handler is rebuilt only when the callback changes. The address state
                 // is captured, not used as a key.
                 val onClick = remember(function) {
-                    importScreenHeliusLambda2(function, address, 1)
+                    HeliusClearOrApply(function, address, 1)
                 }
-                TextButton(
-                    onClick = onClick,
-                    content = importScreenLambda7
-                )
+                TextButton(onClick = onClick) {
+                    Text("OK")
+                }
             }
             1 -> {
                 val value = MastrIcons.Paste
@@ -56,7 +56,7 @@ class ImportScreenAddressDialog1 private constructor(
                 // Keyed on both the clipboard manager and the address state, so replacing either
                 // rebuilds the paste handler.
                 val function = remember(manager, address) {
-                    componentsLambda9(manager, 3, address)
+                    pasteTrimmed(manager, address)
                 }
                 // The paste icon has no content description and is clickable with 10 dp padding
                 // around an 18 dp size.

@@ -65,8 +65,8 @@ internal fun ColumnScope.PendingNamesContent(vm: AppViewModel, addedFmt: String)
 internal fun LazyItemScope.AssetPickerHeader(vm: AppViewModel, resolveFmt: String) {
     // The native card shows selected only while the asset kind is SOL; picking a token clears it.
     val isSol = vm.asset.kind == AssetKind.SOL
-    NeonCard(selected = isSol, onClick = { vm.selectSol() }) {
-        SolAssetOption(vm)
+    NeonCard(glow = isSol, onClick = { vm.selectSol() }) {
+        FaqScreenLambda(vm, 1)()
     }
     Spacer(Modifier.height(18.dp))
     SectionLabel(stringResource(R.string.asset_paste_mint), icon = MastrIcons.Paste)

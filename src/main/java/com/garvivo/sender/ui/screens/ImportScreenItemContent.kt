@@ -26,6 +26,24 @@ import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.GhostButton
 import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.theme.Mastr
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CheckboxDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.style.TextOverflow
+import com.garvivo.sender.data.Contact
+import com.garvivo.sender.ui.components.Avatar
+import com.garvivo.sender.ui.components.shortAddr
+import com.garvivo.sender.ui.theme.Mono
 
 /**
  * Step 1 — Import recipients.
@@ -49,9 +67,9 @@ fun LazyItemScope.ImportScreenItemContent(
     exporter: ManagedActivityResultLauncher<String, Uri?>,
 ) {
     com.garvivo.sender.ui.components.StepHeader(
-        n = 1,
+        step = 1,
         title = androidx.compose.ui.res.stringResource(com.garvivo.sender.R.string.imp_title),
-        hint = androidx.compose.ui.res.stringResource(com.garvivo.sender.R.string.imp_subtitle),
+        subtitle = androidx.compose.ui.res.stringResource(com.garvivo.sender.R.string.imp_subtitle),
     )
     // Click handlers throughout are wrapped in remember, keyed by what they capture. This keeps
     // the same lambda across recompositions, and a new vm, picker or exporter produces a fresh
@@ -59,7 +77,7 @@ fun LazyItemScope.ImportScreenItemContent(
     com.garvivo.sender.ui.components.NeonCard(
         onClick = androidx.compose.runtime.remember(vm) { { vm.openSavedLists() } }
     ) {
-        SavedListsCardContent(vm)
+        FaqScreenLambda(vm, 5)()
     }
     androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(12.dp))
     androidx.compose.foundation.layout.Row(
@@ -76,7 +94,7 @@ fun LazyItemScope.ImportScreenItemContent(
                 { picker.launch(arrayOf("*/*")) }
             },
             modifier = Modifier.weight(1f),
-            leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Upload
+            icon = com.garvivo.sender.ui.components.MastrIcons.Upload
         )
         // When the clipboard has no text, getText() yields null and nothing is pasted. pasteText
         // only ever receives a non-null string.
@@ -84,11 +102,9 @@ fun LazyItemScope.ImportScreenItemContent(
             text = androidx.compose.ui.res.stringResource(
                 com.garvivo.sender.R.string.imp_paste
             ),
-            onClick = androidx.compose.runtime.remember<() -> Unit>(clipboard, vm) {
-                { clipboard.getText()?.text?.let { vm.pasteText(it) } }
-            },
+            onClick = androidx.compose.runtime.remember(clipboard, vm) { PasteFromClipboard(clipboard, vm) },
             modifier = Modifier.weight(1f),
-            leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Paste
+            icon = com.garvivo.sender.ui.components.MastrIcons.Paste
         )
         // This lambda is remembered without keys, so it keeps the showContacts instance from the
         // first composition. The caller must pass the same MutableState for the life of this item.
@@ -98,7 +114,7 @@ fun LazyItemScope.ImportScreenItemContent(
             ),
             onClick = androidx.compose.runtime.remember { { showContacts.value = true } },
             modifier = Modifier.weight(1f),
-            accent = Mastr.Cyan, leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Users
+            color = Mastr.Cyan, icon = com.garvivo.sender.ui.components.MastrIcons.Users
         )
     }
     androidx.compose.material3.Text(
@@ -115,8 +131,8 @@ fun LazyItemScope.ImportScreenItemContent(
     // the gap before the label field the same as when the card is absent.
     if (vm.pendingNames.isNotEmpty()) {
         com.garvivo.sender.ui.components.NeonCard(
-            accent = true,
-            accentColor = Mastr.Cyan,
+            glow = true,
+            accent = Mastr.Cyan,
             padding = 12.dp,
         ) {
             PendingNamesContent(vm, addedFmt)
@@ -133,7 +149,7 @@ fun LazyItemScope.ImportScreenItemContent(
         label = { Text(stringResource(R.string.imp_label)) },
         placeholder = { Text(stringResource(R.string.imp_label_hint)) },
         singleLine = true,
-        colors = com.garvivo.sender.ui.screens.fieldColors()
+        colors = com.garvivo.sender.ui.components.fieldColors()
     )
     androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(12.dp))
     // Index 0 is the table view and index 1 is the text view. Any index other than 0 switches
@@ -156,7 +172,7 @@ fun LazyItemScope.ImportScreenItemContent(
             value = vm.inputText,
             onValueChange = androidx.compose.runtime.remember(
                 vm
-            ) { { text: String -> vm.inputText = text } },
+            ) { { text: String -> vm.setInput(text) } },
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 220.dp, max = 420.dp),
@@ -166,7 +182,7 @@ fun LazyItemScope.ImportScreenItemContent(
                 fontSize = 12.sp,
                 fontFamily = com.garvivo.sender.ui.theme.Mono
             ),
-            colors = com.garvivo.sender.ui.screens.fieldColors()
+            colors = com.garvivo.sender.ui.components.fieldColors()
         )
         androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(12.dp))
     }
@@ -174,21 +190,19 @@ fun LazyItemScope.ImportScreenItemContent(
     // hidden even if rows from an earlier parse exist.
     if (vm.parsing) {
         // Loading placeholders while rows are being parsed.
-        com.garvivo.sender.ui.components.Shimmer(null, 64.dp, 14.dp)
+        com.garvivo.sender.ui.components.Shimmer(Modifier, 64.dp, 14.dp)
         androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(10.dp))
-        com.garvivo.sender.ui.components.Shimmer(null, 48.dp, 14.dp)
+        com.garvivo.sender.ui.components.Shimmer(Modifier, 48.dp, 14.dp)
         androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(10.dp))
     } else if (vm.rows.isEmpty()) {
         if (vm.editorTable) {
             // The empty state is shown only in table mode. In text mode the text field above
-            // already serves as the place to enter rows. onAdd pastes the clipboard exactly like
+            // already serves as the place to enter rows. onPaste pastes the clipboard exactly like
             // the Paste button.
-            com.garvivo.sender.ui.components.EmptyList(
-                onAdd = androidx.compose.runtime.remember<() -> Unit>(clipboard, vm) {
-                    { clipboard.getText()?.text?.let { vm.pasteText(it) } }
-                },
-                onAddAll = androidx.compose.runtime.remember { { showContacts.value = true } },
-                onBulk = androidx.compose.runtime.remember { { bulk.value = "add" } })
+            EmptyList(
+                onPaste = androidx.compose.runtime.remember(clipboard, vm) { PasteFromClipboard(clipboard, vm) },
+                onContacts = androidx.compose.runtime.remember { { showContacts.value = true } },
+                onAdd = androidx.compose.runtime.remember { { bulk.value = "add" } })
         }
     } else {
         androidx.compose.foundation.layout.Row(
@@ -204,7 +218,7 @@ fun LazyItemScope.ImportScreenItemContent(
                 ),
                 value = java.lang.String.valueOf(valid.size),
                 modifier = Modifier.weight(1f),
-                color = Mastr.Neon
+                valueColor = Mastr.Neon
             )
             // The error count turns red only when at least one error row exists.
             com.garvivo.sender.ui.components.StatTile(
@@ -213,7 +227,7 @@ fun LazyItemScope.ImportScreenItemContent(
                 ),
                 value = java.lang.String.valueOf(errors.size),
                 modifier = Modifier.weight(1f),
-                color = if (errors.isEmpty()) Mastr.Text else Mastr.Red
+                valueColor = if (errors.isEmpty()) Mastr.Text else Mastr.Red
             )
             // The weights 1, 1 and 1.6 give the total tile 1.6/3.6, roughly 44% of the row width
             // after spacing, leaving room for a formatted amount. The amount and its unit label
@@ -278,7 +292,7 @@ fun LazyItemScope.ImportScreenItemContent(
                 onClick = androidx.compose.runtime.remember(
                     vm
                 ) { { vm.setDecimalStyle(com.garvivo.sender.data.DecimalStyle.POINT) } },
-                accent = if (style == com.garvivo.sender.data.DecimalStyle.POINT) Mastr.Neon else Mastr.Faint,
+                color = if (style == com.garvivo.sender.data.DecimalStyle.POINT) Mastr.Neon else Mastr.Faint,
                 compact = true
             )
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.width(6.dp))
@@ -287,7 +301,7 @@ fun LazyItemScope.ImportScreenItemContent(
                 onClick = androidx.compose.runtime.remember(
                     vm
                 ) { { vm.setDecimalStyle(com.garvivo.sender.data.DecimalStyle.COMMA) } },
-                accent = if (style == com.garvivo.sender.data.DecimalStyle.COMMA) Mastr.Neon else Mastr.Faint,
+                color = if (style == com.garvivo.sender.data.DecimalStyle.COMMA) Mastr.Neon else Mastr.Faint,
                 compact = true
             )
         }
@@ -313,7 +327,7 @@ fun LazyItemScope.ImportScreenItemContent(
                     onCheckedChange = androidx.compose.runtime.remember(
                         vm
                     ) { { checked: Boolean -> vm.setMergeDup(checked) } },
-                    colors = com.garvivo.sender.ui.screens.switchColors()
+                    colors = com.garvivo.sender.ui.components.switchColors()
                 )
             }
         }
@@ -322,7 +336,7 @@ fun LazyItemScope.ImportScreenItemContent(
         if (vm.editorTable) {
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(12.dp))
             com.garvivo.sender.ui.components.SectionLabel(
-                title = androidx.compose.ui.res.stringResource(
+                text = androidx.compose.ui.res.stringResource(
                     com.garvivo.sender.R.string.imp_tools
                 ),
                 color = Mastr.Muted,
@@ -347,7 +361,7 @@ fun LazyItemScope.ImportScreenItemContent(
                     onClick = androidx.compose.runtime.remember { { bulk.value = "same" } },
                     modifier = Modifier.weight(1f),
                     compact = true,
-                    leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Equal
+                    icon = com.garvivo.sender.ui.components.MastrIcons.Equal
                 )
                 GhostButton(
                     text = androidx.compose.ui.res.stringResource(
@@ -356,7 +370,7 @@ fun LazyItemScope.ImportScreenItemContent(
                     onClick = androidx.compose.runtime.remember { { bulk.value = "split" } },
                     modifier = Modifier.weight(1f),
                     compact = true,
-                    leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Divide
+                    icon = com.garvivo.sender.ui.components.MastrIcons.Divide
                 )
                 GhostButton(
                     text = androidx.compose.ui.res.stringResource(
@@ -365,16 +379,16 @@ fun LazyItemScope.ImportScreenItemContent(
                     onClick = androidx.compose.runtime.remember { { bulk.value = "weights" } },
                     modifier = Modifier.weight(1f),
                     compact = true,
-                    leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Scale
+                    icon = com.garvivo.sender.ui.components.MastrIcons.Scale
                 )
                 // An empty text makes this an icon-only button. It has no weight, so it keeps its
                 // own width while the three tools before it share the rest of the row.
                 GhostButton(
                     text = "",
                     onClick = androidx.compose.runtime.remember { { bulk.value = "add" } },
-                    accent = Mastr.Cyan,
+                    color = Mastr.Cyan,
                     compact = true,
-                    leadingIcon = iconPlus
+                    icon = iconPlus
                 )
             }
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(6.dp))
@@ -395,9 +409,9 @@ fun LazyItemScope.ImportScreenItemContent(
                     ) { { vm.undo() } },
                     modifier = Modifier.weight(1f),
                     enabled = vm.canUndo,
-                    accent = Mastr.Muted,
+                    color = Mastr.Muted,
                     compact = true,
-                    leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Undo
+                    icon = com.garvivo.sender.ui.components.MastrIcons.Undo
                 )
                 // "recipients.csv" is the file name handed to the export launcher as its input.
                 GhostButton(
@@ -408,9 +422,9 @@ fun LazyItemScope.ImportScreenItemContent(
                         exporter
                     ) { { exporter.launch("recipients.csv") } },
                     modifier = Modifier.weight(1f),
-                    accent = Mastr.Muted,
+                    color = Mastr.Muted,
                     compact = true,
-                    leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Download
+                    icon = com.garvivo.sender.ui.components.MastrIcons.Download
                 )
             }
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(6.dp))
@@ -428,9 +442,9 @@ fun LazyItemScope.ImportScreenItemContent(
                         vm
                     ) { { vm.sortByAmount() } },
                     modifier = Modifier.weight(1f),
-                    accent = Mastr.Muted,
+                    color = Mastr.Muted,
                     compact = true,
-                    leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Sort
+                    icon = com.garvivo.sender.ui.components.MastrIcons.Sort
                 )
                 GhostButton(
                     text = androidx.compose.ui.res.stringResource(
@@ -440,9 +454,9 @@ fun LazyItemScope.ImportScreenItemContent(
                         vm
                     ) { { vm.sortByName() } },
                     modifier = Modifier.weight(1f),
-                    accent = Mastr.Muted,
+                    color = Mastr.Muted,
                     compact = true,
-                    leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Sort
+                    icon = com.garvivo.sender.ui.components.MastrIcons.Sort
                 )
                 // Only offered when some error is something other than a duplicate.
                 if (errors.any { r -> r.error != com.garvivo.sender.data.RowError.DUPLICATE }
@@ -454,9 +468,9 @@ fun LazyItemScope.ImportScreenItemContent(
                         vm
                     ) { { vm.dropErrors() } },
                     modifier = Modifier.weight(1f),
-                    accent = Mastr.Red,
+                    color = Mastr.Red,
                     compact = true,
-                    leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Trash
+                    icon = com.garvivo.sender.ui.components.MastrIcons.Trash
                 )
                 // Duplicates are counted separately in dups and get their own drop button. The
                 // drop-errors button before this is hidden when duplicates are the only errors, so
@@ -471,9 +485,9 @@ fun LazyItemScope.ImportScreenItemContent(
                         ) { { vm.dropDuplicates() } },
                         modifier = Modifier.weight(
                             1f
-                        ), accent = Mastr.Amber,
+                        ), color = Mastr.Amber,
                         compact = true,
-                        leadingIcon = com.garvivo.sender.ui.components.MastrIcons.Duplicate
+                        icon = com.garvivo.sender.ui.components.MastrIcons.Duplicate
                     )
                 }
             }
@@ -481,10 +495,92 @@ fun LazyItemScope.ImportScreenItemContent(
         } else if (!errors.isEmpty()) {
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(10.dp))
             com.garvivo.sender.ui.components.Banner(
-                message = androidx.compose.ui.res.stringResource(
+                text = androidx.compose.ui.res.stringResource(
                     com.garvivo.sender.R.string.imp_error_rows
                 )
             )
         }
+    }
+}
+
+/**
+ * List items for the imported rows, each shown as a [RowCard].
+ */
+internal fun LazyListScope.importRowItems(
+    rows: List<ParsedRow>,
+    vm: AppViewModel,
+    editAddressOf: MutableState<ParsedRow?>,
+) {
+    items(rows, key = { it.line }) { row ->
+        val onAmount = remember(vm, row) { ImportReplaceLine(vm, row) }
+        // Only row is a key, so the lambda keeps the editAddressOf it first captured.
+        val editRow = remember(row) { ImportScreenAction(row, 0, editAddressOf) }
+        val removeRow = remember(vm, row) { { vm.removeRow(row) } }
+        val saveContact = remember(vm, row) { ImportLineAction(vm, row, 1) }
+        RowCard(vm, row, onAmount, editRow, removeRow, saveContact)
+    }
+}
+
+/**
+ * List items for the contact picker; tapping a contact toggles its id in [selected].
+ */
+internal fun LazyListScope.contactPickerItems(
+    contacts: List<Contact>,
+    selected: MutableState<Set<String>>,
+    vm: AppViewModel,
+) {
+    items(contacts, key = { it.id }) { contact ->
+        val checked = selected.value.contains(contact.id)
+        // Checked is a key because the lambda captures it; a lambda kept from an earlier state
+        // would keep adding, or keep removing, the id.
+        val toggle = remember(checked, contact) {
+            {
+                // Set arithmetic makes adding a present id or removing an absent one a no-op.
+                selected.value = if (checked) selected.value - contact.id else selected.value + contact.id
+            }
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(12.dp))
+                .background(if (checked) Mastr.Cyan.copy(alpha = 0.1f) else Mastr.Bg.copy(alpha = 0.3f))
+                .clickable(onClick = toggle)
+                .padding(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Avatar(contact, 34.dp, contact.photo?.let { vm.contactStore.photoFile(it) })
+            Spacer(Modifier.width(10.dp))
+            Column(Modifier.weight(1f)) {
+                Text(
+                    contact.name.ifBlank { shortAddr(contact.address, 6) },
+                    color = Mastr.Text,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = MaterialTheme.typography.titleMedium,
+                )
+                // The middle-dot tag suffix appears only when the contact has tags.
+                Text(
+                    shortAddr(contact.address, 6) +
+                        if (contact.tags.isNotEmpty()) " \u00b7 " + contact.tags.joinToString(" ") else "",
+                    color = Mastr.Faint,
+                    fontSize = 10.sp,
+                    fontFamily = Mono,
+                    maxLines = 1,
+                )
+            }
+            // With no change handler the checkbox only shows state, so a tap is handled once, by
+            // the row's clickable.
+            Checkbox(
+                checked = checked,
+                onCheckedChange = null,
+                colors = CheckboxDefaults.colors(
+                    checkedColor = Mastr.Cyan,
+                    uncheckedColor = Mastr.Border,
+                    checkmarkColor = Mastr.Bg,
+                ),
+            )
+        }
+        // The gap sits inside each item, so it also follows the last contact.
+        Spacer(Modifier.height(4.dp))
     }
 }

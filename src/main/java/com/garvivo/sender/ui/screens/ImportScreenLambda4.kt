@@ -27,9 +27,9 @@ class ImportScreenLambda4(
             }
             6 -> state.value = null
             // Ids 8 and 9 both pass true.
-            7 -> importScreenLambda13(state, false)
-            8 -> importScreenLambda13(state, true)
-            9 -> importScreenLambda13(state, true)
+            7 -> state.value = false
+            8 -> state.value = true
+            9 -> state.value = true
             10 -> state.value = "add"
             11 -> state.value = "same"
             12 -> state.value = "split"

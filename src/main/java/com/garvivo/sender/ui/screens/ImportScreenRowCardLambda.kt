@@ -51,29 +51,29 @@ internal fun AnimatedVisibilityScope.RowCardActions(
         // save.
         if (contact == null && row.address != null) {
             GhostButton(
-                label = stringResource(R.string.imp_row_save_contact),
-                onClick = { menu.value = false; onSaveContact() },
-                tone = Mastr.Cyan,
+                text = stringResource(R.string.imp_row_save_contact),
+                onClick = clearSelectionAction(menu, onSaveContact),
+                color = Mastr.Cyan,
                 compact = true,
-                leading = MastrIcons.UserPlus,
+                icon = MastrIcons.UserPlus,
                 modifier = Modifier.weight(1f),
             )
         }
         // Each action closes the menu first and then runs its callback.
         GhostButton(
-            label = stringResource(R.string.imp_row_edit_address),
-            onClick = { menu.value = false; onEditAddress() },
-            tone = Mastr.Muted,
+            text = stringResource(R.string.imp_row_edit_address),
+            onClick = clearSelectionAction(menu, onEditAddress),
+            color = Mastr.Muted,
             compact = true,
-            leading = MastrIcons.Edit,
+            icon = MastrIcons.Edit,
             modifier = Modifier.weight(1f),
         )
         GhostButton(
-            label = stringResource(R.string.imp_row_remove),
-            onClick = { menu.value = false; onRemove() },
-            tone = Mastr.Red,
+            text = stringResource(R.string.imp_row_remove),
+            onClick = clearSelectionAction(menu, onRemove),
+            color = Mastr.Red,
             compact = true,
-            leading = MastrIcons.Trash,
+            icon = MastrIcons.Trash,
             modifier = Modifier.weight(1f),
         )
     }
@@ -93,7 +93,7 @@ internal fun ColumnScope.CampaignScheduleSection(
         SectionLabel(
             text = stringResource(R.string.camp_schedule),
             icon = MastrIcons.Clock,
-            tone = Mastr.Cyan,
+            color = Mastr.Cyan,
             modifier = Modifier.weight(1f),
         )
         // A null scheduleAt means no schedule, so the switch is checked exactly when a time is
@@ -116,7 +116,7 @@ internal fun ColumnScope.CampaignScheduleSection(
             // The non-null assertion holds because this branch only composes while scheduleAt is
             // non-null.
             GhostButton(
-                label = dateFormat.format(Date(scheduleAt.value!!)),
+                text = dateFormat.format(Date(scheduleAt.value!!)),
                 onClick = {
                     val calendar = Calendar.getInstance().apply {
                         // scheduleAt is read when the button is clicked, not when the button is
@@ -135,13 +135,13 @@ internal fun ColumnScope.CampaignScheduleSection(
                         calendar.get(Calendar.DAY_OF_MONTH),
                     ).show()
                 },
-                tone = Mastr.Cyan,
+                color = Mastr.Cyan,
                 compact = true,
-                leading = MastrIcons.Calendar,
+                icon = MastrIcons.Calendar,
                 modifier = Modifier.weight(1.4f),
             )
             GhostButton(
-                label = timeFormat.format(Date(scheduleAt.value!!)),
+                text = timeFormat.format(Date(scheduleAt.value!!)),
                 onClick = {
                     val calendar = Calendar.getInstance().apply {
                         timeInMillis = scheduleAt.value ?: System.currentTimeMillis()
@@ -158,9 +158,9 @@ internal fun ColumnScope.CampaignScheduleSection(
                         true,
                     ).show()
                 },
-                tone = Mastr.Cyan,
+                color = Mastr.Cyan,
                 compact = true,
-                leading = MastrIcons.Clock,
+                icon = MastrIcons.Clock,
                 modifier = Modifier.weight(1f),
             )
         }
@@ -179,9 +179,9 @@ internal fun ColumnScope.CampaignScheduleSection(
             // current value is drawn in Neon and the others in Faint.
             for (option in Repeat.entries) {
                 GhostButton(
-                    label = repeatLabel(option),
+                    text = repeatLabel(option),
                     onClick = { repeat.value = option },
-                    tone = if (repeat.value == option) Mastr.Neon else Mastr.Faint,
+                    color = if (repeat.value == option) Mastr.Neon else Mastr.Faint,
                     compact = true,
                     modifier = Modifier.weight(1f),
                 )
@@ -211,3 +211,14 @@ internal fun ColumnScope.CampaignScheduleSection(
         )
     }
 }
+
+/** Label of a campaign's [Repeat] choice. */
+@Composable
+internal fun repeatLabel(repeat: Repeat): String = stringResource(
+    when (repeat) {
+        Repeat.ONCE -> R.string.camp_repeat_once
+        Repeat.DAILY -> R.string.camp_repeat_daily
+        Repeat.WEEKLY -> R.string.camp_repeat_weekly
+        Repeat.MONTHLY -> R.string.camp_repeat_monthly
+    }
+)

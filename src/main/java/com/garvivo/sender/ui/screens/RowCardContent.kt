@@ -22,9 +22,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garvivo.sender.R
 import com.garvivo.sender.data.Contact
+import com.garvivo.sender.data.DecimalStyle
 import com.garvivo.sender.data.ParsedRow
 import com.garvivo.sender.data.RowError
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.components.AmountField
+import com.garvivo.sender.ui.components.Avatar
 import com.garvivo.sender.ui.components.shortAddr
 import com.garvivo.sender.ui.theme.Mastr
 import com.garvivo.sender.ui.theme.Mono
@@ -61,14 +64,14 @@ internal class RowCardContent(
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f).clickable(onClick = { menuState.value = !menuState.value }), horizontalAlignment = Alignment.Start) {
                 Text(
-                    text = contact?.name.takeIf { !it.isNullOrBlank() } ?: (address?.shortAddr(6) ?: rawAddress.shortAddr(6)),
+                    text = contact?.name.takeIf { !it.isNullOrBlank() } ?: shortAddr(address ?: rawAddress, 6),
                     color = if (!ok && !dupe) Mastr.Red else Mastr.Text,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.titleMedium,
                 )
                 Text(
-                    text = if (contact != null) (address ?: "").shortAddr(6) else stringResource(R.string.imp_line) + " " + row.line,
+                    text = if (contact != null) shortAddr(address ?: "", 6) else stringResource(R.string.imp_line) + " " + row.line,
                     color = Mastr.Faint,
                     fontSize = 10.sp,
                     fontFamily = Mono,
@@ -82,18 +85,21 @@ internal class RowCardContent(
                 Modifier
                     .width(118.dp)
                     .onFocusChanged { focus ->
-                        if (!focus.isFocused) {
+                        // The field also reports its first, unfocused state: a text still equal
+                        // to the row's raw amount is left alone.
+                        if (!focus.isFocused && localState.value != row.rawAmount) {
                             // On focus loss, only a parseable value above zero is normalised and
                             // reported. Blank, zero, negative or unparsable text stays as typed,
-                            // and onAmount is not called.
-                            val n = localState.value.toBigDecimalOrNull()
+                            // and onAmount is not called. Under the comma style "1,5" is read as
+                            // 1.5 and given back as "1,5".
+                            val comma = vm.prefs.decimalStyle == DecimalStyle.COMMA
+                            val n = localState.value.let { if (comma) it.replace(',', '.') else it }.toBigDecimalOrNull()
                             if (n != null && n.signum() > 0) {
-                                val stripped = n.stripTrailingZeros()
-                                // The field shows the plain form while the callback gets
-                                // BigDecimal.toString. For "100.00" the field shows "100", but
-                                // onAmount receives "1E+2".
-                                localState.value = stripped.toPlainString()
-                                onAmount(stripped.toString())
+                                // The plain form, so "100.00" becomes "100", never "1E+2".
+                                val plain = n.stripTrailingZeros().toPlainString()
+                                    .let { if (comma) it.replace('.', ',') else it }
+                                localState.value = plain
+                                onAmount(plain)
                             }
                         }
                     },
@@ -106,7 +112,7 @@ internal class RowCardContent(
                     when (error) {
                         RowError.INVALID_ADDRESS -> stringResource(R.string.err_invalid_address)
                         RowError.INVALID_AMOUNT -> stringResource(R.string.err_invalid_amount)
-                        RowError.AMBIGUOUS -> stringResource(R.string.err_ambiguous)
+                        RowError.AMBIGUOUS_AMOUNT -> stringResource(R.string.err_ambiguous)
                         RowError.ZERO_AMOUNT -> stringResource(R.string.err_zero_amount)
                         RowError.TOO_MANY_DECIMALS -> stringResource(R.string.err_too_many_decimals)
                         RowError.DUPLICATE -> stringResource(R.string.err_duplicate)
@@ -118,7 +124,7 @@ internal class RowCardContent(
             )
         }
         scope.AnimatedVisibility(menuState.value) {
-            RowCardContentMenu(
+            RowCardActions(
                 contact,
                 row,
                 {
