@@ -1,9 +1,9 @@
 package com.garvivo.sender.ui.screens
 
 import androidx.lifecycle.viewModelScope
-import androidx.tracing.Trace
 import com.garvivo.sender.data.Campaign
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.DuplicateCampaignTask
 import kotlinx.coroutines.launch
 
 /**
@@ -28,13 +28,13 @@ class CampaignRowAction(
             }
             else -> {
                 // Duplicate: only name, asset, recipients, notes and tags are copied.
-                val copy = Trace.new__2(campaign.name + " (2)", campaign.asset, campaign.recipientsText)
+                val copy = Campaign.new(campaign.name + " (2)", campaign.asset, campaign.recipientsText)
                 copy.notes = campaign.notes
                 copy.tags = campaign.tags
                 // A copy of "Promo" is saved as "Promo (2)", and copying that gives "Promo (2)
-                // (2)".
+                // (2)". The task saves off the main thread, then refreshes the list.
                 model.viewModelScope.launch {
-                    model.getApplication<MastrSenderApp>().campaigns.save(copy)
+                    DuplicateCampaignTask(model, copy).execute()
                 }
             }
         }

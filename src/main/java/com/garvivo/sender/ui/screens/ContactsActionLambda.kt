@@ -2,13 +2,13 @@ package com.garvivo.sender.ui.screens
 
 import androidx.lifecycle.viewModelScope
 
-import com.garvivo.sender.MainActivityCountLambda
+import com.garvivo.sender.MainActivityLambda0
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.AppViewModelAdoptPendingNames
-import com.garvivo.sender.ui.AppViewModelImportContactsFromHistory
-import com.garvivo.sender.ui.AppViewModelPrepare
-import com.garvivo.sender.ui.AppViewModelResolveMint
+import com.garvivo.sender.ui.ResolveMint
 import com.garvivo.sender.ui.Screen
+import com.garvivo.sender.ui.adoptPendingNames
+import com.garvivo.sender.ui.importContactsFromHistory
+import com.garvivo.sender.ui.runPrepare
 
 import kotlinx.coroutines.launch
 
@@ -44,7 +44,7 @@ class ContactsActionLambda(
                     // The flag is set before launching, so it is already true when the coroutine
                     // starts.
                     model.resolvingMint = true
-                    model.viewModelScope.launch(block = AppViewModelResolveMint(model, lambda, mint, null))
+                    model.viewModelScope.launch { ResolveMint(model, mint, lambda).resolve() }
                 }
             }
             2 -> {
@@ -61,12 +61,12 @@ class ContactsActionLambda(
                 model.contactTag = if (model.contactTag == text) null else text
             }
             6 -> {
-                val lambda = MainActivityCountLambda(model, text, 2)
-                model.viewModelScope.launch(block = AppViewModelImportContactsFromHistory(model, lambda, null))
+                val lambda = MainActivityLambda0(model, text, 2)
+                model.viewModelScope.launch { model.importContactsFromHistory(lambda) }
             }
             7 -> {
-                val lambda = MainActivityCountLambda(model, text, 3)
-                model.viewModelScope.launch(block = AppViewModelImportContactsFromHistory(model, lambda, null))
+                val lambda = MainActivityLambda0(model, text, 3)
+                model.viewModelScope.launch { model.importContactsFromHistory(lambda) }
             }
             8 -> {
                 model.say(text)
@@ -75,14 +75,14 @@ class ContactsActionLambda(
                 model.say(text)
             }
             10 -> {
-                val lambda = MainActivityCountLambda(model, text, 4)
+                val lambda = MainActivityLambda0(model, text, 4)
                 val names = model.pendingNames
                 val notes = model.pendingNotes
                 // With no pending names, the callback gets 0 at once and no coroutine is started.
                 if (names.isEmpty()) {
                     lambda.invoke(0)
                 } else {
-                    model.viewModelScope.launch(block = AppViewModelAdoptPendingNames(model, lambda, names, notes, null))
+                    model.viewModelScope.launch { model.adoptPendingNames(lambda, names, notes) }
                 }
             }
             11 -> {
@@ -100,8 +100,8 @@ class ContactsActionLambda(
                         model.simResults = null
                         // Navigation happens before the coroutine is launched, so the review
                         // screen opens with planning already true.
-                        model.go(Screen.Review)
-                        model.viewModelScope.launch(block = AppViewModelPrepare(model, rpcErrorText, walletAddress, null))
+                        model.go(Screen.Review.INSTANCE)
+                        model.viewModelScope.launch { runPrepare(model, rpcErrorText, walletAddress) }
                     }
                 }
                 return

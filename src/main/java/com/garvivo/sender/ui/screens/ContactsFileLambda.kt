@@ -5,9 +5,9 @@ import android.net.Uri
 
 import androidx.lifecycle.viewModelScope
 
-import com.garvivo.sender.MainActivityCountLambda
+import com.garvivo.sender.MainActivityLambda0
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.AppViewModelImportContactsFile
+import java.io.InputStream
 
 import kotlinx.coroutines.launch
 
@@ -51,16 +51,16 @@ class ContactsFileLambda private constructor(
                 }
             }
         } else if (uri != null) {
-            val uriAction = ReportScreenUriLambda(this.context, uri, 3)
+            val uriAction = ReportScreenLambda8(this.context, uri, 3)
             // This segment may be null and is passed on as it is.
             val lastPathSegment = uri.lastPathSegment
             val appViewModel = this@ContactsFileLambda.model
-            val onCount = MainActivityCountLambda(appViewModel, this.message, 1)
+            val onCount = MainActivityLambda0(appViewModel, this.message, 1)
             // Kind 4 shows text as a message.
             val onMessage = ContactsActionLambda(appViewModel, this.text, 4)
-            appViewModel.viewModelScope.launch(
-                block = AppViewModelImportContactsFile(onMessage, appViewModel, onCount, uriAction, lastPathSegment, null)
-            )
+            appViewModel.viewModelScope.launch {
+                appViewModel.importContactsFile(lastPathSegment, { uriAction() as InputStream? }, onMessage, onCount)
+            }
         }
         return
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.garvivo.sender.core.Rpc
 import com.garvivo.sender.data.Contact
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.AppViewModelSaveContact
+import com.garvivo.sender.ui.saveContact
 
 import kotlinx.coroutines.launch
 
@@ -71,7 +71,7 @@ class ContactsSaveLambda private constructor(
                 existing.tags = filter.distinct().take(12)
                 val appViewModel = this@ContactsSaveLambda.NeonCard
                 // The contact is changed in place before the save is launched.
-                appViewModel.viewModelScope.launch(block = AppViewModelSaveContact(appViewModel, existing, null))
+                appViewModel.viewModelScope.launch { saveContact(appViewModel, existing) }
             }
             else -> {
                 val appViewModel = this@ContactsSaveLambda.NeonCard
@@ -89,7 +89,7 @@ class ContactsSaveLambda private constructor(
                 sp.edit().putBoolean("walletSends", this@ContactsSaveLambda.fourth.value as Boolean).apply()
                 sp.edit().putString("explorer", this@ContactsSaveLambda.fifth.value as String).apply()
                 // The client is built from the rpcUrl set above, so it uses the new address.
-                appViewModel.rpc = Rpc(savedPrefs.rpcUrl, 0)
+                appViewModel.rpc = Rpc(savedPrefs.rpcUrl)
                 // The balance refresh comes after the client is replaced.
                 appViewModel.refreshBalance()
                 // This cast only holds for objects made by the message constructor.

@@ -1,9 +1,11 @@
 package com.garvivo.sender.ui.screens
 
 import androidx.lifecycle.viewModelScope
-import androidx.tracing.Trace
+import com.garvivo.sender.MastrApp
 import com.garvivo.sender.data.Campaign
+import com.garvivo.sender.schedule.CampaignScheduler
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.deleteCampaign
 import kotlinx.coroutines.launch
 
 /**
@@ -17,11 +19,11 @@ class DeleteOrEditCampaignAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val app = model.getApplication<MastrSenderApp>()
+                val app = model.getApplication<MastrApp>()
                 // This cancel runs at once, before the delete is launched.
-                Trace.cancel(app, campaign.id)
+                CampaignScheduler.cancel(app, campaign.id)
                 model.viewModelScope.launch {
-                    app.campaigns.delete(campaign)
+                    model.deleteCampaign(campaign)
                 }
                 model.editingCampaign = null
                 model.back()

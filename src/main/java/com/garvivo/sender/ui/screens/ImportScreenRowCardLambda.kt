@@ -1,7 +1,5 @@
 package com.garvivo.sender.ui.screens
 
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
@@ -26,10 +24,10 @@ import com.garvivo.sender.data.Repeat
 import com.garvivo.sender.ui.components.GhostButton
 import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.components.SectionLabel
+import com.garvivo.sender.ui.components.selectRepeat
 import com.garvivo.sender.ui.components.switchColors
 import com.garvivo.sender.ui.theme.Mastr
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 
 /** Action row shown under an import row card while its menu is open; every action closes the menu. */
@@ -51,29 +49,29 @@ internal fun AnimatedVisibilityScope.RowCardActions(
         // save.
         if (contact == null && row.address != null) {
             GhostButton(
-                label = stringResource(R.string.imp_row_save_contact),
+                text = stringResource(R.string.imp_row_save_contact),
                 onClick = { menu.value = false; onSaveContact() },
-                tone = Mastr.Cyan,
+                color = Mastr.Cyan,
                 compact = true,
-                leading = MastrIcons.UserPlus,
+                icon = MastrIcons.UserPlus,
                 modifier = Modifier.weight(1f),
             )
         }
         // Each action closes the menu first and then runs its callback.
         GhostButton(
-            label = stringResource(R.string.imp_row_edit_address),
+            text = stringResource(R.string.imp_row_edit_address),
             onClick = { menu.value = false; onEditAddress() },
-            tone = Mastr.Muted,
+            color = Mastr.Muted,
             compact = true,
-            leading = MastrIcons.Edit,
+            icon = MastrIcons.Edit,
             modifier = Modifier.weight(1f),
         )
         GhostButton(
-            label = stringResource(R.string.imp_row_remove),
+            text = stringResource(R.string.imp_row_remove),
             onClick = { menu.value = false; onRemove() },
-            tone = Mastr.Red,
+            color = Mastr.Red,
             compact = true,
-            leading = MastrIcons.Trash,
+            icon = MastrIcons.Trash,
             modifier = Modifier.weight(1f),
         )
     }
@@ -93,7 +91,7 @@ internal fun ColumnScope.CampaignScheduleSection(
         SectionLabel(
             text = stringResource(R.string.camp_schedule),
             icon = MastrIcons.Clock,
-            tone = Mastr.Cyan,
+            color = Mastr.Cyan,
             modifier = Modifier.weight(1f),
         )
         // A null scheduleAt means no schedule, so the switch is checked exactly when a time is
@@ -116,51 +114,20 @@ internal fun ColumnScope.CampaignScheduleSection(
             // The non-null assertion holds because this branch only composes while scheduleAt is
             // non-null.
             GhostButton(
-                label = dateFormat.format(Date(scheduleAt.value!!)),
-                onClick = {
-                    val calendar = Calendar.getInstance().apply {
-                        // scheduleAt is read when the button is clicked, not when the button is
-                        // composed, so the picker opens on the latest value. It falls back to now
-                        // if the value is null by then.
-                        timeInMillis = scheduleAt.value ?: System.currentTimeMillis()
-                    }
-                    DatePickerDialog(
-                        context,
-                        { _, year, month, day ->
-                            calendar.set(year, month, day)
-                            scheduleAt.value = calendar.timeInMillis
-                        },
-                        calendar.get(Calendar.YEAR),
-                        calendar.get(Calendar.MONTH),
-                        calendar.get(Calendar.DAY_OF_MONTH),
-                    ).show()
-                },
-                tone = Mastr.Cyan,
+                text = dateFormat.format(Date(scheduleAt.value!!)),
+                // The picker opens on the value at click time, or one hour from now when none is set.
+                onClick = PickDateOrTimeAction(context, scheduleAt, 0),
+                color = Mastr.Cyan,
                 compact = true,
-                leading = MastrIcons.Calendar,
+                icon = MastrIcons.Calendar,
                 modifier = Modifier.weight(1.4f),
             )
             GhostButton(
-                label = timeFormat.format(Date(scheduleAt.value!!)),
-                onClick = {
-                    val calendar = Calendar.getInstance().apply {
-                        timeInMillis = scheduleAt.value ?: System.currentTimeMillis()
-                    }
-                    TimePickerDialog(
-                        context,
-                        { _, hour, minute ->
-                            calendar.set(Calendar.HOUR_OF_DAY, hour)
-                            calendar.set(Calendar.MINUTE, minute)
-                            scheduleAt.value = calendar.timeInMillis
-                        },
-                        calendar.get(Calendar.HOUR_OF_DAY),
-                        calendar.get(Calendar.MINUTE),
-                        true,
-                    ).show()
-                },
-                tone = Mastr.Cyan,
+                text = timeFormat.format(Date(scheduleAt.value!!)),
+                onClick = PickDateOrTimeAction(context, scheduleAt, 1),
+                color = Mastr.Cyan,
                 compact = true,
-                leading = MastrIcons.Clock,
+                icon = MastrIcons.Clock,
                 modifier = Modifier.weight(1f),
             )
         }
@@ -179,9 +146,9 @@ internal fun ColumnScope.CampaignScheduleSection(
             // current value is drawn in Neon and the others in Faint.
             for (option in Repeat.entries) {
                 GhostButton(
-                    label = repeatLabel(option),
-                    onClick = { repeat.value = option },
-                    tone = if (repeat.value == option) Mastr.Neon else Mastr.Faint,
+                    text = repeatLabel(option),
+                    onClick = selectRepeat(option, repeat),
+                    color = if (repeat.value == option) Mastr.Neon else Mastr.Faint,
                     compact = true,
                     modifier = Modifier.weight(1f),
                 )

@@ -2,7 +2,6 @@ package com.garvivo.sender.ui.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import androidx.tracing.Trace
 import com.garvivo.sender.data.Campaign
 import com.garvivo.sender.data.Repeat
 import com.garvivo.sender.ui.AppViewModel
@@ -49,17 +48,16 @@ class SaveCampaignAction(
             it.enabled = currentEnabled
             it.notes = currentNotes
             it.tags = currentTags
-        } ?: Trace.new__2(currentName, model.asset, currentText).apply {
+        } ?: Campaign.new(currentName, model.asset, currentText).apply {
             this.scheduledAt = currentScheduledAt
             this.repeat = currentRepeat
             this.enabled = currentEnabled
             this.notes = currentNotes
             this.tags = currentTags
         }
-        val app = model.getApplication<MastrSenderApp>()
         // The save is launched in the view model's scope, so the editor closes without waiting for
         // it to finish.
-        model.viewModelScope.launch { app.campaigns.save(saved) }
+        model.viewModelScope.launch { model.saveCampaign(saved) }
         model.editingCampaign = null
         model.back()
     }
