@@ -44,17 +44,6 @@ import java.util.Locale
 fun CampaignsScreen(vm: AppViewModel) {
 }
 
-/** The label of a repeat choice, on the schedule buttons and the campaign card. */
-@Composable
-internal fun repeatLabel(repeat: Repeat): String = stringResource(
-    when (repeat) {
-        Repeat.ONCE -> R.string.camp_once
-        Repeat.DAILY -> R.string.camp_daily
-        Repeat.WEEKLY -> R.string.camp_weekly
-        Repeat.MONTHLY -> R.string.camp_monthly
-    }
-)
-
 /** New or existing campaign: name, recipients, notes and tags, then the schedule; save or delete. */
 @Composable
 fun CampaignEditScreen(vm: AppViewModel) {

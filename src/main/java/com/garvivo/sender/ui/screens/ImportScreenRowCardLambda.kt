@@ -50,7 +50,7 @@ internal fun AnimatedVisibilityScope.RowCardActions(
         if (contact == null && row.address != null) {
             GhostButton(
                 text = stringResource(R.string.imp_row_save_contact),
-                onClick = { menu.value = false; onSaveContact() },
+                onClick = clearSelectionAction(menu, onSaveContact),
                 color = Mastr.Cyan,
                 compact = true,
                 icon = MastrIcons.UserPlus,
@@ -60,7 +60,7 @@ internal fun AnimatedVisibilityScope.RowCardActions(
         // Each action closes the menu first and then runs its callback.
         GhostButton(
             text = stringResource(R.string.imp_row_edit_address),
-            onClick = { menu.value = false; onEditAddress() },
+            onClick = clearSelectionAction(menu, onEditAddress),
             color = Mastr.Muted,
             compact = true,
             icon = MastrIcons.Edit,
@@ -68,7 +68,7 @@ internal fun AnimatedVisibilityScope.RowCardActions(
         )
         GhostButton(
             text = stringResource(R.string.imp_row_remove),
-            onClick = { menu.value = false; onRemove() },
+            onClick = clearSelectionAction(menu, onRemove),
             color = Mastr.Red,
             compact = true,
             icon = MastrIcons.Trash,
@@ -178,3 +178,14 @@ internal fun ColumnScope.CampaignScheduleSection(
         )
     }
 }
+
+/** Label of a campaign's [Repeat] choice. */
+@Composable
+internal fun repeatLabel(repeat: Repeat): String = stringResource(
+    when (repeat) {
+        Repeat.ONCE -> R.string.camp_repeat_once
+        Repeat.DAILY -> R.string.camp_repeat_daily
+        Repeat.WEEKLY -> R.string.camp_repeat_weekly
+        Repeat.MONTHLY -> R.string.camp_repeat_monthly
+    }
+)
