@@ -21,6 +21,7 @@ import com.garvivo.sender.ui.Screen.Report
 import com.garvivo.sender.ui.Screen.Review
 import com.garvivo.sender.ui.Screen.Send
 import com.garvivo.sender.ui.Screen.Settings
+import com.garvivo.sender.ui.screens.*
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 
 /**

@@ -78,8 +78,8 @@ class MainActivity : ComponentActivity() {
                 text = lctx.getString(R.string.crash_copy)
                 setOnClickListener {
                     val cm = getSystemService(ClipboardManager::class.java)
-                    cm.setPrimaryClip(ClipData.newPlainText("MASTRsender crash", crash))
-                    Toast.makeText(this@MainActivity, R.string.crash_copied, Toast.LENGTH_SHORT).show()
+                    cm?.setPrimaryClip(ClipData.newPlainText("MASTRsender crash", crash))
+                    Toast.makeText(this@MainActivity, lctx.getString(R.string.crash_copied), Toast.LENGTH_SHORT).show()
                 }
             })
             buttons.addView(Button(this).apply {

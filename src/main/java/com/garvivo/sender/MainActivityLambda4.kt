@@ -2,6 +2,7 @@ package com.garvivo.sender
 
 import androidx.compose.runtime.Composable
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.screens.*
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 
 class MainActivityLambda4(
