@@ -1,16 +1,147 @@
 package com.garvivo.sender.ui.screens
 
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
+import com.garvivo.sender.R
+import com.garvivo.sender.data.Contact
+import com.garvivo.sender.data.ContactStore
+import com.garvivo.sender.data.FileImport
 import com.garvivo.sender.ui.AppViewModel
-import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
+import com.garvivo.sender.ui.components.Avatar
+import com.garvivo.sender.ui.components.GhostButton
+import com.garvivo.sender.ui.components.MastrIcons
+import com.garvivo.sender.ui.components.NeonButton
+import com.garvivo.sender.ui.components.NeonCard
+import com.garvivo.sender.ui.components.Pill
+import com.garvivo.sender.ui.components.TagChip
+import com.garvivo.sender.ui.components.TopBar
+import com.garvivo.sender.ui.components.fieldColors
+import com.garvivo.sender.ui.components.shortAddr
+import com.garvivo.sender.ui.deleteContact
+import com.garvivo.sender.ui.theme.Mastr
+import com.garvivo.sender.ui.theme.Mono
+import java.text.SimpleDateFormat
+import java.util.Date
+import kotlinx.coroutines.launch
 
 // Placeholder until issue 7 writes the screen.
 @Composable
 fun ContactsScreen(vm: AppViewModel) {
 }
 
+/** The contacts as CSV, in the columns the contact import reads back. */
+internal fun contactsCsv(contacts: List<Contact>): String {
+    val sb = StringBuilder("address,name,notes,tags\n")
+    for (c in contacts) {
+        sb.append(c.address).append(',').append(ContactStore.csvQuote(c.name)).append(',')
+            .append(ContactStore.csvQuote(c.notes)).append(',').append(ContactStore.csvQuote(c.tags.joinToString(" "))).append('\n')
+    }
+    return sb.toString()
+}
+
+/** Buttons of the empty contacts list: import a file, or take everyone paid in history. */
+@Composable
+internal fun ContactsEmptyActions(
+    vm: AppViewModel,
+    launcher: ManagedActivityResultLauncher<Array<String>, Uri?>,
+    mimeTypes: Array<String>,
+    doneMessage: String,
+) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        GhostButton(stringResource(R.string.con_import), ContactsLaunchLambda(launcher, mimeTypes, 0), Modifier.weight(1f), color = Mastr.Violet, icon = MastrIcons.Upload)
+        if (vm.history.isNotEmpty()) {
+            GhostButton(stringResource(R.string.con_from_history), ContactsActionLambda(vm, doneMessage, 6), Modifier.weight(1f), color = Mastr.Cyan, icon = MastrIcons.History)
+        }
+    }
+}
+
+/** One row of the contacts list, edged in the contact's colour; tapping it opens the contact. */
+@Composable
+internal fun ContactRow(contact: Contact, vm: AppViewModel, fmt: SimpleDateFormat) {
+    val colours = ContactStore.COLOURS
+    // The colour index is clamped into the palette, so a stale index still draws.
+    NeonCard(
+        Modifier.padding(vertical = 4.dp),
+        accent = Color(colours[contact.colour.coerceIn(0, colours.size - 1)]),
+        padding = 12.dp,
+        onClick = remember(vm, contact) { ImportScreenAction(vm, 2, contact) },
+    ) {
+        ContactCard(contact, vm, fmt)
+    }
+}
+
+/** Contact card body: avatar, name, address, notes, times paid, last paid date and up to five tags. */
+@Composable
+private fun ColumnScope.ContactCard(contact: Contact, vm: AppViewModel, fmt: SimpleDateFormat) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        val photo = contact.photo
+        Avatar(contact, 46.dp, if (photo != null) vm.contactStore.photoFile(photo) else null)
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text(
+                if (contact.name.isBlank()) stringResource(R.string.con_unnamed) else contact.name,
+                color = Mastr.Text, overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.titleMedium,
+            )
+            Text(shortAddr(contact.address, 8), color = Mastr.Muted, fontSize = 11.sp, fontFamily = Mono)
+            if (contact.notes.isNotBlank()) {
+                Text(contact.notes, color = Mastr.Faint, overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+        Column(horizontalAlignment = Alignment.End) {
+            if (contact.paidCount > 0) Pill("${contact.paidCount}\u00d7", Mastr.Neon)
+            val lastPaidAt = contact.lastPaidAt
+            if (lastPaidAt != null) {
+                Text(fmt.format(Date(lastPaidAt)), Modifier.padding(top = 4.dp), Mastr.Faint, style = MaterialTheme.typography.labelSmall)
+            }
+        }
+    }
+    if (contact.tags.isNotEmpty()) {
+        Spacer(Modifier.height(8.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            for (tag in contact.tags.take(5)) TagChip(tag)
+        }
+    }
+}
+
 // Placeholder until issue 7 writes the screen.
 @Composable
 fun ContactEditScreen(vm: AppViewModel) {
 }
-
