@@ -1,8 +1,11 @@
 package com.garvivo.sender.ui.screens
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.garvivo.sender.MainActivityLambda3
 import com.garvivo.sender.data.Campaign
 import com.garvivo.sender.ui.AppViewModel
@@ -14,22 +17,21 @@ import java.text.SimpleDateFormat
 class CampaignListContent(
     private val list: java.util.ArrayList<Campaign>,
     private val model: AppViewModel,
-    private val state: MutableState<String?>,
+    private val state: MutableState<String>,
     private val now: Long,
     private val format: SimpleDateFormat,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
-        val header = ImportScreen5(model, state, 1)
-        lazyListScope.item(content = composableLambdaInstance(408293397, true, header))
+        lazyListScope.item { CampaignsHeader(model, state) }
         // Row keys must be unique across the list, because LazyList throws on duplicate keys.
         val keyOf = MainActivityLambda3(9)
         // One row per campaign, keyed by the campaign.
         lazyListScope.items(
             list.size,
-            { index: Int -> keyOf(list[index]) },
+            { index: Int -> keyOf(list[index])!! },
             { _: Int -> null },
-            composableLambdaInstance(-632812321, true, CampaignItemContent(list, now, model, format)),
-        )
-        lazyListScope.item(content = `ComposableSingletons$CampaignsScreenKt`.lambda_1)
+        ) { index -> CampaignItemContent(list, now, model, format, index) }
+        // The trailing item leaves room under the last row.
+        lazyListScope.item { Spacer(Modifier.height(30.dp)) }
     }
 }

@@ -2,6 +2,7 @@ package com.garvivo.sender.ui.screens
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -12,11 +13,11 @@ import com.garvivo.sender.ui.theme.Mastr
 import java.text.SimpleDateFormat
 
 @Composable
-private fun HistoryCampaignCard(
+internal fun HistoryCampaignCard(
     open: Boolean,
     vm: AppViewModel,
     campaign: Campaign,
-    holdRevealEnd: Long,
+    holdRevealEnd: Long?,
     fmt: SimpleDateFormat,
 ) {
     NeonCard(
@@ -26,6 +27,6 @@ private fun HistoryCampaignCard(
         onClick = remember(vm, campaign) { { vm.openCampaign(campaign.id) } },
     ) {
         // holdRevealEnd goes straight through to the header.
-        HistoryCampaignHeader(campaign, holdRevealEnd, fmt, open, vm)
+        HeliusCardContent(campaign, holdRevealEnd, fmt, open, vm).invoke(this, currentComposer, 0)
     }
 }
