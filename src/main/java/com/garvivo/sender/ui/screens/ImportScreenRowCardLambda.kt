@@ -1,7 +1,5 @@
 package com.garvivo.sender.ui.screens
 
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
@@ -26,10 +24,10 @@ import com.garvivo.sender.data.Repeat
 import com.garvivo.sender.ui.components.GhostButton
 import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.components.SectionLabel
+import com.garvivo.sender.ui.components.selectRepeat
 import com.garvivo.sender.ui.components.switchColors
 import com.garvivo.sender.ui.theme.Mastr
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 
 /** Action row shown under an import row card while its menu is open; every action closes the menu. */
@@ -117,24 +115,8 @@ internal fun ColumnScope.CampaignScheduleSection(
             // non-null.
             GhostButton(
                 text = dateFormat.format(Date(scheduleAt.value!!)),
-                onClick = {
-                    val calendar = Calendar.getInstance().apply {
-                        // scheduleAt is read when the button is clicked, not when the button is
-                        // composed, so the picker opens on the latest value. It falls back to now
-                        // if the value is null by then.
-                        timeInMillis = scheduleAt.value ?: System.currentTimeMillis()
-                    }
-                    DatePickerDialog(
-                        context,
-                        { _, year, month, day ->
-                            calendar.set(year, month, day)
-                            scheduleAt.value = calendar.timeInMillis
-                        },
-                        calendar.get(Calendar.YEAR),
-                        calendar.get(Calendar.MONTH),
-                        calendar.get(Calendar.DAY_OF_MONTH),
-                    ).show()
-                },
+                // The picker opens on the value at click time, or one hour from now when none is set.
+                onClick = PickDateOrTimeAction(context, scheduleAt, 0),
                 color = Mastr.Cyan,
                 compact = true,
                 icon = MastrIcons.Calendar,
@@ -142,22 +124,7 @@ internal fun ColumnScope.CampaignScheduleSection(
             )
             GhostButton(
                 text = timeFormat.format(Date(scheduleAt.value!!)),
-                onClick = {
-                    val calendar = Calendar.getInstance().apply {
-                        timeInMillis = scheduleAt.value ?: System.currentTimeMillis()
-                    }
-                    TimePickerDialog(
-                        context,
-                        { _, hour, minute ->
-                            calendar.set(Calendar.HOUR_OF_DAY, hour)
-                            calendar.set(Calendar.MINUTE, minute)
-                            scheduleAt.value = calendar.timeInMillis
-                        },
-                        calendar.get(Calendar.HOUR_OF_DAY),
-                        calendar.get(Calendar.MINUTE),
-                        true,
-                    ).show()
-                },
+                onClick = PickDateOrTimeAction(context, scheduleAt, 1),
                 color = Mastr.Cyan,
                 compact = true,
                 icon = MastrIcons.Clock,
@@ -180,7 +147,7 @@ internal fun ColumnScope.CampaignScheduleSection(
             for (option in Repeat.entries) {
                 GhostButton(
                     text = repeatLabel(option),
-                    onClick = { repeat.value = option },
+                    onClick = selectRepeat(option, repeat),
                     color = if (repeat.value == option) Mastr.Neon else Mastr.Faint,
                     compact = true,
                     modifier = Modifier.weight(1f),
