@@ -3,17 +3,17 @@ package com.garvivo.sender.ui.screens
 import com.garvivo.sender.ui.AppViewModel
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 
-private class ConnectAction(
+internal class ConnectAction(
     private val model: AppViewModel,
     private val sender: ActivityResultSender,
     private val text: String,
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        // Kind 0 passes ContactsScreenAction code 8 to connect, and any other kind passes code 9.
+        // Kind 0 passes ContactsActionLambda code 8 to connect, and any other kind passes code 9.
         when (kind) {
-            0 -> model.connect(sender, ContactsScreenAction(model, text, 8), null)
-            else -> model.connect(sender, ContactsScreenAction(model, text, 9), null)
+            0 -> model.connect(sender, ContactsActionLambda(model, text, 8), null)
+            else -> model.connect(sender, ContactsActionLambda(model, text, 9), null)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /** Draws a [CountTile] from the captured arguments. */
-private class CountTileContent(
+internal class CountTileContent(
     val label: String,
     val value: Long,
     val modifier: Modifier,

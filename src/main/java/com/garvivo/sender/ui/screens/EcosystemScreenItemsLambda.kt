@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.garvivo.sender.data.Contact
 import com.garvivo.sender.domain.Holding
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.components.NeonButtonContent
+import com.garvivo.sender.ui.components.HoldingRow
 import com.garvivo.sender.ui.components.NeonCard
 import com.garvivo.sender.ui.components.Reveal
 
@@ -43,7 +43,7 @@ class EcosystemScreenItemsLambda private constructor(
                 // Each branch casts items[index] to its own type. A list of another type throws
                 // ClassCastException, and index must lie within items.
                 val l = items[index] as Link
-                Reveal { ReportScreenLambda3(l, ctx as Context, vm).invoke() }
+                Reveal { LinkCard(l, ctx as Context, vm) }
             }
             1 -> {
                 val h = items[index] as Holding
@@ -52,7 +52,7 @@ class EcosystemScreenItemsLambda private constructor(
                 val selected = vm.asset.mint == h.asset.mint
                 NeonCard(
                     modifier = Modifier.padding(vertical = 5.dp),
-                    selected = selected,
+                    glow = selected,
                     padding = 12.dp,
                     onClick = remember(vm, h) {
                         {
@@ -60,7 +60,7 @@ class EcosystemScreenItemsLambda private constructor(
                         }
                     }
                 ) {
-                    NeonButtonContent(h, 1, ctx as String).invoke()
+                    HoldingRow(h, ctx as String)
                 }
             }
             else -> {

@@ -44,7 +44,7 @@ class EcosystemScreenLambda(
                 Spacer(Modifier.height(30.dp))
             }
             else -> {
-                SectionLabel(icon = MastrIcons.Coins, label = stringResource(R.string.eco_mint), color = Mastr.Amber)
+                SectionLabel(icon = MastrIcons.Coins, text = stringResource(R.string.eco_mint), color = Mastr.Amber)
                 Spacer(Modifier.height(6.dp))
                 Text(
                     text = "96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq",
@@ -63,7 +63,7 @@ class EcosystemScreenLambda(
                                 // This literal must match the one shown above, or the copied text
                                 // differs from what the user reads.
                                 clipboard.setText(AnnotatedString("96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq"))
-                                vm.toast(copied)
+                                vm.say(copied)
                             }
                         },
                         modifier = Modifier.weight(1f),

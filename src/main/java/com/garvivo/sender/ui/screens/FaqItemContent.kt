@@ -26,7 +26,7 @@ internal class FaqItemContent(
         NeonCard(
             modifier = modifier,
             onClick = toggle,
-            highlighted = open.value,
+            glow = open.value,
             accent = accent,
         ) {
             FaqTitleContent(titleResId, bodyResId, open, rotation).apply { invoke() }

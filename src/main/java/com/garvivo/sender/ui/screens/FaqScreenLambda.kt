@@ -36,7 +36,7 @@ import com.garvivo.sender.ui.theme.Mono
 
 // Content slots of several screens (list items, card bodies, empty states, top bar actions),
 // selected by [arity].
-private class FaqScreenLambda(
+internal class FaqScreenLambda(
     private val ctx: AppViewModel,
     private val arity: Int,
 ) {
@@ -94,7 +94,7 @@ private class FaqScreenLambda(
                     stringResource(R.string.con_add),
                     onClick = { ctx.onConAdd() },
                     color = Mastr.Cyan,
-                    loading = true,
+                    compact = true,
                     icon = MastrIcons.UserPlus,
                 )
                 // This adds a trailing 8 dp gap after the button, separating it from whatever

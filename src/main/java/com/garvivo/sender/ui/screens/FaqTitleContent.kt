@@ -50,7 +50,7 @@ internal class FaqTitleContent(
                 style = MaterialTheme.typography.titleMedium,
             )
             Spacer(Modifier.width(8.dp))
-            val icon = MastrIcons.plus
+            val icon = MastrIcons.Plus
             val qsColor = Mastr.Cyan
             // Reading rotation here makes every animation frame recompose this row.
             val rot = rotation.value

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -32,6 +33,8 @@ import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.GhostButton
 import com.garvivo.sender.ui.components.Pill
+import com.garvivo.sender.ui.components.TagChip
+import com.garvivo.sender.ui.components.fieldColors
 import com.garvivo.sender.ui.theme.Mastr
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import java.io.Serializable
@@ -87,32 +90,32 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
         when (classId) {
             0 -> {
                 val helius = flag
-                var apiKey by helper as MutableState<String>
+                val keyState = helper as MutableState<String>
+                val apiKey by keyState
                 val onRpc = item as (String) -> Unit
                 val uriHandler = other as UriHandler
                 val rpc = state as String
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(com.garvivo.sender.ui.components.MastrIcons.Zap, tint = Mastr.Amber, size = 32.dp)
+                    com.garvivo.sender.ui.components.IconBadge(com.garvivo.sender.ui.components.MastrIcons.Zap, color = Mastr.Amber, size = 32.dp)
                     Spacer(Modifier.width(10.dp))
                     Column(Modifier.weight(1f)) {
                         Text(stringResource(R.string.set_helius_title), color = Mastr.Text, style = MaterialTheme.typography.titleMedium)
                         Text(stringResource(R.string.set_helius_plan), color = Mastr.Amber, style = MaterialTheme.typography.labelSmall)
                     }
-                    if (helius) com.garvivo.sender.ui.components.Pill(Mastr.Neon, stringResource(R.string.common_active))
+                    if (helius) com.garvivo.sender.ui.components.Pill(stringResource(R.string.common_active), Mastr.Neon)
                 }
                 Spacer(Modifier.height(6.dp))
                 Text(stringResource(R.string.set_helius_body), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
                 Spacer(Modifier.height(10.dp))
                 OutlinedTextField(
                     value = apiKey,
-                    onValueChange = {
-                        apiKey = it.trim()
-                        if (helius) onRpc(apiKey)
-                    },
+                    // A key of 8 or more characters switches to its Helius endpoint; a shorter one
+                    // falls back to the public endpoint while Helius is in use.
+                    onValueChange = HeliusKeyChanged(onRpc, helius, keyState),
                     singleLine = true,
-                    label = { Text(stringResource(R.string.set_api_key)) },
-                    placeholder = { Text("api-key", fontFamily = com.garvivo.sender.ui.theme.Mono) },
-                    leadingIcon = { Icon(com.garvivo.sender.ui.components.MastrIcons.Zap, contentDescription = null) },
+                    label = { Text(stringResource(R.string.set_helius_key)) },
+                    placeholder = { Text("xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx", color = Mastr.Faint, fontSize = 12.sp, fontFamily = com.garvivo.sender.ui.theme.Mono) },
+                    leadingIcon = { Icon(com.garvivo.sender.ui.components.MastrIcons.Key, contentDescription = null, modifier = Modifier.size(18.dp), tint = Mastr.Amber) },
                     textStyle = TextStyle(color = Mastr.Text, fontFamily = com.garvivo.sender.ui.theme.Mono, fontSize = 12.sp),
                     colors = fieldColors(),
                     modifier = Modifier.fillMaxWidth()
@@ -131,10 +134,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                     // public endpoint is in use.
                     GhostButton(
                         text = stringResource(R.string.set_helius_public),
-                        onClick = {
-                            apiKey = ""
-                            onRpc("https://api.mainnet-beta.solana.com")
-                        },
+                        onClick = HeliusClearOrApply(onRpc, keyState, 0),
                         modifier = Modifier.weight(1f),
                         // Already on the public endpoint: nothing to switch to
                         enabled = rpc != "https://api.mainnet-beta.solana.com",
@@ -159,7 +159,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                 else if (c.repeat == com.garvivo.sender.data.Repeat.ONCE) com.garvivo.sender.ui.components.MastrIcons.Clock
                 else com.garvivo.sender.ui.components.MastrIcons.Repeat
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(iconK, size = 38.dp, tint = if (due) Mastr.Amber else Mastr.Cyan)
+                    com.garvivo.sender.ui.components.IconBadge(iconK, size = 38.dp, color = if (due) Mastr.Amber else Mastr.Cyan)
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         val name = if (c.name.isBlank()) stringResource(R.string.camp_unnamed) else c.name
@@ -171,8 +171,8 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                         Text(meta, color = Mastr.Muted, fontSize = 11.sp, fontFamily = com.garvivo.sender.ui.theme.Mono)
                     }
                     when {
-                        due -> com.garvivo.sender.ui.components.Pill(Mastr.Amber, stringResource(R.string.camp_due))
-                        c.scheduledAt != null && c.enabled -> com.garvivo.sender.ui.components.Pill(Mastr.Cyan, repeatLabel(c.repeat))
+                        due -> com.garvivo.sender.ui.components.Pill(stringResource(R.string.camp_due), Mastr.Amber)
+                        c.scheduledAt != null && c.enabled -> com.garvivo.sender.ui.components.Pill(repeatLabel(c.repeat), Mastr.Cyan)
                     }
                 }
                 if (c.notes.isNotBlank()) Text(c.notes, color = Mastr.Faint, modifier = Modifier.padding(top = 4.dp), maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
@@ -243,7 +243,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                     else -> com.garvivo.sender.ui.components.MastrIcons.Send
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(runIcon, size = 38.dp, tint = runTint)
+                    com.garvivo.sender.ui.components.IconBadge(runIcon, size = 38.dp, color = runTint)
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         // A blank label falls back to the first eight characters of the run id, or
@@ -260,7 +260,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                         1, 3, 4 -> Mastr.Amber
                         else -> Mastr.Muted
                     }
-                    Pill(statusCol, runStatusText(r.status))
+                    Pill(runStatusText(r.status), statusCol)
                 }
                 Spacer(Modifier.height(8.dp))
                 // For example, 3 of 10 recipients and 1 of 2 batches confirmed gives "3/10 ·

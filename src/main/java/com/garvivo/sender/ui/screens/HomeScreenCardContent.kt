@@ -37,7 +37,7 @@ fun HomeScreenCardContent(vm: AppViewModel, due: ArrayList<Campaign>) {
         Column(modifier = Modifier.weight(1f)) {
             SectionLabel(
                 stringResource(R.string.home_due_title),
-                accent = Mastr.Amber,
+                color = Mastr.Amber,
                 icon = MastrIcons.Bell,
             )
             Spacer(Modifier.height(4.dp))
@@ -57,14 +57,14 @@ fun HomeScreenCardContent(vm: AppViewModel, due: ArrayList<Campaign>) {
             )
         }
         // The pill counts every due campaign, including the one named above.
-        Pill(due.size.toString(), accent = Mastr.Amber)
+        Pill(due.size.toString(), color = Mastr.Amber)
     }
     Spacer(Modifier.height(10.dp))
     // The whole due list is handed over, not just the first campaign shown.
     GhostButton(
         text = stringResource(R.string.camp_load),
         icon = MastrIcons.Play,
-        accent = Mastr.Amber,
+        color = Mastr.Amber,
         onClick = { vm.openOrToast(due) },
     )
 }
@@ -75,7 +75,7 @@ fun HomeScreenCardContent(vm: AppViewModel, due: ArrayList<Campaign>) {
  */
 @Composable
 fun HomeScreenCardContent(rows: ArrayList<Pair<String, String>>, vm: AppViewModel) {
-    SectionLabel(stringResource(R.string.home_stats), accent = Mastr.Cyan, icon = MastrIcons.Chart)
+    SectionLabel(stringResource(R.string.home_stats), color = Mastr.Cyan, icon = MastrIcons.Chart)
     Spacer(Modifier.height(8.dp))
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         // Runs since the start of the current month with at least one confirmed batch

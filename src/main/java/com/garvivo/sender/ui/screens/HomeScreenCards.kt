@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.dp
 
 import com.garvivo.sender.data.Campaign
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.Screen
 import com.garvivo.sender.ui.components.NeonCard
 import com.garvivo.sender.ui.theme.Mastr
 
@@ -16,9 +17,9 @@ import com.garvivo.sender.ui.theme.Mastr
 @Composable
 fun HomeScreenDueCard(vm: AppViewModel, due: ArrayList<Campaign>) {
     NeonCard(
+        glow = true,
         accent = Mastr.Amber,
-        pulse = true,
-        onClick = { vm.go(Route.CampaignPicker) },
+        onClick = { vm.go(Screen.Campaigns.INSTANCE) },
     ) {
         // Passing the view model first and the list second selects the due-campaign overload of
         // HomeScreenCardContent.
@@ -30,7 +31,7 @@ fun HomeScreenDueCard(vm: AppViewModel, due: ArrayList<Campaign>) {
 fun HomeScreenNoticeCard(vm: AppViewModel, notices: ArrayList<String>) {
     NeonCard(
         accent = Mastr.Amber,
-        onClick = { vm.go(Route.History) },
+        onClick = { vm.go(Screen.History.INSTANCE) },
     ) {
         notices.forEach { Text(it, color = Mastr.Muted, style = MaterialTheme.typography.bodySmall) }
     }

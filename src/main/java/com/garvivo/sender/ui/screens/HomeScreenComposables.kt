@@ -79,7 +79,7 @@ fun RecentActivity(vm: AppViewModel, campaign: Campaign?, runs: List<Run>, forma
                 padding = 12.dp,
                 onClick = { vm.openCampaign(campaign) },
             ) {
-                CampaignSummary(campaign, format)
+                NextCampaignRow(campaign, format)
             }
             // The spacer sits inside the null check so there is no extra gap when there is no
             // campaign.
@@ -102,22 +102,22 @@ fun RecentActivity(vm: AppViewModel, campaign: Campaign?, runs: List<Run>, forma
                 onClick = { vm.openRun(run) },
             ) {
                 // The same accent is passed in so the summary matches its card's colour.
-                RunSummary(run, accent, format)
+                HomeScreenRunItem(run, accent, format)(this)
             }
         }
     }
 }
 
-/** Amount field and send button for donating SOL to [addr]. */
+/** Amount field and send button for a custom SOL donation; [noWalletText] shows when no wallet is found. */
 @Composable
-fun DonateRow(vm: AppViewModel, sender: ActivityResultSender, addr: String, amount: MutableState<String>) {
+fun DonateRow(vm: AppViewModel, sender: ActivityResultSender, noWalletText: String, amount: MutableState<String>) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         OutlinedTextField(
             value = amount.value,
             onValueChange = { amount.value = it },
             modifier = Modifier.weight(1f),
             textStyle = TextStyle(color = Mastr.Text, fontSize = 14.sp, fontFamily = Mono),
-            label = { Text("Amount") },
+            label = { Text(stringResource(R.string.don_custom)) },
             singleLine = true,
             colors = fieldColors(),
         )
@@ -130,7 +130,7 @@ fun DonateRow(vm: AppViewModel, sender: ActivityResultSender, addr: String, amou
         val canDonate = lamports > 0 && !vm.donating
         GhostButton(
             text = "SOL",
-            onClick = { vm.donate(sender, lamports, addr) },
+            onClick = { vm.donate(sender, lamports, ContactsActionLambda(vm, noWalletText, 12)) },
             enabled = canDonate,
             compact = true,
             icon = MastrIcons.Send,

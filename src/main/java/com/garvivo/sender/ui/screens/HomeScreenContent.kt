@@ -38,8 +38,8 @@ internal class HomeScreenContent(
                 ) {
                     SectionLabel(
                         stringResource(R.string.home_workspace),
-                        MastrIcons.Grid,
-                        Mastr.Muted,
+                        color = Mastr.Muted,
+                        icon = MastrIcons.Grid,
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     // One gap sets both the spacing between tiles in a row and the spacer between
@@ -115,7 +115,8 @@ internal class HomeScreenContent(
                     stringResource(R.string.camp_empty_title),
                     stringResource(R.string.camp_empty),
                 ) {
-                    model.onCampaignsClick()
+                    // The action slot is composed, so it holds a button rather than a navigation call.
+                    FaqScreenLambda(model, 3)()
                 }
             }
 
@@ -126,17 +127,16 @@ internal class HomeScreenContent(
                     stringResource(R.string.his_empty_title),
                     stringResource(R.string.his_empty),
                 ) {
-                    model.onHistoryClick()
+                    FaqScreenLambda(model, 7)()
                 }
             }
 
             else -> {
                 // Reached by every classId other than 0, 1 and 2.
                 NeonCard(
-                    color = Mastr.Cyan,
-                ) {
-                    model.onContactsClick()
-                }
+                    accent = Mastr.Cyan,
+                    onClick = { model.onContactsClick() },
+                ) {}
             }
         }
     }

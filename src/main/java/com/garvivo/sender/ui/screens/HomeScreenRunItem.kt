@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -28,7 +29,7 @@ import androidx.compose.material3.MaterialTheme
  */
 internal class HomeScreenRunItem(
     private val run: Run,
-    private val col: Long,
+    private val col: Color,
     private val fmt: SimpleDateFormat,
 ) {
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class PickUriCallback(
     private val uriState: MutableState<Uri?>,
-    private val modeState: MutableState<String>,
+    private val modeState: MutableState<String?>,
     private val kind: Int,
 ) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {

@@ -7,10 +7,11 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.`AppViewModel$restoreBackup$1`
-import com.garvivo.sender.ui.`AppViewModel$writeBackup$1`
+import com.garvivo.sender.ui.writeBackup
 
-import kotlinx.coroutines.CoroutineScope
+import java.io.InputStream
+import java.io.OutputStream
+
 import kotlinx.coroutines.launch
 
 /**
@@ -41,24 +42,18 @@ class SettingsBackupAction(
             if (isWrite) {
                 // The password is read when the action fires, not when it is built.
                 val pass = this.passwordState.value
-                val onDocument = `ReportScreenKt$$ExternalSyntheticLambda8`(context, uri, 5)
-                val onStatus = `ReportScreenKt$$ExternalSyntheticLambda9`(svc, this.writeLabel, this.writeDetail, 2)
+                val onDocument = ReportScreenLambda8(context, uri, 5)
+                val onStatus = ReportScreenLambda9(svc, this.writeLabel, this.writeDetail, 2)
                 // Busy is set before the coroutine is launched, so the busy state shows before any
                 // backup work starts.
-                svc.setBusy(true)
-                svc.viewModelScope.launch(
-                    block = `AppViewModel$writeBackup$1`(svc, onStatus, onDocument, pass, null)
-                        as suspend CoroutineScope.() -> Unit
-                )
+                svc.busy = true
+                svc.viewModelScope.launch { writeBackup(svc, { onStatus(it) }, { onDocument() as OutputStream? }, pass) }
             } else {
                 val pass = this.passwordState.value
-                val onDocument = `ReportScreenKt$$ExternalSyntheticLambda8`(context, uri, 6)
-                val onStatus = `ReportScreenKt$$ExternalSyntheticLambda9`(svc, this.restoreLabel, this.restoreDetail, 3)
-                svc.setBusy(true)
-                svc.viewModelScope.launch(
-                    block = `AppViewModel$restoreBackup$1`(svc, onStatus, onDocument, pass, null)
-                        as suspend CoroutineScope.() -> Unit
-                )
+                val onDocument = ReportScreenLambda8(context, uri, 6)
+                val onStatus = ReportScreenLambda9(svc, this.restoreLabel, this.restoreDetail, 3)
+                svc.busy = true
+                svc.viewModelScope.launch { svc.restoreBackup({ onStatus(it) }, { onDocument() as InputStream? }, pass) }
             }
             // Cleared right after the launch, not when the backup finishes, so a failed write or
             // restore still leaves this state null.

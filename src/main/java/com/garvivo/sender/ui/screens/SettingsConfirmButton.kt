@@ -21,12 +21,12 @@ internal fun SettingsConfirmButton(
     restoredFmt: String,
     pw: MutableState<String>,
     pw2: MutableState<String>,
-    pwDialog: MutableState<Boolean>,
+    pwDialog: MutableState<String?>,
 ) {
     // The click handler is rebuilt only when one of these keys changes; pw and pwDialog are not
     // keys and are passed as state holders.
     val onClick = remember(uri, mode, vm, ctx, backupOk, backupFail, badPw, restoredFmt) {
-        SettingsSaveClick(uri, mode, vm, pw, ctx, backupOk, backupFail, badPw, restoredFmt, pwDialog)
+        SettingsBackupAction(uri, mode, vm, pw, ctx, backupOk, backupFail, badPw, restoredFmt, pwDialog)
     }
     // Reading pw.value and pw2.value here re-evaluates the enabled check whenever either field
     // changes.

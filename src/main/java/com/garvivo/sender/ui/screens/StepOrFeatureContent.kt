@@ -3,7 +3,7 @@ package com.garvivo.sender.ui.screens
 import androidx.compose.runtime.Composable
 
 /** Draws either a [Step] (kind 0) or a [Feature] from two captured strings. */
-private class StepOrFeatureContent(
+internal class StepOrFeatureContent(
     val kind: Int,
     val first: String,
     val second: String,

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Draws a [Tile] from the captured arguments. */
-private class TileContent(
+internal class TileContent(
     val title: String,
     val subtitle: String,
     val icon: ImageVector,
