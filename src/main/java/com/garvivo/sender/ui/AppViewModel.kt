@@ -563,8 +563,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     fun openRun(id: String) { history.firstOrNull { it.id == id }?.let { openReport(it) } }
     fun openRun(run: Run) = openRunReport(this, run)()
-    /** The run's signatures, one per line, for the clipboard. */
-    fun reportCopyBlock(run: Run) = run.batches.mapNotNull { it.signature }.joinToString("\n")
+    /** The run's summary (label, paid, recipients, transactions), then its signatures, one per line, for the clipboard. */
+    fun reportCopyBlock(run: Run) = (listOf(run.label.ifBlank { run.id },
+        "${run.asset.formatAmount(run.paidAmount)} ${run.asset.label} \u00b7 ${run.confirmedRecipients}/${run.recipients.size} \u00b7 ${run.confirmedBatches}/${run.batches.size} tx") +
+        run.batches.mapNotNull { it.signature }).joinToString("\n")
     fun saveNotes(run: Run, notes: String) { run.notes = notes; viewModelScope.launch { saveRun(run) } }
     suspend fun saveRun(run: Run) = saveRunNotes(this, run)
     fun saveAllDetectedContacts(run: Run) { viewModelScope.launch { contactsFromRun(run) {} } }

@@ -186,19 +186,7 @@ fun NeonButton(
             )
         } else {
             BoxWithConstraints(contentAlignment = Alignment.Center) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    if (icon != null) {
-                        Icon(icon, null, tint = Mastr.Bg, modifier = Modifier.size(18.dp))
-                        Spacer(Modifier.width(9.dp))
-                    }
-                    Text(
-                        text,
-                        color = Mastr.Bg,
-                        fontSize = 16.sp,
-                        fontWeight = FontWeight.Bold,
-                        letterSpacing = 0.2.sp
-                    )
-                }
+                NeonButtonContent(text, icon)
             }
         }
     }

@@ -47,6 +47,8 @@ import com.garvivo.sender.data.Run
 import com.garvivo.sender.data.RunStatus
 import com.garvivo.sender.domain.Holding
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.screens.HistoryEmptyState
+import com.garvivo.sender.ui.screens.runStatusText
 import com.garvivo.sender.ui.theme.Mastr
 import com.garvivo.sender.ui.theme.Mono
 import java.text.SimpleDateFormat

@@ -32,6 +32,8 @@ import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.GhostButton
 import com.garvivo.sender.ui.components.Pill
+import com.garvivo.sender.ui.components.TagChip
+import com.garvivo.sender.ui.components.fieldColors
 import com.garvivo.sender.ui.theme.Mastr
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import java.io.Serializable
@@ -83,7 +85,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
         this.state = state
     }
 
-    private val content: @Composable ColumnScope.() -> Unit = {
+    internal val content: @Composable ColumnScope.() -> Unit = {
         when (classId) {
             0 -> {
                 val helius = flag
@@ -92,13 +94,13 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                 val uriHandler = other as UriHandler
                 val rpc = state as String
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(com.garvivo.sender.ui.components.MastrIcons.Zap, tint = Mastr.Amber, size = 32.dp)
+                    com.garvivo.sender.ui.components.IconBadge(com.garvivo.sender.ui.components.MastrIcons.Zap, color = Mastr.Amber, size = 32.dp)
                     Spacer(Modifier.width(10.dp))
                     Column(Modifier.weight(1f)) {
                         Text(stringResource(R.string.set_helius_title), color = Mastr.Text, style = MaterialTheme.typography.titleMedium)
                         Text(stringResource(R.string.set_helius_plan), color = Mastr.Amber, style = MaterialTheme.typography.labelSmall)
                     }
-                    if (helius) com.garvivo.sender.ui.components.Pill(Mastr.Neon, stringResource(R.string.common_active))
+                    if (helius) com.garvivo.sender.ui.components.Pill(stringResource(R.string.common_active), Mastr.Neon)
                 }
                 Spacer(Modifier.height(6.dp))
                 Text(stringResource(R.string.set_helius_body), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
@@ -159,7 +161,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                 else if (c.repeat == com.garvivo.sender.data.Repeat.ONCE) com.garvivo.sender.ui.components.MastrIcons.Clock
                 else com.garvivo.sender.ui.components.MastrIcons.Repeat
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(iconK, size = 38.dp, tint = if (due) Mastr.Amber else Mastr.Cyan)
+                    com.garvivo.sender.ui.components.IconBadge(iconK, size = 38.dp, color = if (due) Mastr.Amber else Mastr.Cyan)
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         val name = if (c.name.isBlank()) stringResource(R.string.camp_unnamed) else c.name
@@ -171,8 +173,8 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                         Text(meta, color = Mastr.Muted, fontSize = 11.sp, fontFamily = com.garvivo.sender.ui.theme.Mono)
                     }
                     when {
-                        due -> com.garvivo.sender.ui.components.Pill(Mastr.Amber, stringResource(R.string.camp_due))
-                        c.scheduledAt != null && c.enabled -> com.garvivo.sender.ui.components.Pill(Mastr.Cyan, repeatLabel(c.repeat))
+                        due -> com.garvivo.sender.ui.components.Pill(stringResource(R.string.camp_due), Mastr.Amber)
+                        c.scheduledAt != null && c.enabled -> com.garvivo.sender.ui.components.Pill(repeatLabel(c.repeat), Mastr.Cyan)
                     }
                 }
                 if (c.notes.isNotBlank()) Text(c.notes, color = Mastr.Faint, modifier = Modifier.padding(top = 4.dp), maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
@@ -243,7 +245,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                     else -> com.garvivo.sender.ui.components.MastrIcons.Send
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(runIcon, size = 38.dp, tint = runTint)
+                    com.garvivo.sender.ui.components.IconBadge(runIcon, size = 38.dp, color = runTint)
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         // A blank label falls back to the first eight characters of the run id, or
@@ -260,7 +262,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                         1, 3, 4 -> Mastr.Amber
                         else -> Mastr.Muted
                     }
-                    Pill(statusCol, runStatusText(r.status))
+                    Pill(runStatusText(r.status), statusCol)
                 }
                 Spacer(Modifier.height(8.dp))
                 // For example, 3 of 10 recipients and 1 of 2 batches confirmed gives "3/10 ·
@@ -275,13 +277,13 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                 }
                 if (onResume) {
                     Spacer(Modifier.height(8.dp))
-                    // The label says resume when work is still pending and retry otherwise. Both
-                    // paths call resumeRun.
+                    // The label says resume when work is still pending and retry otherwise;
+                    // continueRun resumes the one and retries the other.
                     val txt = if (r.hasPending) R.string.send_resume else R.string.send_retry
                     val tint = Mastr.Amber
                     GhostButton(
                         text = stringResource(txt),
-                        onClick = { viewModel.resumeRun(r, sender) },
+                        onClick = { viewModel.continueRun(r, sender) },
                         color = tint,
                         icon = com.garvivo.sender.ui.components.MastrIcons.Play
                     )

@@ -23,9 +23,9 @@ internal fun HistoryRunCard(
     NeonCard(
         Modifier.padding(vertical = 5.dp),
         open,
-        accent = if (open) Mastr.Amber else Mastr.Neon,
+        if (open) Mastr.Amber else Mastr.Neon,
         onClick = remember(vm, run) { { vm.openRun(run.id) } },
     ) {
-        HistoryRunHeader(open, vm, run, sender, fmt)
+        HeliusCardContent(run, open, vm, sender, fmt, 2).content.invoke(this)
     }
 }

@@ -9,7 +9,7 @@ import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import java.text.SimpleDateFormat
 
 @Composable
-private fun LazyItemScope.HistoryRunItem(
+internal fun LazyItemScope.HistoryRunItem(
     index: Int,
     items: List<Run>,
     vm: AppViewModel,

@@ -1,6 +1,5 @@
 package com.garvivo.sender.ui.screens
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 // content type of a lazy list item: none

@@ -4,11 +4,13 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.lifecycle.viewModelScope
-import com.garvivo.sender.MainActivityKeyLambda
+import com.garvivo.sender.MainActivityLambda3
 import com.garvivo.sender.data.Contact
+import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.components.NeonButtonContent
+import com.garvivo.sender.ui.components.HistoryHeader
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
+import java.io.InputStream
 import java.text.SimpleDateFormat
 import kotlinx.coroutines.launch
 
@@ -47,27 +49,27 @@ internal class ListOrPhotoCallback private constructor(
             val uri = p as Uri?
             if (uri != null) {
                 val ctx = context!!
-                val cb = ReportUriCallback(ctx, uri, 2)
+                val cb = ReportScreenLambda8(ctx, uri, 2)
                 val s = name!!
-                val photoCb = ContactsPhotoCallback(model, s, 0)
+                val photoCb = ContactsActionLambda(model, s, 0)
                 // viewModelScope cancels this work when the view model is cleared.
                 model.viewModelScope.launch {
-                    model.setContactPhoto(photoCb, contact!!, model, cb)
+                    model.setContactPhoto(photoCb, contact!!) { cb() as InputStream? }
                 }
             }
             return Unit
         }
         // Kind 0 emits rows in a fixed order: a header button, one row per entry, then the footer.
         val content = p as LazyListScope
-        val list = list!!
-        content.item { NeonButtonContent(model, 5, list) }
+        @Suppress("UNCHECKED_CAST")
+        val list = list as List<Run>
+        content.item { HistoryHeader(model, list) }
         run {
-            val keyFactory = MainActivityKeyLambda(15)
-            val typeFactory = SendItemsKey(7, list)
-            val itemCb = HistoryItemContent(list, model, sender!!, format!!)
+            val keyFactory = MainActivityLambda3(15)
+            val typeFactory = ItemsContentType(list)
             // Keys are derived from the entry at each index, not from the index itself.
-            content.items(list.size, { index -> keyFactory(list[index]) }, typeFactory) { i ->
-                itemCb.invoke(i)
+            content.items(list.size, { index -> keyFactory(list[index])!! }, typeFactory) { i ->
+                HistoryRunItem(i, list, model, sender!!, format!!)
             }
         }
         content.item { HistoryListFooter() }
