@@ -86,7 +86,7 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
         this.state = state
     }
 
-    private val content: @Composable ColumnScope.() -> Unit = {
+    internal val content: @Composable ColumnScope.() -> Unit = {
         when (classId) {
             0 -> {
                 val helius = flag
@@ -275,13 +275,13 @@ class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
                 }
                 if (onResume) {
                     Spacer(Modifier.height(8.dp))
-                    // The label says resume when work is still pending and retry otherwise. Both
-                    // paths call resumeRun.
+                    // The label says resume when work is still pending and retry otherwise;
+                    // continueRun resumes the one and retries the other.
                     val txt = if (r.hasPending) R.string.send_resume else R.string.send_retry
                     val tint = Mastr.Amber
                     GhostButton(
                         text = stringResource(txt),
-                        onClick = { viewModel.resumeRun(r, sender) },
+                        onClick = { viewModel.continueRun(r, sender) },
                         color = tint,
                         icon = com.garvivo.sender.ui.components.MastrIcons.Play
                     )
