@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -38,7 +39,7 @@ class CampaignsScreenTest {
     }
 
     // Work that comes back to the main thread from IO runs when the main looper is idled.
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     @Test
     fun reminderFiresAtTheNextTimeOpensTheCampaignAndIsReArmedAfterBoot() {
@@ -51,12 +52,12 @@ class CampaignsScreenTest {
         rule.onNodeWithText("DAILY").performScrollTo().performClick()
         rule.onNodeWithText("Save campaign").performScrollTo().performClick()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        waitFor { alarms.peekNextScheduledAlarm() != null }
+        // Saving a scheduled campaign also asks for the notification permission.
+        waitFor { alarms.peekNextScheduledAlarm() != null && shadowOf(activity.get()).lastRequestedPermission != null }
         val saved = CampaignStore(app).list().single()
         assertEquals(Repeat.DAILY, saved.repeat)
         // The switch set the time to now, so the first reminder is the next daily one.
         assertEquals(saved.nextFireAfter(System.currentTimeMillis()), alarms.peekNextScheduledAlarm()!!.triggerAtTime)
-        // Saving a scheduled campaign asks for the notification permission.
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity.get()).lastRequestedPermission.requestedPermissions.toList())
 
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
