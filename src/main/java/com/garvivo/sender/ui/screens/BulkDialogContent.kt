@@ -54,7 +54,7 @@ class ContactColourCard(
         NeonCard(
             glow = true,
             accent = accent,
-            content = SendScreenLambda(launcher, editState, colourIndex, contact, model),
+            content = { SendScreenLambda(launcher, editState, colourIndex, contact, model).Content(this) },
         )
     }
 }
@@ -72,7 +72,7 @@ class ContactLinkCard(
         NeonCard(
             accent = Mastr.Muted,
             padding = 12.dp,
-            content = SendScreenLambda(model, contact, clipboard, copyText, context),
+            content = { SendScreenLambda(model, contact, clipboard, copyText, context, 2).Content(this) },
         )
     }
 }

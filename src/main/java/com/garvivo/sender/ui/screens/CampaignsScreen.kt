@@ -44,6 +44,18 @@ import java.util.Locale
 fun CampaignsScreen(vm: AppViewModel) {
 }
 
+/** One campaign row: due when its scheduled time has passed with no run since. */
+@Composable
+internal fun CampaignItemContent(items: ArrayList<Campaign>, now: Long, model: AppViewModel, fmt: SimpleDateFormat, index: Int) {
+    val c = items[index]
+    // Every row uses the same now as the list, so all rows agree on what is past.
+    val next = c.nextFireAfter(now)
+    val sched = c.scheduledAt
+    // A campaign that never ran counts as last run 0, so any past schedule is missed.
+    val isOneTimeMissed = sched != null && sched <= now && (c.lastRunAt ?: 0) < sched
+    Reveal { HistoryCampaignCard(isOneTimeMissed, model, c, next, fmt) }
+}
+
 /** New or existing campaign: name, recipients, notes and tags, then the schedule; save or delete. */
 @Composable
 fun CampaignEditScreen(vm: AppViewModel) {

@@ -65,7 +65,7 @@ class EcosystemScreenItemsLambda private constructor(
             }
             else -> {
                 val c = items[index] as Contact
-                Reveal { ReportScreenLambda3(c, vm, ctx as SimpleDateFormat).invoke() }
+                Reveal { ContactRow(c, vm, ctx as SimpleDateFormat) }
             }
         }
     }

@@ -84,7 +84,6 @@ internal fun CampaignsHeader(vm: AppViewModel, query: MutableState<String>) {
             query.value,
             remember { { value: String -> query.value = value } },
             stringResource(R.string.camp_search),
-            null,
         )
         Spacer(Modifier.height(8.dp))
     }
@@ -92,6 +91,6 @@ internal fun CampaignsHeader(vm: AppViewModel, query: MutableState<String>) {
     Spacer(Modifier.height(16.dp))
     // The empty state only appears when there are no campaigns at all.
     if (vm.campaigns.isEmpty()) {
-        Reveal { EmptyCampaigns(vm) }
+        Reveal { HomeScreenContent(vm, 1)() }
     }
 }
