@@ -50,7 +50,7 @@ class CampaignsScreenTest {
         rule.onNodeWithText("One recipient per line:\naddress, amount").performTextInput(list)
         rule.onNode(isToggleable()).performScrollTo().performClick()
         rule.onNodeWithText("DAILY").performScrollTo().performClick()
-        rule.onNodeWithText("Save campaign").performScrollTo().performClick()
+        rule.onNodeWithText("Save campaign", ignoreCase = true).performScrollTo().performClick()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         // Saving a scheduled campaign also asks for the notification permission.
         waitFor { alarms.peekNextScheduledAlarm() != null && shadowOf(activity.get()).lastRequestedPermission != null }
