@@ -6,7 +6,7 @@ import com.garvivo.sender.ui.Screen
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import kotlinx.coroutines.launch
 
-private class HomeScreenAction(
+internal class HomeScreenAction(
     private val model: AppViewModel,
     private val sender: ActivityResultSender,
     private val kind: Int,
@@ -23,10 +23,10 @@ private class HomeScreenAction(
                 model.starting = true
                 // Each batch is copied so the active run and the plan do not share batch objects.
                 val run = p.run.copy(batches = p.run.batches.map { it.copy() }.toMutableList())
-                model.setActiveRun(run)
+                model.activeRun = run
                 // Replace the top of the back stack with the send screen.
                 model.stack.removeAt(model.stack.size - 1)
-                model.stack.add(Screen.Send)
+                model.stack.add(Screen.Send.INSTANCE)
                 model.viewModelScope.launch { model.startRun(p, sender) }
             }
             else -> model.retryFailed(sender)

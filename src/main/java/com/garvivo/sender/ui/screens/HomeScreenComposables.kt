@@ -57,7 +57,7 @@ fun ContactsEmpty(
         icon = MastrIcons.Users,
         color = Mastr.Violet,
         title = stringResource(R.string.con_empty_title),
-        detail = stringResource(R.string.con_empty),
+        body = stringResource(R.string.con_empty),
     ) {
         ContactsEmptyActions(vm, launcher, mimeTypes, buttonText)
     }
@@ -135,18 +135,5 @@ fun DonateRow(vm: AppViewModel, sender: ActivityResultSender, noWalletText: Stri
             compact = true,
             icon = MastrIcons.Send,
         )
-    }
-}
-
-/** Violet card hosting the import actions. */
-@Composable
-fun ImportCard(
-    vm: AppViewModel,
-    launcher: ManagedActivityResultLauncher<*, *>,
-    secondLauncher: ManagedActivityResultLauncher<*, *>,
-    label: String,
-) {
-    NeonCard(accent = Mastr.Violet) {
-        ImportCardContent(vm, launcher, secondLauncher, label)
     }
 }
