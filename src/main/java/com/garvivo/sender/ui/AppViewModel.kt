@@ -510,7 +510,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun newCampaign() = editCampaign(null)
     /** Import without a campaign. */
     fun onNewRun() { activeCampaignId = null; go(Screen.Import.INSTANCE) }
-    fun openSavedLists() = go(Screen.Campaigns.INSTANCE)
     fun report() = go(Screen.Report.INSTANCE)
     fun onLanguage(code: String) { language = code; prefs.sp.edit().putString("lang", code).apply() }
 

@@ -75,7 +75,7 @@ fun LazyItemScope.ImportScreenItemContent(
     // the same lambda across recompositions, and a new vm, picker or exporter produces a fresh
     // lambda.
     com.garvivo.sender.ui.components.NeonCard(
-        onClick = androidx.compose.runtime.remember(vm) { { vm.openSavedLists() } }
+        onClick = androidx.compose.runtime.remember(vm) { { vm.go(com.garvivo.sender.ui.Screen.AssetPicker.INSTANCE) } }
     ) {
         FaqScreenLambda(vm, 5)()
     }

@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.focus.FocusState
-import com.garvivo.sender.MainActivityLambda3
+import com.garvivo.sender.data.Contact
 import com.garvivo.sender.data.ParsedRow
 import com.garvivo.sender.domain.PlanResult
 import com.garvivo.sender.ui.AppViewModel
@@ -34,7 +34,7 @@ class ImportScreenLambda6 private constructor(
         this(i, model, o, o1)
     constructor(s: String?, state: MutableState<String>, state1: MutableState<String>) :
         this(1, s, state1, state)
-    constructor(list: List<*>, state: MutableState<String?>, model: AppViewModel) :
+    constructor(list: List<Contact>, state: MutableState<Set<String>>, model: AppViewModel) :
         this(2, model, list, state)
 
     override fun invoke(o: Any?) {
@@ -66,15 +66,10 @@ class ImportScreenLambda6 private constructor(
             }
             2 -> {
                 val content = o as LazyListScope
-                val lambda1 = MainActivityLambda3(13)
-                val list = f1 as List<*>
-                val size = list.size
-                val o4 = ItemKeyLambda(lambda1, 17, list)
-                val o5 = ContentTypeLambda(4, list)
-                val state = f2 as MutableState<String?>
+                val list = f1 as List<Contact>
+                val state = f2 as MutableState<Set<String>>
                 val model = f0 as AppViewModel
-                val o6 = ImportScreenItemContent(list, state, model)
-                content.items(size, o4, o5, o6)
+                content.contactPickerItems(list, state, model)
             }
             3 -> {
                 val impl = o as FocusState

@@ -1,0 +1,151 @@
+package com.garvivo.sender.ui.screens
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import com.garvivo.sender.MainActivity
+import com.garvivo.sender.startMain
+import com.garvivo.sender.core.Base58
+import com.garvivo.sender.data.ContactStore
+import com.garvivo.sender.data.RowError
+import com.garvivo.sender.ui.AppViewModel
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** The Import screen driven from MainActivity (opened with the `screen=import` extra). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class ImportScreenTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var main: ActivityController<MainActivity>
+    private val vm: AppViewModel get() = main.get().vm
+    private val a = Base58.encode(ByteArray(32) { 1 })
+    private val b = Base58.encode(ByteArray(32) { 2 })
+
+    @Before
+    fun openImport() {
+        // The screen's endless animations would keep an auto-advancing clock from ever being idle.
+        rule.mainClock.autoAdvance = false
+        main = startMain(Intent(app, MainActivity::class.java).putExtra("screen", "import"))
+        frames()
+    }
+
+    private fun frames() = rule.mainClock.advanceTimeBy(100)
+
+    /** Waits for [done], moving both clocks on: the parse first waits 180 ms on the main looper. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            frames()
+        }
+        frames()
+    }
+
+    private fun click(text: String) {
+        rule.onNodeWithText(text).performClick()
+        frames()
+    }
+
+    /** Answers the document picker or saver the screen just started with [uri]. */
+    private fun answer(uri: Uri) {
+        val started = shadowOf(main.get()).nextStartedActivityForResult
+        shadowOf(main.get()).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    private fun type(text: String) {
+        click("Text")
+        rule.onNodeWithText("One recipient per line", substring = true).performTextInput(text)
+        frames()
+        click("Table")
+        await { !vm.parsing && vm.rows.isNotEmpty() }
+    }
+
+    @Test
+    fun typedListIsParsedLiveWithEachErrorOnItsRow() {
+        val c = Base58.encode(ByteArray(32) { 3 })
+        val d = Base58.encode(ByteArray(32) { 4 })
+        type("address,amount\n$a,1.5\nnope,2\n$b,abc\n$c,1,50\n$d,0\n$b,0.0000000001\n$a,2\n$c")
+        // the header line is skipped; every other line is a row
+        assertEquals((2..9).toList(), vm.rows.map { it.line })
+        for (error in listOf(
+            "Not a valid Solana address", "Invalid amount", "Ambiguous amount: check the decimal separator",
+            "Amount must be greater than 0", "Too many decimals for this token", "Duplicate address", "No amount",
+        )) rule.onNodeWithText(error).assertExists()
+        // merging adds the duplicate's amount to the first row of that address
+        rule.onNode(isToggleable()).performClick()
+        frames()
+        await { !vm.parsing && vm.rows.none { it.error == RowError.DUPLICATE } }
+        assertEquals(3_500_000_000L, vm.rows[0].amountBase)
+        // the comma style reads "1,50" as 1.5
+        click("1,5")
+        await { !vm.parsing && vm.rows[3].error == null }
+        assertEquals(1_500_000_000L, vm.rows[3].amountBase)
+    }
+
+    @Test
+    fun listIsEditedRowByRowAndAsAWholeThenExported() {
+        type("$a,1\nnope,3\n$b,2\n$a,4")
+        // a whole amount stays plain: "10", not "1E+1"
+        rule.onNode(hasSetTextAction() and hasText("1")).performTextReplacement("10")
+        frames()
+        click("List name")
+        await { !vm.parsing && vm.inputText.startsWith("$a,10\n") }
+        click("SORT BY AMOUNT")
+        await { !vm.parsing && vm.rows.first().amountBase == 10_000_000_000L && vm.rows[1].rawAmount == "4" }
+        click("REMOVE DUPLICATES")
+        await { !vm.parsing && vm.rows.size == 3 }
+        click("REMOVE ERRORS")
+        await { !vm.parsing && vm.rows.size == 2 }
+        click("UNDO")
+        await { !vm.parsing && vm.rows.size == 3 }
+        // a row's menu removes just that row
+        click(b.take(6) + "\u2026" + b.takeLast(6))
+        click("REMOVE")
+        await { !vm.parsing && vm.rows.size == 2 }
+        assertEquals("$a,10\nnope", vm.inputText.trim())
+        val out = ByteArrayOutputStream()
+        val file = Uri.parse("content://docs/list.csv")
+        shadowOf(app.contentResolver).registerOutputStream(file, out)
+        click("EXPORT CSV")
+        answer(file)
+        assertEquals("address,amount,name\n$a,10,\"\"\nnope,,\"\"\n", out.toString())
+    }
+
+    @Test
+    fun fileIsLoadedAndItsNamesAreSavedAsContacts() {
+        val file = Uri.parse("content://docs/payroll.csv")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(file) { "name,address,amount\nAnn,$a,1\nBo,$b,2\n".byteInputStream() }
+        click("LOAD FILE")
+        answer(file)
+        await { !vm.parsing && vm.rows.size == 2 }
+        assertEquals("payroll", vm.label)
+        click("SAVE")
+        // the message comes once the contacts are written
+        await { vm.toast == "2 contacts saved" }
+        rule.onNodeWithText("2 contacts saved").assertExists()
+        assertEquals(setOf("Ann", "Bo"), ContactStore(app).all().map { it.name }.toSet())
+    }
+}
