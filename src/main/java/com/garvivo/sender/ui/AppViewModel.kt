@@ -8,6 +8,7 @@ import android.net.Uri
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.referentialEqualityPolicy
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -106,8 +107,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     /** Simulation of the planned transactions. */
     var simulating by mutableStateOf(false)
     var simResults by mutableStateOf<List<SimResult>?>(null)
-    /** The run shown on the Send and Report screens. */
-    var activeRun by mutableStateOf<Run?>(null)
+    /**
+     * The run shown on the Send and Report screens. Each copy set here counts as a change, so the
+     * screens never keep the object a run is executing on.
+     */
+    var activeRun by mutableStateOf<Run?>(null, referentialEqualityPolicy())
     var running by mutableStateOf(false); internal set
     /** Set when the user asks to stop a run. */
     var stopRequested by mutableStateOf(false)

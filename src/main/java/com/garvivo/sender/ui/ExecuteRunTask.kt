@@ -1,6 +1,6 @@
 package com.garvivo.sender.ui
 
-import androidx.lifecycle.viewModelScope
+import com.garvivo.sender.AppContentCallbacks
 import com.garvivo.sender.data.BatchStatus
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.data.RunStatus
@@ -10,7 +10,6 @@ import com.garvivo.sender.domain.SignResult
 import com.garvivo.sender.wallet.WalletSigner
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ExecuteRunTask(
@@ -32,11 +31,11 @@ class ExecuteRunTask(
         val sender2 = Sender(rpc, model.store, signing)
         sender2.walletBroadcasts = model.prefs.walletSends
         try {
-            // Each progress snapshot goes to the UI in a new coroutine; stopRequested is read again
-            // at each check, so a stop asked for during the run takes effect.
+            // Each progress snapshot goes to the UI as a copy, in a new coroutine; stopRequested is
+            // read again at each check, so a stop asked for during the run takes effect.
             sender2.execute(
                 run,
-                { snap -> model.viewModelScope.launch { ExecuteSetActiveRunTask(model, snap).execute() } },
+                AppContentCallbacks(model, 2),
                 { model.stopRequested },
             )
         } catch (e: SignRejectedException) {

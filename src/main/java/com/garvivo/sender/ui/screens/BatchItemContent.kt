@@ -31,10 +31,10 @@ internal fun LazyItemScope.BatchItemContent(
     // statusColor.
     NeonCard(
         Modifier.padding(vertical = 4.dp),
-        active = b.status == BatchStatus.SENT || b.status == BatchStatus.SIGNED,
-        borderColor = statusColor(b.status),
-        cornerRadius = 10.dp,
+        glow = b.status == BatchStatus.SENT || b.status == BatchStatus.SIGNED,
+        accent = statusColor(b.status),
+        padding = 10.dp,
     ) {
-        BatchCardContent(b, vm, run, sender, ctx)
+        SendScreenLambda(b, vm, run, sender, ctx).Content(this)
     }
 }

@@ -36,7 +36,7 @@ fun HistoryScreen(vm: AppViewModel, sender: ActivityResultSender) {
     }
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.his_title), { vm.back() }, MastrIcons.History)
-        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp)) { ListOrPhotoCallback(shown, vm, sender, fmt)(this) }
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)) { ListOrPhotoCallback(shown, vm, sender, fmt)(this) }
     }
 }
 

@@ -127,14 +127,13 @@ class ImportScreenLambda6 private constructor(
                 }
             }
             else -> {
-                // The default branch adds a single item built from the model, the plan result and
-                // the sender.
+                // The default branch adds a single item built from the model, the plan result (null
+                // while planning) and the sender.
                 val content = o as LazyListScope
-                val result = f1 as PlanResult
+                val result = f1 as PlanResult?
                 val sender = f2 as ActivityResultSender
                 val model = f0 as AppViewModel
-                val o4 = ImportScreenEmptyList(model, result, sender, 6)
-                content.item(content = o4)
+                content.item { ReviewBody(model, result, sender) }
             }
         }
     }

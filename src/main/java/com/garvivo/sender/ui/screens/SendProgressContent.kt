@@ -18,7 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.garvivo.sender.R
 import com.garvivo.sender.data.BatchStatus
@@ -40,12 +39,7 @@ internal fun ColumnScope.SendProgressContent(total: Int, confirmed: Int, failed:
     // The ring turns red only after the run has stopped with at least one failed batch, so
     // failures never recolour it mid-run. A zero total gives an empty ring rather than a division
     // by zero.
-    ProgressRing(fraction = if (total != 0) confirmed.toFloat() / total else 0f, size = 92.dp, stroke = 7.dp, color = if (failed > 0 && !vm.running) Mastr.Red else Mastr.Neon, center = {
-      Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
-        Text(text = "$confirmed/$total", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, color = Mastr.Text)
-        Text(text = "txns", style = MaterialTheme.typography.labelSmall, color = Mastr.Muted)
-      } // Column
-    })
+    ProgressRing(fraction = if (total != 0) confirmed.toFloat() / total else 0f, size = 92.dp, stroke = 7.dp, color = if (failed > 0 && !vm.running) Mastr.Red else Mastr.Neon, center = { CountHeader(confirmed, total) })
     Spacer(Modifier.width(14.dp))
     Column(modifier = Modifier.weight(1f)) {
       Text(text = stringResource(R.string.send_progress, confirmed, total), style = MaterialTheme.typography.titleMedium, color = Mastr.Text)
@@ -70,7 +64,7 @@ internal fun ColumnScope.SendProgressContent(total: Int, confirmed: Int, failed:
           if (vm.running) {
             stringResource(R.string.send_confirming)
           } else {
-            run.status.runStatusText()
+            runStatusText(run.status)
           }
         }
       }, style = MaterialTheme.typography.bodySmall, color = if (vm.waitingWallet) Mastr.Cyan else Mastr.Muted)
@@ -78,7 +72,7 @@ internal fun ColumnScope.SendProgressContent(total: Int, confirmed: Int, failed:
   } // Row
   Spacer(Modifier.height(12.dp))
   Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
-    StatTile(label = stringResource(R.string.send_paid), value = run.asset.formatAmount(run.paidAmount), modifier = Modifier.weight(1.5f), sub = run.asset.label, subColor = Mastr.Neon)
+    StatTile(label = stringResource(R.string.send_paid), value = run.asset.formatAmount(run.paidAmount), modifier = Modifier.weight(1.5f), sub = run.asset.label, valueColor = Mastr.Neon)
     StatTile(label = stringResource(R.string.rev_recipients), value = "${run.confirmedRecipients}/${run.recipients.size}", modifier = Modifier.weight(1f))
     // Only confirmed batches count towards the fee, so fees of failed or pending batches never
     // show here. The lamport sum is passed to FeeConfig.sol and labelled SOL.

@@ -22,6 +22,7 @@ import com.garvivo.sender.ui.components.NeonButton
 import com.garvivo.sender.ui.components.NeonCard
 import com.garvivo.sender.ui.components.SectionLabel
 import com.garvivo.sender.ui.components.StepHeader
+import com.garvivo.sender.ui.components.SuccessBurst
 import com.garvivo.sender.ui.theme.Mastr
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 
@@ -45,10 +46,10 @@ internal fun LazyItemScope.SendRunItem(
         // The border turns red only once sending has stopped with failures; while a send is in
         // progress it stays neon.
         NeonCard(
-            active = true,
-            borderColor = if (failed > 0 && !vm.running) Mastr.Red else Mastr.Neon,
+            glow = true,
+            accent = if (failed > 0 && !vm.running) Mastr.Red else Mastr.Neon,
         ) {
-            Text("$confirmed / $total", color = Mastr.Neon)
+            SendProgressContent(total, confirmed, failed, vm, run)
         }
         // Fires only for a DONE run with no send in progress.
         SuccessBurst(
@@ -62,25 +63,25 @@ internal fun LazyItemScope.SendRunItem(
     if (vm.running && vm.prefs.rpcUrl == "https://api.mainnet-beta.solana.com" && run.batches.size > 8) {
         // Shown only while sending through the public mainnet endpoint and the run has more than 8
         // batches.
-        Banner(stringResource(R.string.send_public_rpc_slow), accent = Mastr.Amber)
+        Banner(stringResource(R.string.send_public_rpc_slow), color = Mastr.Amber)
         Spacer(Modifier.height(8.dp))
     }
 
     // wallet rejected the signing prompt: amber rather than red
     when (vm.runError) {
         "REJECTED" -> {
-            Banner(stringResource(R.string.send_rejected), accent = Mastr.Amber)
+            Banner(stringResource(R.string.send_rejected), color = Mastr.Amber)
         }
         // No error means no banner.
         null -> {}
-        else -> Banner(vm.runError ?: "", accent = Mastr.Red)
+        else -> Banner(vm.runError ?: "", color = Mastr.Red)
     }
     // Same condition as the red border, so the count is shown only after sending stops.
     if (failed > 0 && !vm.running) {
         Spacer(Modifier.height(8.dp))
         Banner(
             stringResource(R.string.send_failed_packets, failed),
-            accent = Mastr.Red
+            color = Mastr.Red
         )
     }
 
@@ -90,7 +91,7 @@ internal fun LazyItemScope.SendRunItem(
     if (vm.running) {
         GhostButton(
             stringResource(if (vm.stopRequested) R.string.send_stopping else R.string.send_stop),
-            { vm.stop() }, enabled = !vm.stopRequested, tint = Mastr.Amber,
+            { vm.stop() }, enabled = !vm.stopRequested, color = Mastr.Amber,
             icon = MastrIcons.Stop
         )
     } else {
@@ -103,7 +104,7 @@ internal fun LazyItemScope.SendRunItem(
             Spacer(Modifier.height(8.dp))
             GhostButton(
                 stringResource(R.string.send_retry),
-                { vm.retry(sender) }, tint = Mastr.Red,
+                { vm.retry(sender) }, color = Mastr.Red,
                 icon = MastrIcons.Refresh
             )
         }
@@ -123,7 +124,7 @@ internal fun LazyItemScope.SendRunItem(
     SectionLabel(
         stringResource(R.string.rev_packets),
         icon = MastrIcons.Layers,
-        tint = Mastr.Muted,
+        color = Mastr.Muted,
     )
     Spacer(Modifier.height(6.dp))
 }

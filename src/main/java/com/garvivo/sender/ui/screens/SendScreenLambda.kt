@@ -1,6 +1,7 @@
 package com.garvivo.sender.ui.screens
 
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
@@ -119,7 +120,7 @@ class SendScreenLambda(
     }
 
     @Composable
-    private fun Content(scope: Any?) {
+    internal fun Content(scope: Any?) {
         // Any classId outside 0..3 runs ContactsActions.
         when (classId) {
             0 -> (scope as ColumnScope).BatchCard()
@@ -199,8 +200,8 @@ class SendScreenLambda(
                     GhostButton(
                         stringResource(R.string.rep_open_explorer),
                         onClick = { model.openTxInExplorer(explorerContext, txSignature) },
-                        solid = true,
-                        tint = Mastr.Cyan,
+                        compact = true,
+                        color = Mastr.Cyan,
                     )
                 }
                 // The sender is cast only here, so classId 0 needs an ActivityResultSender only
@@ -209,8 +210,8 @@ class SendScreenLambda(
                 GhostButton(
                     stringResource(R.string.send_unknown_release),
                     onClick = { model.releaseUnknown(batch, walletSender) },
-                    solid = true,
-                    tint = Mastr.Violet,
+                    compact = true,
+                    color = Mastr.Violet,
                 )
             }
         }
@@ -251,8 +252,8 @@ class SendScreenLambda(
                         stringResource(R.string.con_photo),
                         onClick = { photo.launch("image/*") },
                         icon = MastrIcons.Camera,
-                        solid = true,
-                        tint = Mastr.Cyan,
+                        compact = true,
+                        color = Mastr.Cyan,
                     )
                     // Offered only when a photo is stored. It has an empty label, so it shows as
                     // an icon alone.
@@ -261,8 +262,8 @@ class SendScreenLambda(
                             "",
                             onClick = { model.removeContactPhoto(contact) },
                             icon = MastrIcons.Close,
-                            solid = true,
-                            tint = Mastr.Muted,
+                            compact = true,
+                            color = Mastr.Muted,
                         )
                     }
                 }
@@ -295,7 +296,7 @@ class SendScreenLambda(
     private fun ColumnScope.ContactActivity() {
         val model: AppViewModel = vm
         val contact: Contact = item as Contact
-        SectionLabel(stringResource(R.string.con_activity), MastrIcons.History, color = Mastr.Muted)
+        SectionLabel(stringResource(R.string.con_activity), icon = MastrIcons.History, color = Mastr.Muted)
         Spacer(Modifier.height(4.dp))
         val fmt = dateFormat("dd.MM.yyyy HH:mm", model.language)
         // A count of 0 shows the never-paid text. Otherwise a missing lastPaidAt fills the date
@@ -309,7 +310,7 @@ class SendScreenLambda(
                 contact.lastPaidAt?.let { fmt.format(Date(it)) } ?: "",
             )
         }
-        Text(summary, null, Mastr.Muted, style = MaterialTheme.typography.bodySmall)
+        Text(summary, Modifier, Mastr.Muted, style = MaterialTheme.typography.bodySmall)
         Spacer(Modifier.height(8.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // Both casts run during composition, not on click, so classId 2 needs a
@@ -320,17 +321,17 @@ class SendScreenLambda(
                 stringResource(R.string.con_copy_address),
                 onClick = {
                     clipboard.setText(AnnotatedString(contact.address))
-                    model.toast(copiedMessage)
+                    model.say(copiedMessage)
                 },
-                solid = true,
-                tint = Mastr.Muted,
+                compact = true,
+                color = Mastr.Muted,
             )
             val explorerContext = context as Context
             GhostButton(
                 stringResource(R.string.rep_open_explorer),
                 onClick = { model.openAddressInExplorer(explorerContext, contact.address) },
-                solid = true,
-                tint = Mastr.Cyan,
+                compact = true,
+                color = Mastr.Cyan,
             )
         }
     }
@@ -340,12 +341,12 @@ class SendScreenLambda(
         val model: AppViewModel = vm
         Text(
             stringResource(R.string.con_sub),
-            null,
+            Modifier,
             Mastr.Muted,
             style = MaterialTheme.typography.bodySmall,
         )
         Spacer(Modifier.height(10.dp))
-        SearchField(model.contactQuery, { model.contactQuery = it }, stringResource(R.string.con_search), null)
+        SearchField(model.contactQuery, { model.contactQuery = it }, stringResource(R.string.con_search))
         val tags = model.allContactTags
         if (tags.isNotEmpty()) {
             Spacer(Modifier.height(8.dp))
@@ -386,12 +387,12 @@ class SendScreenLambda(
         // the filtered list, and an empty list means nothing matched.
         if (model.contacts.isEmpty()) {
             @Suppress("UNCHECKED_CAST")
-            val importLauncher = run as ManagedActivityResultLauncher<Array<String>, *>
+            val importLauncher = run as ManagedActivityResultLauncher<Array<String>, Uri?>
             @Suppress("UNCHECKED_CAST")
             val mimeTypes = sender as Array<String>
             val doneMessage = context as String
             Reveal {
-                ContactsEmptyState(model, importLauncher, mimeTypes, doneMessage)
+                ContactsEmpty(model, importLauncher, mimeTypes, doneMessage)
             }
         } else if ((item as List<*>).isEmpty()) {
             // Contacts exist but none match the search or tag
@@ -416,7 +417,7 @@ class SendScreenLambda(
                     onClick = { importLauncher.launch(mimeTypes) },
                     modifier = Modifier.weight(1.0f),
                     icon = MastrIcons.Upload,
-                    tint = Mastr.Cyan,
+                    color = Mastr.Cyan,
                 )
                 @Suppress("UNCHECKED_CAST")
                 val exportLauncher = sender as ManagedActivityResultLauncher<String, *>
@@ -425,7 +426,7 @@ class SendScreenLambda(
                     onClick = { exportLauncher.launch("contacts.csv") },
                     modifier = Modifier.weight(1.0f),
                     icon = MastrIcons.Download,
-                    tint = Mastr.Muted,
+                    color = Mastr.Muted,
                 )
                 // Importing from history is offered only when there is history to read.
                 if (model.history.isNotEmpty()) {
@@ -435,7 +436,7 @@ class SendScreenLambda(
                         onClick = { model.importContactsFromHistory(doneMessage) },
                         modifier = Modifier.weight(1.0f),
                         icon = MastrIcons.History,
-                        tint = Mastr.Cyan,
+                        color = Mastr.Cyan,
                     )
                 }
             }

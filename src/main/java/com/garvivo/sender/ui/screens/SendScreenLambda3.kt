@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garvivo.sender.data.Run
@@ -26,11 +25,11 @@ class SendScreenLambda3(
     ) {
         // Order is header, one row per batch, then a spacer.
         LazyColumn.item {
-            RunHeader(label, run, model, failed, sender, confirmed, total)
+            SendRunItem(label, run, model, failed, sender, total, confirmed)
         }
         // No key is given, so rows are tracked by position rather than by batch.
-        LazyColumn.items(run.batches) { batch ->
-            BatchRow(batch, model, run, sender, context)
+        LazyColumn.items(run.batches.size) { index ->
+            BatchItemContent(index, model, run.batches, run, sender, context)
         }
         // A 140dp empty tail leaves extra scroll room after the last batch row.
         LazyColumn.item {
