@@ -92,9 +92,57 @@ fun FaqScreen(vm: AppViewModel) {
     }
 }
 
-// Placeholder until issue 8 writes the screen.
+/** Donation presets, a custom amount and the last donation's signature once it is confirmed. */
 @Composable
 fun DonateScreen(vm: AppViewModel, sender: ActivityResultSender) {
+    val ctx = LocalContext.current
+    val noWallet = stringResource(R.string.err_no_wallet)
+    val amount = remember { mutableStateOf("") }
+    Column(Modifier.fillMaxSize()) {
+        TopBar(stringResource(R.string.don_title), vm::back, MastrIcons.Heart, Mastr.Amber)
+        Column(
+            Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            ShieldMark(120.dp)
+            Text(stringResource(R.string.don_text), color = Mastr.Muted, style = MaterialTheme.typography.bodyLarge)
+            Spacer(Modifier.height(16.dp))
+            DonatePresets(vm, sender, noWallet)
+            Spacer(Modifier.height(16.dp))
+            DonateRow(vm, sender, noWallet, amount)
+            val sig = vm.donationSig
+            if (sig != null && !vm.donating) {
+                Spacer(Modifier.height(16.dp))
+                NeonCard(glow = true) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Icon(MastrIcons.Check, null, tint = Mastr.Neon, modifier = Modifier.size(18.dp))
+                        Spacer(Modifier.width(8.dp))
+                        Text(shortAddr(sig, 8), Modifier.weight(1f), color = Mastr.Text, fontFamily = Mono, fontSize = 12.sp)
+                        GhostButton(stringResource(R.string.rep_open_explorer), { vm.openTxInExplorer(ctx, sig) }, compact = true, icon = MastrIcons.External)
+                    }
+                }
+            }
+            Spacer(Modifier.height(30.dp))
+        }
+    }
+}
+
+/** One button per preset amount of FeeConfig.DONATION_SOL. */
+@Composable
+private fun DonatePresets(vm: AppViewModel, sender: ActivityResultSender, noWallet: String) {
+    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        for (sol in FeeConfig.DONATION_SOL) {
+            // Whole amounts drop the decimal part: 1.0 shows as "1", 0.5 stays "0.5".
+            val text = if (sol == sol.toLong().toDouble()) sol.toLong().toString() else sol.toString()
+            NeonButton(
+                stringResource(R.string.don_send, text),
+                remember(vm, sender, sol, noWallet) { DonateAction(vm, sender, sol, noWallet) },
+                enabled = !vm.donating && !vm.connecting,
+                loading = vm.donating || vm.connecting,
+                icon = MastrIcons.Heart,
+            )
+        }
+    }
 }
 
 // Placeholder until issue 8 writes the screen.

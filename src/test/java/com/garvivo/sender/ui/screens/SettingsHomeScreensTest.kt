@@ -5,11 +5,10 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.view.WindowManager
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -18,10 +17,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
 import com.garvivo.sender.MainActivity
 import com.garvivo.sender.R
+import com.garvivo.sender.startMain
+import com.garvivo.sender.waitOnMain
 import com.garvivo.sender.core.Base58
 import com.garvivo.sender.data.Asset
 import com.garvivo.sender.data.Batch
@@ -51,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.solana.SolanaRpcStub
 
 /** Onboarding, Home, Settings, Donate, FAQ and Ecosystem, driven from MainActivity against the stand-ins. */
@@ -62,12 +62,11 @@ class SettingsHomeScreensTest {
     private val mastr = "96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq"
     private val node = SolanaRpcStub(mints = listOf(SolanaRpcStub.Mint(mastr, 6, name = "MASTR", symbol = "MASTR"))).start()
     private val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
-    private var scenario: ActivityScenario<MainActivity>? = null
+    private var main: ActivityController<MainActivity>? = null
 
     @Before fun setUp() {
         app = RuntimeEnvironment.getApplication()
         prefs = Prefs(app)
-        forgetViewModelFactory()
         HttpsURLConnection.setDefaultSSLSocketFactory(node.socketFactory)
         System.setProperty("mwa.stub.rpc", node.url)
         prefs.rpcUrl = node.url
@@ -75,33 +74,23 @@ class SettingsHomeScreensTest {
     }
 
     @After fun tearDown() {
-        scenario?.close()
-        forgetViewModelFactory()
+        // A left-over activity would keep its composition running into the next test.
+        main?.pause()?.stop()?.destroy()
         HttpsURLConnection.setDefaultSSLSocketFactory(factory)
         System.clearProperty("mwa.stub.rpc")
         node.stop()
     }
 
-    /** The AndroidViewModel factory keeps the first Application it sees in a static; each test has its own. */
-    private fun forgetViewModelFactory() =
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-
-    private fun start(): MainActivity {
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        return activity()
-    }
-
-    private fun activity(): MainActivity {
-        var a: MainActivity? = null
-        scenario!!.onActivity { a = it }
-        return a!!
-    }
+    private fun start(): MainActivity = startMain().also { main = it }.get()
+    private fun activity(): MainActivity = main!!.get()
 
     private val vm: AppViewModel get() = activity().vm
     private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
-    private fun node(text: String): SemanticsNodeInteraction = try { rule.onNodeWithText(text, ignoreCase = true).performScrollTo() } catch (e: AssertionError) { println("TREE " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString()); throw e }
+    private fun node(text: String): SemanticsNodeInteraction = Snapshot.sendApplyNotifications().let { rule.onNodeWithText(text, ignoreCase = true).performScrollTo() }
     private fun click(text: String) { node(text).performClick() }
-    private fun waitFor(what: () -> Boolean) = rule.waitUntil(20_000) { what() }
+    // Compose's global snapshot manager is started once per JVM, on the first test's main looper: later tests send the
+    // apply notifications of state written outside a composition (by coroutines) themselves.
+    private fun waitFor(what: () -> Boolean) = rule.waitOnMain(20_000) { Snapshot.sendApplyNotifications(); what() }
     private fun waitForText(text: String) = waitFor { rule.onAllNodesWithText(text, ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
     private fun go(screen: Screen) = rule.runOnUiThread { vm.go(screen) }
 
@@ -162,5 +151,26 @@ class SettingsHomeScreensTest {
         click("Payroll")
         waitFor { vm.stack.last() is Screen.Report }
         assertEquals("0123456789abcdef", vm.activeRun?.id)
+    }
+
+    @Test fun donatePresetSendsToTheTreasuryAndShowsTheConfirmation() {
+        start()
+        connect(1_000_000_000)
+        go(Screen.Donate.INSTANCE)
+        click(s(R.string.don_send, "0.2"))
+        // Waits on the model first: the button's spinner runs until the donation is confirmed.
+        waitFor { !vm.donating && vm.donationSig != null }
+        node(s(R.string.rep_open_explorer))
+        assertEquals(200_000_000L, node.balance(Base58.encode(FeeConfig.TREASURY_KEY)))
+    }
+
+    @Test fun faqExpandsAndCollapses() {
+        start()
+        go(Screen.Faq.INSTANCE)
+        val answer = s(R.string.send_no_double)
+        click(s(R.string.send_resume))
+        waitForText(answer)
+        click(s(R.string.send_resume))
+        waitFor { rule.onAllNodesWithText(answer).fetchSemanticsNodes().isEmpty() }
     }
 }
