@@ -1,11 +1,68 @@
 package com.garvivo.sender.ui.screens
 
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.garvivo.sender.R
 import com.garvivo.sender.ui.AppViewModel
-import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
+import com.garvivo.sender.ui.components.MastrIcons
+import com.garvivo.sender.ui.components.NeonCard
+import com.garvivo.sender.ui.components.RevealNeonCardContent
+import com.garvivo.sender.ui.components.ShieldMark
+import com.garvivo.sender.ui.components.TopBar
+import com.garvivo.sender.ui.components.Wordmark
+import com.garvivo.sender.ui.components.shortAddr
+import com.garvivo.sender.ui.theme.Mastr
 
 // Placeholder until issue 8 writes the screen.
 @Composable
 fun EcosystemScreen(vm: AppViewModel) {
 }
 
+/** Shield, "MASTR labs" wordmark and the intro text above the links. */
+@Composable
+internal fun EcosystemHeader() {
+    Column {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            ShieldMark(72.dp)
+            Spacer(Modifier.width(10.dp))
+            Column {
+                Wordmark(false, "labs")
+                Text(stringResource(R.string.eco_part_of), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+        Spacer(Modifier.height(10.dp))
+        Text(stringResource(R.string.eco_intro), color = Mastr.Muted, style = MaterialTheme.typography.bodyMedium)
+        Spacer(Modifier.height(16.dp))
+    }
+}
+
+/** One link card; a tap opens the link's URL. */
+@Composable
+internal fun LinkCard(link: Link, ctx: Context, vm: AppViewModel) {
+    NeonCard(
+        Modifier.padding(vertical = 5.dp),
+        glow = link.primary,
+        accent = link.color,
+        padding = 13.dp,
+        onClick = remember(ctx, vm, link) { SendRunAction(link, ctx, vm) },
+        content = RevealNeonCardContent(link),
+    )
+}

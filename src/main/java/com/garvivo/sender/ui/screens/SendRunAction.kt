@@ -9,7 +9,6 @@ import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
 
 /**
  * One click handler for three cases: action 0 releases a batch, action 1 opens a link, any other
@@ -63,7 +62,7 @@ internal class SendRunAction : Function0<Unit> {
             } catch (e: Exception) {
                 // A failed launch shows as a toast, with empty text if the exception has no
                 // message.
-                vm.setToast(e.message ?: "")
+                vm.say(e.message ?: "")
             }
 
             else -> vm.continueRun(target as Run, sender)
