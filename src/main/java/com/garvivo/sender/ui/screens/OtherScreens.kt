@@ -145,7 +145,163 @@ private fun DonatePresets(vm: AppViewModel, sender: ActivityResultSender, noWall
     }
 }
 
-// Placeholder until issue 8 writes the screen.
+/**
+ * RPC and send settings, language and decimal style, screenshots, backup and restore, and the
+ * way back to the onboarding.
+ */
 @Composable
 fun SettingsScreen(vm: AppViewModel) {
+    val ctx = LocalContext.current
+    val prefs = vm.prefs
+    val rpc = remember { mutableStateOf(prefs.rpcUrl) }
+    val priority = remember { mutableStateOf(prefs.priorityMicroLamports.toString()) }
+    val walletSends = remember { mutableStateOf(prefs.walletSends) }
+    val memo = remember { mutableStateOf(prefs.sp.getBoolean("memo", true)) }
+    val explorer = remember { mutableStateOf(prefs.explorer) }
+    val screenshots = remember { mutableStateOf(prefs.sp.getBoolean("allowScreenshots", false)) }
+    val decimals = remember { mutableStateOf(prefs.decimalStyle) }
+    // The backup dialog shows while mode is "write" or "restore", for the document in uri.
+    val uri = remember { mutableStateOf<Uri?>(null) }
+    val mode = remember { mutableStateOf<String?>(null) }
+    val pw = remember { mutableStateOf("") }
+    val pw2 = remember { mutableStateOf("") }
+    val create = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/octet-stream"), PickUriCallback(uri, mode, 0))
+    val open = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), PickUriCallback(uri, mode, 1))
+    Column(Modifier.fillMaxSize()) {
+        TopBar(stringResource(R.string.set_title), vm::back, MastrIcons.Sliders, Mastr.Neon)
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+            SettingsCard(vm, stringResource(R.string.set_saved), rpc, priority, walletSends, memo, explorer)
+            Spacer(Modifier.height(12.dp))
+            NeonCard {
+                FaqScreenLambda(vm, 8)()
+                Spacer(Modifier.height(12.dp))
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(stringResource(R.string.imp_decimal), Modifier.weight(1f), color = Mastr.Text, style = MaterialTheme.typography.bodySmall)
+                    // "1.5" and "1,5" are samples of each style, not text to translate.
+                    Segments(listOf("1.5", "1,5"), decimals.value.ordinal, {
+                        SendScreenLambda2(vm, 5 + it)()
+                        decimals.value = prefs.decimalStyle
+                    }, Modifier.width(140.dp))
+                }
+            }
+            Spacer(Modifier.height(12.dp))
+            NeonCard {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    val stamp = remember { SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date()) }
+                    GhostButton(stringResource(R.string.bak_create), exportBackup(create, stamp), Modifier.weight(1f), color = Mastr.Cyan, compact = true, icon = MastrIcons.Download)
+                    GhostButton(stringResource(R.string.bak_restore), LaunchPickerAction(open, 6), Modifier.weight(1f), color = Mastr.Amber, compact = true, icon = MastrIcons.Upload)
+                }
+            }
+            Spacer(Modifier.height(12.dp))
+            GhostButton(stringResource(R.string.set_onboarding), SendScreenLambda2(vm, 14), color = Mastr.Muted, icon = MastrIcons.Book)
+            Spacer(Modifier.height(30.dp))
+        }
+    }
+    val m = mode.value
+    if (m != null) {
+        AlertDialog(
+            onDismissRequest = { mode.value = null },
+            confirmButton = {
+                SettingsConfirmButton(
+                    m, uri.value, vm, ctx, stringResource(R.string.bak_done), stringResource(R.string.bak_failed),
+                    stringResource(R.string.bak_wrong), stringResource(R.string.bak_restored), pw, pw2, mode,
+                )
+            },
+            dismissButton = { TextButton({ mode.value = null }) { Text(stringResource(R.string.common_cancel)) } },
+            title = { PlaceholderText(m, 2)() },
+            text = { BackupPasswordFields(m, pw, pw2) },
+            containerColor = Mastr.Surface2,
+        )
+    }
+}
+
+/** The RPC, priority, memo, wallet-sends and explorer settings with their save button. */
+@Composable
+private fun SettingsCard(
+    vm: AppViewModel,
+    saved: String,
+    rpc: MutableState<String>,
+    priority: MutableState<String>,
+    walletSends: MutableState<Boolean>,
+    memo: MutableState<Boolean>,
+    explorer: MutableState<String>,
+) {
+    val mono = TextStyle(color = Mastr.Text, fontSize = 12.sp, fontFamily = Mono)
+    NeonCard {
+        SectionLabel(stringResource(R.string.set_rpc), icon = MastrIcons.Server)
+        Spacer(Modifier.height(8.dp))
+        OutlinedTextField(rpc.value, { rpc.value = it }, Modifier.fillMaxWidth(), textStyle = mono, singleLine = true, colors = fieldColors())
+        Text(stringResource(R.string.set_rpc_hint), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
+        Spacer(Modifier.height(10.dp))
+        // The Helius card edits the same rpc state as the field above.
+        HeliusCard(rpc.value) { rpc.value = it }
+        Spacer(Modifier.height(12.dp))
+        SectionLabel(stringResource(R.string.set_priority), icon = MastrIcons.Zap)
+        Spacer(Modifier.height(8.dp))
+        OutlinedTextField(priority.value, { priority.value = it }, Modifier.fillMaxWidth(), textStyle = mono, singleLine = true, colors = fieldColors())
+        Text(stringResource(R.string.set_priority_hint), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
+        Spacer(Modifier.height(12.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(stringResource(R.string.set_memo), color = Mastr.Text, style = MaterialTheme.typography.bodyMedium)
+                if (walletSends.value) Text(stringResource(R.string.set_memo_forced), color = Mastr.Amber, style = MaterialTheme.typography.bodySmall)
+            }
+            // Wallet sends force the memo on and lock the switch.
+            Switch(memo.value || walletSends.value, { memo.value = it }, enabled = !walletSends.value, colors = switchColors())
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(stringResource(R.string.set_wallet_sends), color = Mastr.Text, style = MaterialTheme.typography.bodyMedium)
+                Text(stringResource(R.string.set_wallet_sends_hint), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
+            }
+            Switch(walletSends.value, { walletSends.value = it }, colors = switchColors())
+        }
+        Spacer(Modifier.height(14.dp))
+        SectionLabel(stringResource(R.string.set_explorer), icon = MastrIcons.External)
+        Spacer(Modifier.height(6.dp))
+        // Display names and stored keys, index-aligned; an unknown stored key shows Solscan.
+        val keys = listOf("solscan", "solanafm", "explorer")
+        Segments(listOf("Solscan", "SolanaFM", "Explorer"), keys.indexOf(explorer.value).coerceAtLeast(0), { explorer.value = keys[it] })
+        Spacer(Modifier.height(12.dp))
+        NeonButton(
+            stringResource(R.string.set_save),
+            remember(vm, saved) { ContactsSaveLambda(vm, saved, rpc, priority, memo, walletSends, explorer) },
+            icon = MastrIcons.Save,
+        )
+    }
+}
+
+/** The Helius API key card; [onRpc] receives the endpoint the key stands for. */
+@Composable
+private fun HeliusCard(rpc: String, onRpc: (String) -> Unit) {
+    val helius = rpc.startsWith("https://mainnet.helius-rpc.com/")
+    val key = remember { mutableStateOf(if (helius) rpc.substringAfter("api-key=", "") else "") }
+    val uriHandler = LocalUriHandler.current
+    NeonCard(glow = helius, accent = Mastr.Amber) {
+        HeliusCardContent(onRpc, helius, key, uriHandler, rpc, 0).content(this)
+    }
+}
+
+/** The backup dialog's text: a hint and the password, repeated when writing. */
+@Composable
+private fun BackupPasswordFields(mode: String, pw: MutableState<String>, pw2: MutableState<String>) {
+    Column {
+        Text(
+            stringResource(if (mode == "write") R.string.bak_pw_hint else R.string.bak_pw_restore_hint),
+            color = Mastr.Muted,
+            style = MaterialTheme.typography.bodySmall,
+        )
+        Spacer(Modifier.height(10.dp))
+        OutlinedTextField(
+            pw.value, { pw.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.bak_password)) },
+            visualTransformation = PasswordVisualTransformation(), singleLine = true, colors = fieldColors(),
+        )
+        if (mode == "write") {
+            Spacer(Modifier.height(8.dp))
+            OutlinedTextField(
+                pw2.value, { pw2.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.bak_password_repeat)) },
+                visualTransformation = PasswordVisualTransformation(), singleLine = true, colors = fieldColors(),
+            )
+        }
+    }
 }

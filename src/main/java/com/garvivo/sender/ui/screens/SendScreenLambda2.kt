@@ -42,34 +42,24 @@ class SendScreenLambda2(
                 model.prefs.sp.edit().putString("decStyle", "COMMA").apply()
                 model.parseInput()
             }
-            7 -> {
-                val undoStack = model.undoStack
-                // An empty stack leaves input and the undo state untouched.
-                val previous = undoStack.removeLastOrNull()
-                if (previous != null) {
-                    // Refreshed after the pop so undo turns off once the last entry is used.
-                    model.canUndo = !undoStack.isEmpty()
-                    model.inputText = previous
-                    model.parseInput()
-                }
-            }
+            7 -> model.undo()
             8 -> model.editCampaign(null)
             9 -> model.back()
             10 -> model.back()
             11 -> model.back()
-            12 -> model.go(Screen.Contacts)
-            13 -> model.go(Screen.Ecosystem)
+            12 -> model.go(Screen.Contacts.INSTANCE)
+            13 -> model.go(Screen.Ecosystem.INSTANCE)
             14 -> {
                 model.prefs.sp.edit().putBoolean("onboarded", false).apply()
-                model.go(Screen.Onboarding)
+                model.go(Screen.Onboarding.INSTANCE)
             }
             15 -> model.back()
-            16 -> model.go(Screen.Ecosystem)
-            17 -> model.go(Screen.Ecosystem)
+            16 -> model.go(Screen.Ecosystem.INSTANCE)
+            17 -> model.go(Screen.Ecosystem.INSTANCE)
             18 -> {
                 // Cleared before navigating so Import opens with no active campaign.
                 model.activeCampaignId = null
-                model.go(Screen.Import)
+                model.go(Screen.Import.INSTANCE)
             }
             19 -> model.back()
             20 -> model.back()
@@ -77,7 +67,7 @@ class SendScreenLambda2(
             22 -> model.simulate()
             // Only raises the flag; nothing is halted here.
             23 -> model.stopRequested = true
-            else -> model.go(Screen.Report)
+            else -> model.go(Screen.Report.INSTANCE)
         }
     }
 }

@@ -4,10 +4,15 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.view.WindowManager
+import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -37,7 +42,8 @@ import com.garvivo.sender.data.RunStatus
 import com.garvivo.sender.data.RunStore
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.Screen
-import java.io.File
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,10 +69,15 @@ class SettingsHomeScreensTest {
     private val node = SolanaRpcStub(mints = listOf(SolanaRpcStub.Mint(mastr, 6, name = "MASTR", symbol = "MASTR"))).start()
     private val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
     private var main: ActivityController<MainActivity>? = null
+    private var writes: ObserverHandle? = null
 
     @Before fun setUp() {
         app = RuntimeEnvironment.getApplication()
         prefs = Prefs(app)
+        // Compose starts its global snapshot manager once per JVM, on the first test's main looper; for later tests the
+        // state that coroutines write outside a composition is sent on to the compositions here.
+        val looper = Handler(Looper.getMainLooper())
+        writes = Snapshot.registerGlobalWriteObserver { looper.post { Snapshot.sendApplyNotifications() } }
         HttpsURLConnection.setDefaultSSLSocketFactory(node.socketFactory)
         System.setProperty("mwa.stub.rpc", node.url)
         prefs.rpcUrl = node.url
@@ -76,6 +87,7 @@ class SettingsHomeScreensTest {
     @After fun tearDown() {
         // A left-over activity would keep its composition running into the next test.
         main?.pause()?.stop()?.destroy()
+        writes?.dispose()
         HttpsURLConnection.setDefaultSSLSocketFactory(factory)
         System.clearProperty("mwa.stub.rpc")
         node.stop()
@@ -86,11 +98,9 @@ class SettingsHomeScreensTest {
 
     private val vm: AppViewModel get() = activity().vm
     private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
-    private fun node(text: String): SemanticsNodeInteraction = Snapshot.sendApplyNotifications().let { rule.onNodeWithText(text, ignoreCase = true).performScrollTo() }
+    private fun node(text: String): SemanticsNodeInteraction = rule.onNodeWithText(text, ignoreCase = true).performScrollTo()
     private fun click(text: String) { node(text).performClick() }
-    // Compose's global snapshot manager is started once per JVM, on the first test's main looper: later tests send the
-    // apply notifications of state written outside a composition (by coroutines) themselves.
-    private fun waitFor(what: () -> Boolean) = rule.waitOnMain(20_000) { Snapshot.sendApplyNotifications(); what() }
+    private fun waitFor(what: () -> Boolean) = rule.waitOnMain(20_000, what)
     private fun waitForText(text: String) = waitFor { rule.onAllNodesWithText(text, ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
     private fun go(screen: Screen) = rule.runOnUiThread { vm.go(screen) }
 
@@ -101,6 +111,10 @@ class SettingsHomeScreensTest {
         node.fund(vm.walletAddress!!, lamports)
         return vm.walletAddress!!
     }
+
+    /** Waits out the snackbar, which would take the next tap on a button under it. */
+    private fun snackbarGone() = waitFor { vm.toast == null }.also { rule.waitForIdle() }
+    private fun dialogFields() = rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
 
     /** Answers the document picker the screen opened with [uri]. */
     private fun pick(uri: Uri) {
@@ -172,5 +186,85 @@ class SettingsHomeScreensTest {
         waitForText(answer)
         click(s(R.string.send_resume))
         waitFor { rule.onAllNodesWithText(answer).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test fun settingsSaveRebuildsTheRpcClientAndRefusesAnInvalidUrl() {
+        start()
+        go(Screen.Settings.INSTANCE)
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextReplacement("http://127.0.0.1:1/")
+        click(s(R.string.set_save))
+        waitFor { vm.rpc.endpoint != node.url }
+        assertEquals("https://api.mainnet-beta.solana.com", prefs.rpcUrl)
+        assertEquals("https://api.mainnet-beta.solana.com", vm.rpc.endpoint)
+        snackbarGone()
+
+        fields[0].performScrollTo().performTextReplacement(node.url)
+        fields[2].performScrollTo().performTextReplacement("5000")
+        rule.onAllNodes(isToggleable())[1].performScrollTo().performClick()
+        click("SolanaFM")
+        click(s(R.string.set_save))
+        waitFor { vm.rpc.endpoint == node.url }
+        assertEquals(node.url, prefs.rpcUrl)
+        assertEquals(5000L, prefs.priorityMicroLamports)
+        assertTrue(prefs.walletSends)
+        assertEquals("solanafm", prefs.explorer)
+    }
+
+    @Test fun heliusKeyFieldSetsTheHeliusEndpoint() {
+        start()
+        go(Screen.Settings.INSTANCE)
+        rule.onAllNodes(hasSetTextAction())[1].performScrollTo().performTextInput("api-key=abcd1234ef")
+        click(s(R.string.set_save))
+        waitFor { prefs.rpcUrl.startsWith("https://mainnet.helius-rpc.com") }
+        assertEquals("https://mainnet.helius-rpc.com/?api-key=abcd1234ef", vm.rpc.endpoint)
+    }
+
+    @Test fun languageDecimalStyleAndOnboardingAgain() {
+        start()
+        go(Screen.Settings.INSTANCE)
+        click("DE")
+        waitForText("Einstellungen speichern")
+        assertEquals("de", prefs.sp.getString("lang", null))
+        click("1,5")
+        assertEquals("COMMA", prefs.sp.getString("decStyle", null))
+        click("Einführung noch einmal zeigen")
+        waitForText("Los geht's")
+        assertFalse(prefs.sp.getBoolean("onboarded", true))
+    }
+
+    @Test fun backupWritesAFileAndRestoresIt_refusingAWrongPassword() {
+        prefs.sp.edit().putLong("priority", 1234).apply()
+        // The document the pickers answer with; a file Uri fails under Robolectric on Java 17 (its descriptor close).
+        val uri = Uri.parse("content://documents/settings.msb")
+        val file = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).apply {
+            registerOutputStream(uri, file)
+            registerInputStreamSupplier(uri) { ByteArrayInputStream(file.toByteArray()) }
+        }
+        start()
+        go(Screen.Settings.INSTANCE)
+        click(s(R.string.bak_create))
+        pick(uri)
+        dialogFields()[0].performTextInput("password1")
+        dialogFields()[1].performTextInput("password1")
+        rule.onNodeWithText("Confirm").performClick()
+        waitFor { vm.toast == s(R.string.bak_done) }
+        assertTrue(file.size() > 0)
+        snackbarGone()
+
+        prefs.sp.edit().putLong("priority", 999).apply()
+        click(s(R.string.bak_restore))
+        pick(uri)
+        dialogFields()[0].performTextInput("password2")
+        rule.onNodeWithText("Confirm").performClick()
+        waitFor { vm.toast == s(R.string.bak_wrong) }
+        assertEquals(999L, prefs.priorityMicroLamports)
+        snackbarGone()
+        click(s(R.string.bak_restore))
+        pick(uri)
+        dialogFields()[0].performTextReplacement("password1")
+        rule.onNodeWithText("Confirm").performClick()
+        waitFor { prefs.priorityMicroLamports == 1234L }
     }
 }
