@@ -1,7 +1,10 @@
 package com.garvivo.sender.ui.screens
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.garvivo.sender.ui.AppViewModel
 
 class ReportScreenLambda9(val model: AppViewModel, val primaryText: String, val secondaryText: String, val classId: Int) : (Any?) -> Any {
@@ -9,12 +12,13 @@ class ReportScreenLambda9(val model: AppViewModel, val primaryText: String, val 
         when (classId) {
             // A true result shows primaryText, false shows secondaryText.
             0 -> { model.say(if (p1 as Boolean) primaryText else secondaryText); return Unit }
-            1 -> { val tab = p1 as LazyListIntervalContent
-                tab.item(content = ComposableLambdaImpl(1271969269, true, ImportScreenItem1(model, primaryText, 1)))
+            1 -> { val tab = p1 as LazyListScope
+                tab.item { AssetPickerHeader(model, primaryText) }
                 // The cast throws if holdings is not a List; its size sets the number of rows.
                 val holdings = model.holdings as List<*>
-                tab.items(holdings.size, null, SendScreenItems(1, holdings), ComposableLambdaImpl(-632812321, true, EcosystemScreenItems(holdings, model, secondaryText, 1)))
-                tab.item(content = `ComposableSingletons$AssetPickerScreenKt`.lambda_2)
+                tab.items(holdings.size, null, ItemsContentType(holdings)) { EcosystemScreenItemsLambda(holdings, model, secondaryText, 1).invoke(it) }
+                // The trailing item leaves room under the last row.
+                tab.item { Spacer(Modifier.height(30.dp)) }
                 return Unit }
             // Behaves the same as id 0.
             2 -> { model.say(if (p1 as Boolean) primaryText else secondaryText); return Unit }
