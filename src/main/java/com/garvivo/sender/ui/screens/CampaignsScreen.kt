@@ -39,9 +39,20 @@ import com.garvivo.sender.ui.theme.Mono
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-// Placeholder until issue 7 writes the screen.
+/** Saved campaigns, scheduled ones first; the search narrows by name, notes and tags. */
 @Composable
 fun CampaignsScreen(vm: AppViewModel) {
+    LaunchedEffect(Unit) { refreshCampaigns(vm) }
+    val query = remember { mutableStateOf("") }
+    val fmt = remember(vm.language) { SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.forLanguageTag(vm.language)) }
+    val q = query.value.trim()
+    val list = ArrayList(vm.campaigns.filter { c -> q.isEmpty() || c.name.contains(q, true) || c.notes.contains(q, true) || c.tags.any { it.contains(q, true) } })
+    Column(Modifier.fillMaxSize()) {
+        TopBar(stringResource(R.string.camp_title), vm::back, MastrIcons.Calendar, Mastr.Cyan)
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
+            CampaignListContent(list, vm, query, System.currentTimeMillis(), fmt)(this)
+        }
+    }
 }
 
 /** One campaign row: due when its scheduled time has passed with no run since. */

@@ -2,7 +2,6 @@ package com.garvivo.sender.ui.screens
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -27,6 +26,6 @@ internal fun HistoryCampaignCard(
         onClick = remember(vm, campaign) { { vm.openCampaign(campaign.id) } },
     ) {
         // holdRevealEnd goes straight through to the header.
-        HeliusCardContent(campaign, holdRevealEnd, fmt, open, vm).invoke(this, currentComposer, 0)
+        HeliusCardContent(campaign, holdRevealEnd, fmt, open, vm).content.invoke(this)
     }
 }

@@ -5,15 +5,24 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.garvivo.sender.MainActivity
 import com.garvivo.sender.MastrApp
+import com.garvivo.sender.data.Asset
+import com.garvivo.sender.data.Campaign
 import com.garvivo.sender.data.CampaignStore
 import com.garvivo.sender.data.Prefs
 import com.garvivo.sender.data.Repeat
@@ -27,14 +36,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+// A tall window, so every row of the lists is composed.
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
 class CampaignsScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<MastrApp>()
     private val list = "8sW2Qwbnv5FrjB3XmgzGkpQsBm4nwzpm7Q77waxW36ur, 1.5"
 
     private fun start() = Prefs(app).sp.edit().putBoolean("onboarded", true).commit().let {
+        // The view model factory keeps the first test's application in a static; each test has its own.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("screen", "campaigns")).setup()
     }
 
@@ -45,7 +59,8 @@ class CampaignsScreenTest {
     fun reminderFiresAtTheNextTimeOpensTheCampaignAndIsReArmedAfterBoot() {
         val activity = start()
         val vm = activity.get().vm
-        rule.runOnIdle { vm.newCampaign() }
+        // With no campaigns the empty state offers the same button below the header's.
+        rule.onAllNodesWithText("New campaign", ignoreCase = true).onFirst().performClick()
         rule.onNodeWithText("Campaign name").performTextInput("Payroll")
         rule.onNodeWithText("One recipient per line:\naddress, amount").performTextInput(list)
         rule.onNode(isToggleable()).performScrollTo().performClick()
@@ -73,5 +88,40 @@ class CampaignsScreenTest {
         assertNull(alarms.peekNextScheduledAlarm())
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         waitFor { alarms.peekNextScheduledAlarm() != null }
+    }
+
+    @Test
+    fun listIsSearchedDuplicatedEditedDeletedAndLoaded() {
+        val store = CampaignStore(app)
+        val payroll = Campaign.new("Payroll", Asset.SOL, list).apply { scheduledAt = System.currentTimeMillis() + 3_600_000; repeat = Repeat.WEEKLY }
+        store.save(payroll)
+        CampaignScheduler.schedule(app, payroll)
+        for (name in listOf("Airdrop", "Bonus", "Grants")) store.save(Campaign.new(name, Asset.SOL, ""))
+        val vm = start().get().vm
+        fun card(name: String) = hasParent(hasText(name))
+        rule.onNodeWithText("Search campaigns").performTextInput("pay")
+        rule.onNodeWithText("Airdrop").assertDoesNotExist()
+        // The card's icon-only button saves a copy, which the list shows at once.
+        rule.onNode(hasClickAction() and card("Payroll") and !hasText("", substring = true)).performClick()
+        waitFor { rule.onAllNodesWithText("Payroll (2)").fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onNode(hasText("EDIT") and card("Payroll (2)")).performClick()
+        rule.onNodeWithText("Campaign name").performTextClearance()
+        rule.onNodeWithText("Campaign name").performTextInput("Payroll copy")
+        rule.onNodeWithText("Save campaign", ignoreCase = true).performScrollTo().performClick()
+        waitFor { rule.onAllNodesWithText("Payroll copy").fetchSemanticsNodes().isNotEmpty() }
+        val copy = store.list().single { it.name == "Payroll copy" }
+
+        // Deleting the scheduled campaign cancels its reminder and drops it from the list.
+        rule.onNode(hasText("EDIT") and card("Payroll")).performClick()
+        rule.onNodeWithText("Delete campaign", ignoreCase = true).performScrollTo().performClick()
+        waitFor { rule.onAllNodesWithText("Payroll").fetchSemanticsNodes().isEmpty() }
+        assertEquals(4, store.list().size)
+        assertNull(shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm())
+
+        rule.onNode(hasText("LOAD") and card("Payroll copy")).performClick()
+        waitFor { vm.stack.last() == Screen.Import.INSTANCE }
+        assertEquals(copy.id, vm.activeCampaignId)
+        assertEquals(list, vm.inputText)
     }
 }
