@@ -4,12 +4,16 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.view.WindowManager
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -18,10 +22,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
 import com.garvivo.sender.MainActivity
 import com.garvivo.sender.R
+import com.garvivo.sender.startMain
+import com.garvivo.sender.waitOnMain
 import com.garvivo.sender.core.Base58
 import com.garvivo.sender.data.Asset
 import com.garvivo.sender.data.Batch
@@ -38,7 +42,8 @@ import com.garvivo.sender.data.RunStatus
 import com.garvivo.sender.data.RunStore
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.Screen
-import java.io.File
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.solana.SolanaRpcStub
 
 /** Onboarding, Home, Settings, Donate, FAQ and Ecosystem, driven from MainActivity against the stand-ins. */
@@ -62,12 +68,16 @@ class SettingsHomeScreensTest {
     private val mastr = "96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq"
     private val node = SolanaRpcStub(mints = listOf(SolanaRpcStub.Mint(mastr, 6, name = "MASTR", symbol = "MASTR"))).start()
     private val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
-    private var scenario: ActivityScenario<MainActivity>? = null
+    private var main: ActivityController<MainActivity>? = null
+    private var writes: ObserverHandle? = null
 
     @Before fun setUp() {
         app = RuntimeEnvironment.getApplication()
         prefs = Prefs(app)
-        forgetViewModelFactory()
+        // Compose starts its global snapshot manager once per JVM, on the first test's main looper; for later tests the
+        // state that coroutines write outside a composition is sent on to the compositions here.
+        val looper = Handler(Looper.getMainLooper())
+        writes = Snapshot.registerGlobalWriteObserver { looper.post { Snapshot.sendApplyNotifications() } }
         HttpsURLConnection.setDefaultSSLSocketFactory(node.socketFactory)
         System.setProperty("mwa.stub.rpc", node.url)
         prefs.rpcUrl = node.url
@@ -75,33 +85,22 @@ class SettingsHomeScreensTest {
     }
 
     @After fun tearDown() {
-        scenario?.close()
-        forgetViewModelFactory()
+        // A left-over activity would keep its composition running into the next test.
+        main?.pause()?.stop()?.destroy()
+        writes?.dispose()
         HttpsURLConnection.setDefaultSSLSocketFactory(factory)
         System.clearProperty("mwa.stub.rpc")
         node.stop()
     }
 
-    /** The AndroidViewModel factory keeps the first Application it sees in a static; each test has its own. */
-    private fun forgetViewModelFactory() =
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-
-    private fun start(): MainActivity {
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        return activity()
-    }
-
-    private fun activity(): MainActivity {
-        var a: MainActivity? = null
-        scenario!!.onActivity { a = it }
-        return a!!
-    }
+    private fun start(): MainActivity = startMain().also { main = it }.get()
+    private fun activity(): MainActivity = main!!.get()
 
     private val vm: AppViewModel get() = activity().vm
     private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
-    private fun node(text: String): SemanticsNodeInteraction = try { rule.onNodeWithText(text, ignoreCase = true).performScrollTo() } catch (e: AssertionError) { println("TREE " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString()); throw e }
+    private fun node(text: String): SemanticsNodeInteraction = rule.onNodeWithText(text, ignoreCase = true).performScrollTo()
     private fun click(text: String) { node(text).performClick() }
-    private fun waitFor(what: () -> Boolean) = rule.waitUntil(20_000) { what() }
+    private fun waitFor(what: () -> Boolean) = rule.waitOnMain(20_000, what)
     private fun waitForText(text: String) = waitFor { rule.onAllNodesWithText(text, ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
     private fun go(screen: Screen) = rule.runOnUiThread { vm.go(screen) }
 
@@ -112,6 +111,10 @@ class SettingsHomeScreensTest {
         node.fund(vm.walletAddress!!, lamports)
         return vm.walletAddress!!
     }
+
+    /** Waits out the snackbar, which would take the next tap on a button under it. */
+    private fun snackbarGone() = waitFor { vm.toast == null }.also { rule.waitForIdle() }
+    private fun dialogFields() = rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
 
     /** Answers the document picker the screen opened with [uri]. */
     private fun pick(uri: Uri) {
@@ -162,5 +165,106 @@ class SettingsHomeScreensTest {
         click("Payroll")
         waitFor { vm.stack.last() is Screen.Report }
         assertEquals("0123456789abcdef", vm.activeRun?.id)
+    }
+
+    @Test fun donatePresetSendsToTheTreasuryAndShowsTheConfirmation() {
+        start()
+        connect(1_000_000_000)
+        go(Screen.Donate.INSTANCE)
+        click(s(R.string.don_send, "0.2"))
+        // Waits on the model first: the button's spinner runs until the donation is confirmed.
+        waitFor { !vm.donating && vm.donationSig != null }
+        node(s(R.string.rep_open_explorer))
+        assertEquals(200_000_000L, node.balance(Base58.encode(FeeConfig.TREASURY_KEY)))
+    }
+
+    @Test fun faqExpandsAndCollapses() {
+        start()
+        go(Screen.Faq.INSTANCE)
+        val answer = s(R.string.send_no_double)
+        click(s(R.string.send_resume))
+        waitForText(answer)
+        click(s(R.string.send_resume))
+        waitFor { rule.onAllNodesWithText(answer).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test fun settingsSaveRebuildsTheRpcClientAndRefusesAnInvalidUrl() {
+        start()
+        go(Screen.Settings.INSTANCE)
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextReplacement("http://127.0.0.1:1/")
+        click(s(R.string.set_save))
+        waitFor { vm.rpc.endpoint != node.url }
+        assertEquals("https://api.mainnet-beta.solana.com", prefs.rpcUrl)
+        assertEquals("https://api.mainnet-beta.solana.com", vm.rpc.endpoint)
+        snackbarGone()
+
+        fields[0].performScrollTo().performTextReplacement(node.url)
+        fields[2].performScrollTo().performTextReplacement("5000")
+        rule.onAllNodes(isToggleable())[1].performScrollTo().performClick()
+        click("SolanaFM")
+        click(s(R.string.set_save))
+        waitFor { vm.rpc.endpoint == node.url }
+        assertEquals(node.url, prefs.rpcUrl)
+        assertEquals(5000L, prefs.priorityMicroLamports)
+        assertTrue(prefs.walletSends)
+        assertEquals("solanafm", prefs.explorer)
+    }
+
+    @Test fun heliusKeyFieldSetsTheHeliusEndpoint() {
+        start()
+        go(Screen.Settings.INSTANCE)
+        rule.onAllNodes(hasSetTextAction())[1].performScrollTo().performTextInput("api-key=abcd1234ef")
+        click(s(R.string.set_save))
+        waitFor { prefs.rpcUrl.startsWith("https://mainnet.helius-rpc.com") }
+        assertEquals("https://mainnet.helius-rpc.com/?api-key=abcd1234ef", vm.rpc.endpoint)
+    }
+
+    @Test fun languageDecimalStyleAndOnboardingAgain() {
+        start()
+        go(Screen.Settings.INSTANCE)
+        click("DE")
+        waitForText("Einstellungen speichern")
+        assertEquals("de", prefs.sp.getString("lang", null))
+        click("1,5")
+        assertEquals("COMMA", prefs.sp.getString("decStyle", null))
+        click("Einführung noch einmal zeigen")
+        waitForText("Los geht's")
+        assertFalse(prefs.sp.getBoolean("onboarded", true))
+    }
+
+    @Test fun backupWritesAFileAndRestoresIt_refusingAWrongPassword() {
+        prefs.sp.edit().putLong("priority", 1234).apply()
+        // The document the pickers answer with; a file Uri fails under Robolectric on Java 17 (its descriptor close).
+        val uri = Uri.parse("content://documents/settings.msb")
+        val file = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).apply {
+            registerOutputStream(uri, file)
+            registerInputStreamSupplier(uri) { ByteArrayInputStream(file.toByteArray()) }
+        }
+        start()
+        go(Screen.Settings.INSTANCE)
+        click(s(R.string.bak_create))
+        pick(uri)
+        dialogFields()[0].performTextInput("password1")
+        dialogFields()[1].performTextInput("password1")
+        rule.onNodeWithText("Confirm").performClick()
+        waitFor { vm.toast == s(R.string.bak_done) }
+        assertTrue(file.size() > 0)
+        snackbarGone()
+
+        prefs.sp.edit().putLong("priority", 999).apply()
+        click(s(R.string.bak_restore))
+        pick(uri)
+        dialogFields()[0].performTextInput("password2")
+        rule.onNodeWithText("Confirm").performClick()
+        waitFor { vm.toast == s(R.string.bak_wrong) }
+        assertEquals(999L, prefs.priorityMicroLamports)
+        snackbarGone()
+        click(s(R.string.bak_restore))
+        pick(uri)
+        dialogFields()[0].performTextReplacement("password1")
+        rule.onNodeWithText("Confirm").performClick()
+        waitFor { prefs.priorityMicroLamports == 1234L }
     }
 }
