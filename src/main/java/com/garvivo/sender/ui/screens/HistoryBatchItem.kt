@@ -12,7 +12,7 @@ import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.NeonCard
 
 @Composable
-private fun LazyItemScope.HistoryBatchItem(
+internal fun LazyItemScope.HistoryBatchItem(
     index: Int,
     items: List<Batch>,
     run: Run,

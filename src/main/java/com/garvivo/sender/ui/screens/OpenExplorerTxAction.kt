@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.garvivo.sender.ui.AppViewModel
-import kotlin.jvm.functions.Function0
 
 // opens the transaction in the configured explorer
 internal class OpenExplorerTxAction(

@@ -2,13 +2,13 @@ package com.garvivo.sender.ui.screens
 
 import android.content.Context
 import android.net.Uri
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.lifecycle.viewModelScope
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.AppViewModelReadFileAsList1
+import com.garvivo.sender.ui.readFileAsList
+import java.io.InputStream
 import kotlinx.coroutines.launch
 
 // classId selects which of the three bodies runs; first and second hold the per-body captures
@@ -43,20 +43,21 @@ class ReportScreenLambda1 private constructor(val context: Context, val model: A
                     val open = ReportScreenLambda8(context, uri, 1)
                     // Body 1 captures: first and second are the two states handed to the
                     // completion callback.
-                    val onDone = ImportScreenLambda6(name, first as MutableState<*>, second as MutableState<*>)
-                    val persist = ContactsScreenLambda13(model, text, 3)
+                    @Suppress("UNCHECKED_CAST")
+                    val onDone = ImportScreenLambda6(name, first as MutableState<String>, second as MutableState<String>)
+                    val persist = ContactsActionLambda(model, text, 3)
                     // The file is opened through the input-stream opener and read in the view
                     // model's scope.
-                    model.viewModelScope.launch(block = AppViewModelReadFileAsList1(persist, model, onDone, open, name, null))
+                    model.viewModelScope.launch { model.readFileAsList(persist, onDone, { open() as InputStream? }, name) }
                 }
                 return Unit }
             else -> {
                 // Body 2 lays out a header, one row per list entry, then a footer holding the
                 // clipboard.
-                val tab = p1 as LazyListIntervalContent; val ret = first as List<*>
-                tab.item(content = `ComposableSingletons$EcosystemScreenKt`.lambda_2)
-                tab.items(ret.size, null, SendScreenItems(3, ret), ComposableLambdaImpl(-632812321, true, EcosystemScreenItems(ret, context, model)))
-                tab.item(content = ComposableLambdaImpl(-1914462868, true, EcosystemScreenItem2(second as ClipboardManager, model, text, 0)))
+                val tab = p1 as LazyListScope; val ret = first as List<*>
+                tab.item { EcosystemHeader() }
+                tab.items(ret.size, null, ItemsContentType(ret)) { EcosystemScreenItemsLambda(ret, context, model).invoke(it) }
+                tab.item { EcosystemScreenLambda(second as ClipboardManager, model, text, 0).invoke() }
                 return Unit }
         }
     }

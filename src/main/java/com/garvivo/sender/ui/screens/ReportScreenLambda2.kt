@@ -3,11 +3,13 @@ package com.garvivo.sender.ui.screens
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
+import com.garvivo.sender.data.BatchStatus
 import com.garvivo.sender.data.PdfReceipt
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.AppViewModelLambda2
-import com.garvivo.sender.ui.AppViewModelWriteReceipt1
+import com.garvivo.sender.ui.writeReceipt
+import java.io.OutputStream
 import kotlinx.coroutines.launch
 
 class ReportScreenLambda2(val model: AppViewModel, val run: Run, val labels: PdfReceipt.Labels, val runStatus: String, val lookup: LinkedHashMap<*, *>, val context: Context, val okMessage: String, val failMessage: String) : (Any?) -> Any {
@@ -24,7 +26,8 @@ class ReportScreenLambda2(val model: AppViewModel, val run: Run, val labels: Pdf
             val names = model.contactMap.mapValues { it.value.name }
             // The coroutine gets the output-stream opener and the callback that reports success or
             // failure.
-            model.viewModelScope.launch(block = AppViewModelWriteReceipt1(model, configChanges, rotation, run, names, labels, show, runStatus, null))
+            @Suppress("UNCHECKED_CAST")
+            model.viewModelScope.launch { writeReceipt(model, { configChanges(it) }, { rotation() as OutputStream? }, run, names, labels, show as (BatchStatus) -> String, runStatus) }
         }
         return Unit
     }

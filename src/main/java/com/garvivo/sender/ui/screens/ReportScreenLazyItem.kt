@@ -15,6 +15,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
@@ -35,7 +36,7 @@ import com.garvivo.sender.ui.theme.Mastr
 
 /** Header item of the report list: summary card, export actions, notes and detected contacts. */
 @Composable
-fun LazyItemScope.ReportScreenLazyItem(
+internal fun LazyItemScope.ReportScreenLazyItem(
     unknownContacts: Int,
     run: Run,
     date: String,
@@ -50,10 +51,10 @@ fun LazyItemScope.ReportScreenLazyItem(
     savedText: String,
     addedFmt: String,
 ) {
-    NeonCard(padded = true) {
+    NeonCard {
         Column {
             Text(
-                text = run.name,
+                text = run.label,
                 style = Mastr.H1.copy(fontSize = 22.sp, lineHeight = 28.sp),
                 color = Mastr.Text,
             )
@@ -61,7 +62,7 @@ fun LazyItemScope.ReportScreenLazyItem(
             // With 12 successes out of 15 packets this reads "12 / 15 DELIVERED" after the
             // uppercased date.
             Text(
-                text = "${date.uppercase()}  ·  ${run.successCount} / ${run.packetCount} DELIVERED",
+                text = "${date.uppercase()}  ·  ${run.confirmedBatches} / ${run.batches.size} DELIVERED",
                 style = Mastr.Mono,
                 color = Mastr.Muted,
             )
@@ -70,21 +71,20 @@ fun LazyItemScope.ReportScreenLazyItem(
     Spacer(Modifier.height(12.dp))
     // weight(1f) on each button splits the row into three equal widths.
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-        // The ".xlsx" extension is appended here to the name from Exporter.fileName, while the PDF
-        // name from Exporter.pdfFileName is passed through unchanged.
+        // The saver names the file "<prefix>_<first 8 of the run id>.csv", the PDF saver the same with ".pdf".
         GhostButton(
             stringResource(R.string.rep_export),
-            { saver.launch("${Exporter.fileName(run)}.xlsx") },
+            { ReportScreenReportLambda0(saver, run, 0)() },
             Modifier.weight(1f),
             icon = MastrIcons.Table,
         )
         // Only this export is disabled while vm.busy is set; the other two buttons stay clickable.
         GhostButton(
             stringResource(R.string.rep_pdf),
-            { pdfSaver.launch(Exporter.pdfFileName(run)) },
+            { ReportScreenReportLambda0(pdfSaver, run, 1)() },
             Modifier.weight(1f),
             enabled = !vm.busy,
-            accent = Mastr.Amber,
+            color = Mastr.Amber,
             icon = MastrIcons.FileText,
         )
         GhostButton(
@@ -93,21 +93,21 @@ fun LazyItemScope.ReportScreenLazyItem(
                 // The copy text is built from the run when the button is clicked, and the
                 // clipboard is set before the confirmation snack is shown.
                 clipboard.setText(AnnotatedString(vm.reportCopyBlock(run)))
-                vm.snack(copiedText)
+                vm.say(copiedText)
             },
             Modifier.weight(1f),
-            accent = Mastr.Cyan,
+            color = Mastr.Cyan,
             icon = MastrIcons.Copy,
         )
     }
     Spacer(Modifier.height(12.dp))
     NeonCard(
-        padded = false,
-        glow = Mastr.Violet,
+        accent = Mastr.Violet,
+        padding = 0.dp,
     ) {
         Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp)) {
-            // Edits only change the caller's notes state; nothing is stored until Save calls
-            // vm.saveNotes.
+            // Edits only change the caller's notes and tags states; nothing is stored until Save
+            // calls BulkDialogAction.
             BasicTextField(
                 value = notes.value,
                 onValueChange = { notes.value = it },
@@ -125,18 +125,15 @@ fun LazyItemScope.ReportScreenLazyItem(
                 modifier = Modifier.fillMaxWidth(),
             )
             Spacer(Modifier.height(4.dp))
-            Text(tagText.value, style = Mastr.Mono, color = Mastr.Faint)
+            ReportTagsField(tagText)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Save is enabled only while the caller reports the notes as dirty.
                 GhostButton(
                     stringResource(R.string.rep_save),
-                    {
-                        vm.saveNotes(run, notes.value)
-                        vm.snack(savedText)
-                    },
+                    remember(vm, run, notes, tagText) { BulkDialogAction(vm, run, savedText, notes, tagText) },
                     Modifier.weight(1f),
                     enabled = dirty,
-                    accent = Mastr.Violet,
+                    color = Mastr.Violet,
                     icon = MastrIcons.Save,
                 )
             }
@@ -147,8 +144,8 @@ fun LazyItemScope.ReportScreenLazyItem(
         // The whole contacts card is skipped when the count is zero or negative.
         Spacer(Modifier.height(12.dp))
         NeonCard(
-            glow = Mastr.Cyan,
-            contentPadding = 12.dp,
+            accent = Mastr.Cyan,
+            padding = 12.dp,
         ) {
             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
                 // A null description marks the icon as decorative, since the text beside it
@@ -171,7 +168,7 @@ fun LazyItemScope.ReportScreenLazyItem(
                 GhostButton(
                     stringResource(R.string.rep_add_save),
                     { vm.saveAllDetectedContacts(run) },
-                    accent = Mastr.Cyan,
+                    color = Mastr.Cyan,
                     icon = MastrIcons.Save,
                 )
             }
@@ -180,7 +177,7 @@ fun LazyItemScope.ReportScreenLazyItem(
     Spacer(Modifier.height(16.dp))
     val revLabel = stringResource(R.string.rev_packets)
     SectionLabel(
-        title = revLabel,
+        text = revLabel,
         color = Mastr.Muted,
         icon = MastrIcons.Layers,
     )

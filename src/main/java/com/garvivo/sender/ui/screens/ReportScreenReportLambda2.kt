@@ -1,6 +1,5 @@
 package com.garvivo.sender.ui.screens
 
-import androidx.compose.ui.platform.AndroidClipboardManager
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import com.garvivo.sender.data.Contact
@@ -12,9 +11,9 @@ class ReportScreenReportLambda2(val clipboard: ClipboardManager, val target: Any
         when (classId) {
             // Batches without a signature are skipped; one signature per line, and no signatures
             // copies an empty string.
-            0 -> { (clipboard as AndroidClipboardManager).setText(AnnotatedString((target as Run).batches.mapNotNull { it.signature }.joinToString("\n")))
+            0 -> { clipboard.setText(AnnotatedString((target as Run).batches.mapNotNull { it.signature }.joinToString("\n")))
                 model.say(message); return Unit }
-            else -> { (clipboard as AndroidClipboardManager).setText(AnnotatedString((target as Contact).address)); model.say(message); return Unit }
+            else -> { clipboard.setText(AnnotatedString((target as Contact).address)); model.say(message); return Unit }
         }
     }
 }
