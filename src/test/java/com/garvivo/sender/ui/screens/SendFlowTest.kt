@@ -219,6 +219,9 @@ class SendFlowTest {
         // Copy puts the summary and the signatures on the clipboard.
         click("Copy")
         assertTrue(activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.endsWith(sig))
+        // The batch's explorer link opens its transaction.
+        click("Explorer")
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.contains(sig))
         // The three new addresses become contacts.
         click("Save all")
         until { vm.contacts.map { it.address }.toSet() == (0 until 3).map { who(it) }.toSet() }
