@@ -5,10 +5,12 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -17,11 +19,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.garvivo.sender.MainActivity
 import com.garvivo.sender.startMain
 import com.garvivo.sender.core.Base58
+import com.garvivo.sender.data.Asset
 import com.garvivo.sender.data.ContactStore
+import com.garvivo.sender.data.Prefs
 import com.garvivo.sender.data.RowError
 import com.garvivo.sender.ui.AppViewModel
+import com.garvivo.sender.ui.Screen
 import java.io.ByteArrayOutputStream
 import java.time.Duration
+import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import stubs.solana.SolanaRpcStub
 
 /** The Import screen driven from MainActivity (opened with the `screen=import` extra). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,14 +51,24 @@ class ImportScreenTest {
     private val b = Base58.encode(ByteArray(32) { 2 })
 
     @Before
-    fun openImport() {
+    fun manualClock() {
         // The screen's endless animations would keep an auto-advancing clock from ever being idle.
         rule.mainClock.autoAdvance = false
+    }
+
+    private fun openImport() {
         main = startMain(Intent(app, MainActivity::class.java).putExtra("screen", "import"))
         frames()
     }
 
-    private fun frames() = rule.mainClock.advanceTimeBy(100)
+    /**
+     * Lets screen changes finish: a tap mid-slide would land on what moves under it. State written by
+     * coroutines is announced first: Compose's own announcer runs only in the JVM's first test.
+     */
+    private fun frames() {
+        Snapshot.sendApplyNotifications()
+        rule.mainClock.advanceTimeBy(500)
+    }
 
     /** Waits for [done], moving both clocks on: the parse first waits 180 ms on the main looper. */
     private fun await(done: () -> Boolean) {
@@ -65,6 +82,7 @@ class ImportScreenTest {
     }
 
     private fun click(text: String) {
+        await { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(text).performClick()
         frames()
     }
@@ -76,6 +94,7 @@ class ImportScreenTest {
     }
 
     private fun type(text: String) {
+        openImport()
         click("Text")
         rule.onNodeWithText("One recipient per line", substring = true).performTextInput(text)
         frames()
@@ -138,6 +157,7 @@ class ImportScreenTest {
     fun fileIsLoadedAndItsNamesAreSavedAsContacts() {
         val file = Uri.parse("content://docs/payroll.csv")
         shadowOf(app.contentResolver).registerInputStreamSupplier(file) { "name,address,amount\nAnn,$a,1\nBo,$b,2\n".byteInputStream() }
+        openImport()
         click("LOAD FILE")
         answer(file)
         await { !vm.parsing && vm.rows.size == 2 }
@@ -147,5 +167,49 @@ class ImportScreenTest {
         await { vm.toast == "2 contacts saved" }
         rule.onNodeWithText("2 contacts saved").assertExists()
         assertEquals(setOf("Ann", "Bo"), ContactStore(app).all().map { it.name }.toSet())
+    }
+
+    @Test
+    fun assetIsAHeldTokenATypedMintSolOrMastr() {
+        val owner = Base58.encode(ByteArray(32) { 5 })
+        val usdc = Base58.encode(ByteArray(32) { 6 })
+        val bonk = Base58.encode(ByteArray(32) { 7 })
+        val node = SolanaRpcStub(mints = listOf(
+            SolanaRpcStub.Mint(usdc, 6, name = "USD Coin", symbol = "USDC", holders = mapOf(owner to 2_500_000)),
+            SolanaRpcStub.Mint(bonk, 5, name = "Bonk", symbol = "BONK"),
+            SolanaRpcStub.Mint("96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq", 6, name = "MASTR", symbol = "MASTR"),
+        )).start()
+        val trusted = HttpsURLConnection.getDefaultSSLSocketFactory()
+        HttpsURLConnection.setDefaultSSLSocketFactory(node.socketFactory)
+        try {
+            Prefs(app).rpcUrl = node.url
+            Prefs(app).sp.edit().putString("wallet", owner).commit()
+            openImport()
+            // the held token, with the name and symbol from its metadata
+            click("CHANGE")
+            await { vm.holdings.isNotEmpty() }
+            rule.onNodeWithText("USD Coin", substring = true).assertExists()
+            click("USDC")
+            await { vm.stack.last() == Screen.Import.INSTANCE }
+            assertEquals(listOf("USDC", 6), listOf(vm.asset.symbol, vm.asset.decimals))
+            // a typed mint
+            click("CHANGE")
+            rule.onNodeWithText("Token mint address").performTextInput(bonk)
+            click("LOOK UP TOKEN")
+            await { vm.stack.last() == Screen.Import.INSTANCE }
+            assertEquals(listOf("BONK", bonk), listOf(vm.asset.symbol, vm.asset.mint))
+            // back to SOL
+            click("CHANGE")
+            click("Native Solana")
+            await { vm.stack.last() == Screen.Import.INSTANCE }
+            assertEquals(Asset.SOL, vm.asset)
+            // the MASTR shortcut (Ecosystem's "Send MASTR") opens Import with that token
+            vm.sendMastr()
+            await { vm.asset.symbol == "MASTR" }
+            assertEquals(Screen.Import.INSTANCE, vm.stack.last())
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted)
+            node.stop()
+        }
     }
 }
