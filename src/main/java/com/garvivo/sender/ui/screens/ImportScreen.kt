@@ -93,6 +93,7 @@ fun ImportScreen(vm: AppViewModel) {
             ),
         )
     }
+    if (showContacts.value) ContactsSheetContent(vm, showContacts)
 }
 
 /** The action row under the empty list: paste, pick contacts, add one row. */

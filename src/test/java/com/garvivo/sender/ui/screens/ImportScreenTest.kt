@@ -20,6 +20,7 @@ import com.garvivo.sender.MainActivity
 import com.garvivo.sender.startMain
 import com.garvivo.sender.core.Base58
 import com.garvivo.sender.data.Asset
+import com.garvivo.sender.data.Contact
 import com.garvivo.sender.data.ContactStore
 import com.garvivo.sender.data.Prefs
 import com.garvivo.sender.data.RowError
@@ -167,6 +168,19 @@ class ImportScreenTest {
         await { vm.toast == "2 contacts saved" }
         rule.onNodeWithText("2 contacts saved").assertExists()
         assertEquals(setOf("Ann", "Bo"), ContactStore(app).all().map { it.name }.toSet())
+    }
+
+    @Test
+    fun contactsArePickedAndAddedOnceEachWithOneAmount() {
+        ContactStore(app).persist(arrayListOf(Contact.new(a, "Ann"), Contact.new(b, "Bo")))
+        type("$a,1")
+        click("CONTACTS")
+        click("All")
+        rule.onNodeWithText("Amount").performTextInput("5")
+        click("ADD 2 RECIPIENTS")
+        // Ann's address is already on the list, so only Bo's line is added
+        await { !vm.parsing && vm.rows.size == 2 }
+        assertEquals("$a,1\n$b,5", vm.inputText)
     }
 
     @Test
