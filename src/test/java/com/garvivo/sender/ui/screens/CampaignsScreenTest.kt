@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
@@ -17,7 +16,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.garvivo.sender.MainActivity
 import com.garvivo.sender.MastrApp
@@ -27,15 +25,18 @@ import com.garvivo.sender.data.CampaignStore
 import com.garvivo.sender.data.Prefs
 import com.garvivo.sender.data.Repeat
 import com.garvivo.sender.schedule.CampaignScheduler
+import com.garvivo.sender.startMain
 import com.garvivo.sender.ui.Screen
+import com.garvivo.sender.waitOnMain
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 // A tall window, so every row of the lists is composed.
@@ -46,14 +47,16 @@ class CampaignsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<MastrApp>()
     private val list = "8sW2Qwbnv5FrjB3XmgzGkpQsBm4nwzpm7Q77waxW36ur, 1.5"
 
+    private var main: ActivityController<MainActivity>? = null
+
     private fun start() = Prefs(app).sp.edit().putBoolean("onboarded", true).commit().let {
-        // The view model factory keeps the first test's application in a static; each test has its own.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("screen", "campaigns")).setup()
+        startMain(Intent(app, MainActivity::class.java).putExtra("screen", "campaigns")).also { main = it }
     }
 
-    // Work that comes back to the main thread from IO runs when the main looper is idled.
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun waitFor(condition: () -> Boolean) = rule.waitOnMain(10_000, condition)
+
+    // A left-over activity would keep its composition running into the next test.
+    @After fun tearDown() { main?.pause()?.stop()?.destroy() }
 
     @Test
     fun reminderFiresAtTheNextTimeOpensTheCampaignAndIsReArmedAfterBoot() {
