@@ -552,13 +552,12 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         if (r != null && !running && ownedByConnectedWallet(r)) viewModelScope.launch { releaseUnknown(batch.index, r, sender) }
     }
     fun openTxInExplorer(ctx: Context, sig: String) = ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(prefs.explorerTx(sig))))
-    fun openAddressInExplorer(ctx: Context, address: String) = ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(
-        when (prefs.explorer) {
-            "solanafm" -> "https://solana.fm/address/$address"
-            "explorer" -> "https://explorer.solana.com/address/$address"
-            else -> "https://solscan.io/account/$address"
-        }
-    )))
+    fun openAddressInExplorer(ctx: Context, address: String) = ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(explorerAddress(address))))
+    fun explorerAddress(address: String) = when (prefs.explorer) {
+        "solanafm" -> "https://solana.fm/address/$address"
+        "explorer" -> "https://explorer.solana.com/address/$address"
+        else -> "https://solscan.io/account/$address"
+    }
 
     fun openRun(id: String) { history.firstOrNull { it.id == id }?.let { openReport(it) } }
     fun openRun(run: Run) = openRunReport(this, run)()

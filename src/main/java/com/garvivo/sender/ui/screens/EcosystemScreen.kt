@@ -31,9 +31,23 @@ import com.garvivo.sender.ui.components.Wordmark
 import com.garvivo.sender.ui.components.shortAddr
 import com.garvivo.sender.ui.theme.Mastr
 
-// Placeholder until issue 8 writes the screen.
+/** The MASTR labs header, the link cards and the MASTR mint card. */
 @Composable
 fun EcosystemScreen(vm: AppViewModel) {
+    val ctx = LocalContext.current
+    val clipboard = LocalClipboardManager.current
+    val copied = stringResource(R.string.eco_copied)
+    // The one link the app can name: the MASTR token on the explorer chosen in Settings.
+    val mint = "96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq"
+    val links = listOf(Link(R.drawable.mastrsender_mark, "MASTR", shortAddr(mint, 6), vm.explorerAddress(mint), Mastr.Amber, true))
+    Column(Modifier.fillMaxSize()) {
+        TopBar(stringResource(R.string.eco_title), vm::back, MastrIcons.Layers, Mastr.Amber)
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
+            item { EcosystemHeader() }
+            items(links.size) { EcosystemScreenItemsLambda(links, ctx, vm).invoke(it) }
+            item { EcosystemScreenLambda(clipboard, vm, copied, 0).invoke() }
+        }
+    }
 }
 
 /** Shield, "MASTR labs" wordmark and the intro text above the links. */

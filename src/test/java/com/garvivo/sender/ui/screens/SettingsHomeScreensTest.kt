@@ -17,6 +17,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -186,6 +187,21 @@ class SettingsHomeScreensTest {
         waitForText(answer)
         click(s(R.string.send_resume))
         waitFor { rule.onAllNodesWithText(answer).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test fun ecosystemLinkOpensMintIsCopiedAndSendMastrStartsAnImport() {
+        start()
+        go(Screen.Ecosystem.INSTANCE)
+        rule.onNodeWithContentDescription("MASTR").performScrollTo().performClick()
+        val view = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://solscan.io/account/$mastr", view.dataString)
+        click(s(R.string.eco_copy_mint))
+        assertEquals(mastr, app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
+        snackbarGone()
+        click(s(R.string.eco_send_mastr))
+        waitFor { vm.stack.last() is Screen.Import }
+        assertEquals(mastr, vm.asset.mint)
     }
 
     @Test fun settingsSaveRebuildsTheRpcClientAndRefusesAnInvalidUrl() {
