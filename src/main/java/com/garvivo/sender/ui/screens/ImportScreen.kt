@@ -8,20 +8,27 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import com.garvivo.sender.R
 import com.garvivo.sender.data.ParsedRow
@@ -32,8 +39,10 @@ import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.components.NeonButton
 import com.garvivo.sender.ui.components.NeonCard
 import com.garvivo.sender.ui.components.TopBar
+import com.garvivo.sender.ui.components.fieldColors
 import com.garvivo.sender.ui.importFile
 import com.garvivo.sender.ui.theme.Mastr
+import com.garvivo.sender.ui.theme.Mono
 import kotlinx.coroutines.launch
 
 /**
@@ -94,6 +103,53 @@ fun ImportScreen(vm: AppViewModel) {
         )
     }
     if (showContacts.value) ContactsSheetContent(vm, showContacts)
+    bulk.value?.let { kind -> BulkDialog(vm, kind) { bulk.value = null } }
+    editAddressOf.value?.let { row -> EditAddressDialog(vm, row, clipboard, editAddressOf) }
+}
+
+/** A row's address edited in a dialog (paste icon at its end); saving keeps the row's amount. */
+@Composable
+internal fun EditAddressDialog(vm: AppViewModel, row: ParsedRow, clipboard: ClipboardManager, editAddressOf: MutableState<ParsedRow?>) {
+    val address = remember(row) { mutableStateOf(row.rawAddress) }
+    val onSave = remember(vm, row) { ImportScreenLambda6(vm, row, editAddressOf, 0) }
+    val onDismiss = remember { { editAddressOf.value = null } }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { ImportScreenAddressDialog1(onSave, address, 0)() },
+        dismissButton = { CloseButton(onDismiss)() },
+        title = { Text(stringResource(R.string.imp_row_edit_address), color = Mastr.Text) },
+        text = {
+            OutlinedTextField(
+                address.value, { address.value = it }, Modifier.fillMaxWidth(),
+                textStyle = TextStyle(color = Mastr.Text, fontSize = 12.sp, fontFamily = Mono),
+                label = { Text(stringResource(R.string.con_address)) },
+                trailingIcon = { ImportScreenAddressDialog1(clipboard, address, 1)() },
+                singleLine = true, colors = fieldColors(),
+            )
+        },
+        containerColor = Mastr.Surface2,
+    )
+}
+
+/** The bulk tool dialog: one amount on every row, a total split equally or by weight, or one added row. */
+@Composable
+internal fun BulkDialog(vm: AppViewModel, kind: String, onDismiss: () -> Unit) {
+    val amount = remember { mutableStateOf("") }
+    val address = remember { mutableStateOf("") }
+    val (title, hint) = when (kind) {
+        "same" -> R.string.imp_tool_same to R.string.imp_bulk_same
+        "split" -> R.string.imp_tool_split to R.string.imp_bulk_split
+        "weights" -> R.string.imp_tool_weights to R.string.imp_bulk_weights
+        else -> R.string.imp_add_row to R.string.imp_bulk_add
+    }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { BulkDialogContent(kind, vm, onDismiss, amount, address)() },
+        dismissButton = { BulkDialogButton(onDismiss)() },
+        title = { BulkDialogTitle(title)() },
+        text = { BulkDialogContent(hint, kind, vm, address, amount) },
+        containerColor = Mastr.Surface2,
+    )
 }
 
 /** The action row under the empty list: paste, pick contacts, add one row. */

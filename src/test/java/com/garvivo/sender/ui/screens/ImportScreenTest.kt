@@ -42,7 +42,8 @@ import stubs.solana.SolanaRpcStub
 
 /** The Import screen driven from MainActivity (opened with the `screen=import` extra). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h4000dp")
+// Wider than 320dp, a text field in a dialog never lets Compose idle under Robolectric.
+@Config(qualifiers = "w320dp-h4000dp")
 class ImportScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -152,6 +153,17 @@ class ImportScreenTest {
         click("EXPORT CSV")
         answer(file)
         assertEquals("address,amount,name\n$a,10,\"\"\nnope,,\"\"\n", out.toString())
+        // the bad address is mended in its row's dialog
+        click("nope")
+        click("EDIT ADDRESS")
+        rule.onNode(hasSetTextAction() and hasText("nope")).performTextReplacement(b)
+        click("OK")
+        await { !vm.parsing && vm.inputText == "$a,10\n$b\n" }
+        // the bulk split shares a total equally among the rows
+        click("SPLIT TOTAL")
+        rule.onNodeWithText("Total").performTextInput("3")
+        click("OK")
+        await { !vm.parsing && vm.inputText == "$a,1.5\n$b,1.5\n" }
     }
 
     @Test
