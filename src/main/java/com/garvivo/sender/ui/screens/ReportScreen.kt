@@ -60,8 +60,9 @@ fun ReportScreen(vm: AppViewModel, sender: ActivityResultSender) {
     val run = vm.activeRun ?: return
     val ctx = LocalContext.current
     val clipboard = LocalClipboardManager.current
-    val notes = remember(run.id) { mutableStateOf(run.notes) }
-    val tagText = remember(run.id) { mutableStateOf(run.tags.joinToString(" ")) }
+    // Keyed on what is stored too, so a save shows the notes and tags as they were kept.
+    val notes = remember(run.id, run.notes) { mutableStateOf(run.notes) }
+    val tagText = remember(run.id, run.tags) { mutableStateOf(run.tags.joinToString(" ")) }
     val askDelete = remember { mutableStateOf(false) }
     val dirty = notes.value != run.notes || tagText.value != run.tags.joinToString(" ")
     // Recipients whose address is not saved as a contact yet.

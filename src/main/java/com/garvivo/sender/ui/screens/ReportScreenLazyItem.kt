@@ -54,7 +54,8 @@ internal fun LazyItemScope.ReportScreenLazyItem(
     NeonCard {
         Column {
             Text(
-                text = run.label,
+                // A blank label falls back to the first eight characters of the run id, as on History.
+                text = run.label.ifBlank { run.id.take(8) },
                 style = Mastr.H1.copy(fontSize = 22.sp, lineHeight = 28.sp),
                 color = Mastr.Text,
             )
@@ -168,6 +169,8 @@ internal fun LazyItemScope.ReportScreenLazyItem(
                 GhostButton(
                     stringResource(R.string.rep_add_save),
                     { vm.saveAllDetectedContacts(run) },
+                    // Compact, so the button leaves the text beside it its width.
+                    compact = true,
                     color = Mastr.Cyan,
                     icon = MastrIcons.Save,
                 )
