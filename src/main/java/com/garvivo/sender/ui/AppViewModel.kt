@@ -154,7 +154,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     var contacts by mutableStateOf(emptyList<Contact>()); internal set
     var contactQuery by mutableStateOf("")
     var contactTag by mutableStateOf<String?>(null)  // tag filter; null shows all
-    var editingContact by mutableStateOf<Contact?>(null); internal set
+    // A photo change puts an equal copy here (the photo is set on the contact too), so any new object counts as a change.
+    var editingContact by mutableStateOf<Contact?>(null, referentialEqualityPolicy()); internal set
     var contactSort by mutableStateOf("name")
     var busy by mutableStateOf(false)
     var historyQuery by mutableStateOf("")

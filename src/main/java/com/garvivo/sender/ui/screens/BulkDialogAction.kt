@@ -63,7 +63,7 @@ class BulkDialogConfirm(
     private fun splitWeighted(totalText: String) {
         if (!model.bulkEditAllowed()) return
         // A null amount means the text did not parse, and nothing is changed.
-        val total = Parser.parseAmount(totalText, model.asset.decimals, model.prefs.decimalStyle).upstream as Long?
+        val total = Parser.parseAmount(totalText, model.asset.decimals, model.prefs.decimalStyle).first
         if (total == null) {
             model.toast = model.str(R.string.err_split_amount)
             return
@@ -104,7 +104,7 @@ class BulkDialogConfirm(
 
     private fun splitEqually(totalText: String) {
         if (!model.bulkEditAllowed()) return
-        val total = Parser.parseAmount(totalText, model.asset.decimals, model.prefs.decimalStyle).upstream as Long?
+        val total = Parser.parseAmount(totalText, model.asset.decimals, model.prefs.decimalStyle).first
         if (total == null) {
             model.toast = model.str(R.string.err_split_amount)
             return

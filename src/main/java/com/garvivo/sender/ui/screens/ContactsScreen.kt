@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
+import com.garvivo.sender.MainActivityLambda2
 import com.garvivo.sender.R
 import com.garvivo.sender.data.Contact
 import com.garvivo.sender.data.ContactStore
@@ -62,9 +63,43 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.launch
 
-// Placeholder until issue 7 writes the screen.
+/** What the contact import offers to open: CSV and text lists, XLSX and XLS sheets. */
+private val CONTACT_FILE_TYPES = arrayOf(
+    "text/*",
+    "text/csv",
+    "text/comma-separated-values",
+    "text/tab-separated-values",
+    "application/csv",
+    "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+    "application/vnd.ms-excel",
+    "application/octet-stream",
+)
+
+/** The address book: search, tag filter and sort over the contacts; import, export and take from history. */
 @Composable
 fun ContactsScreen(vm: AppViewModel) {
+    LaunchedEffect(Unit) { refreshContactsOnEntry(vm) }
+    val ctx = LocalContext.current
+    val fmt = remember(vm.language) { dateFormat("dd.MM.yyyy", vm.language) }
+    val added = stringResource(R.string.con_imported)
+    val importer = rememberLauncherForActivityResult(
+        ActivityResultContracts.OpenDocument(), ContactsFileLambda(vm, ctx, added, stringResource(R.string.con_import_failed)),
+    )
+    val exporter = rememberLauncherForActivityResult(
+        ActivityResultContracts.CreateDocument("text/csv"), ContactsFileLambda(ctx, vm, stringResource(R.string.con_exported), contactsCsv(vm.contacts)),
+    )
+    val filtered = vm.getFilteredContacts()
+    val list = when (vm.contactSort) {
+        "recent" -> filtered.sortedByDescending { it.lastPaidAt ?: 0L }
+        "paid" -> filtered.sortedByDescending { it.paidCount }
+        else -> filtered.sortedWith(ContactNameComparator())
+    }
+    Column(Modifier.fillMaxSize()) {
+        TopBar(stringResource(R.string.con_title), vm::back, MastrIcons.Users, Mastr.Violet) { FaqScreenLambda(vm, 4)() }
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
+            ContactsItemsLambda(list, vm, importer, CONTACT_FILE_TYPES, added, fmt, exporter)(this)
+        }
+    }
 }
 
 /** The contacts as CSV, in the columns the contact import reads back. */
@@ -141,7 +176,95 @@ private fun ColumnScope.ContactCard(contact: Contact, vm: AppViewModel, fmt: Sim
     }
 }
 
-// Placeholder until issue 7 writes the screen.
+/** One contact: photo and colour, name, address, tags and notes, its payments; save or delete. */
 @Composable
 fun ContactEditScreen(vm: AppViewModel) {
+    val c = vm.editingContact ?: return
+    val ctx = LocalContext.current
+    val clipboard = LocalClipboardManager.current
+    // Keyed on the id: a new photo puts a copy of the contact in the editor, and the edits stay.
+    val name = remember(c.id) { mutableStateOf(c.name) }
+    val address = remember(c.id) { mutableStateOf(c.address) }
+    val notes = remember(c.id) { mutableStateOf(c.notes) }
+    val colour = remember(c.id) { mutableStateOf(c.colour) }
+    val tagText = remember(c.id) { mutableStateOf(c.tags.joinToString(" ")) }
+    val deleting = remember { mutableStateOf(false) }
+    val onPhoto = ListOrPhotoCallback(vm, c, ctx, stringResource(R.string.con_photo_failed))
+    val photo = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { onPhoto(it) }
+    val validAddress = FileImport.isAddress(address.value.trim())
+    val stored = vm.contacts.any { it.id == c.id }
+    Column(Modifier.fillMaxSize()) {
+        TopBar(stringResource(if (stored) R.string.con_title else R.string.con_add), { MainActivityLambda2(vm, 10)() }, MastrIcons.Users, Mastr.Violet)
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+            ContactColourCard(photo, colour, name, c, vm)()
+            Spacer(Modifier.height(12.dp))
+            NeonCard { ContactEditFields(name, validAddress, address, tagText, notes, clipboard) }
+            Spacer(Modifier.height(12.dp))
+            ContactLinkCard(vm, c, clipboard, stringResource(R.string.con_copied), ctx)()
+            Spacer(Modifier.height(16.dp))
+            NeonButton(
+                stringResource(R.string.con_save),
+                remember(c) { ContactsSaveLambda(c, vm, name, address, notes, colour, tagText) },
+                enabled = validAddress,
+                icon = MastrIcons.Save,
+            )
+            if (stored) {
+                Spacer(Modifier.height(8.dp))
+                GhostButton(stringResource(R.string.con_delete), { deleting.value = true }, color = Mastr.Red, icon = MastrIcons.Trash)
+            }
+            Spacer(Modifier.height(30.dp))
+        }
+    }
+    if (deleting.value) {
+        AlertDialog(
+            onDismissRequest = { deleting.value = false },
+            confirmButton = {
+                TextButton({ deleting.value = false; vm.viewModelScope.launch { vm.deleteContact(c.id) } }) {
+                    Text(stringResource(R.string.common_delete), color = Mastr.Red)
+                }
+            },
+            dismissButton = { TextButton({ deleting.value = false }) { Text(stringResource(R.string.common_cancel)) } },
+            text = { ImportScreenAddressDialog1(name, address)() },
+            containerColor = Mastr.Surface2,
+        )
+    }
+}
+
+/** The contact's fields (ContactEditContentLambda's card body): name, address with paste, tags, notes. */
+@Composable
+private fun ColumnScope.ContactEditFields(
+    name: MutableState<String>,
+    validAddress: Boolean,
+    address: MutableState<String>,
+    tagText: MutableState<String>,
+    notes: MutableState<String>,
+    clipboard: ClipboardManager,
+) {
+    OutlinedTextField(
+        name.value, { name.value = it }, Modifier.fillMaxWidth(),
+        label = { Text(stringResource(R.string.con_name)) }, singleLine = true, colors = fieldColors(),
+    )
+    Spacer(Modifier.height(10.dp))
+    OutlinedTextField(
+        address.value, { address.value = it }, Modifier.fillMaxWidth(),
+        textStyle = TextStyle(color = Mastr.Text, fontSize = 12.sp, fontFamily = Mono),
+        label = { Text(stringResource(R.string.con_address)) },
+        trailingIcon = { ImportScreenAddressDialog1(clipboard, address, 1)() },
+        isError = address.value.isNotBlank() && !validAddress,
+        singleLine = true, colors = fieldColors(),
+    )
+    Spacer(Modifier.height(10.dp))
+    OutlinedTextField(
+        tagText.value, { tagText.value = it }, Modifier.fillMaxWidth(),
+        label = { Text(stringResource(R.string.con_tags)) },
+        placeholder = { Text(stringResource(R.string.con_tags_hint)) },
+        singleLine = true, colors = fieldColors(),
+    )
+    Spacer(Modifier.height(10.dp))
+    OutlinedTextField(
+        notes.value, { notes.value = it }, Modifier.fillMaxWidth(),
+        label = { Text(stringResource(R.string.con_notes)) },
+        placeholder = { Text(stringResource(R.string.con_notes_hint)) },
+        colors = fieldColors(),
+    )
 }
