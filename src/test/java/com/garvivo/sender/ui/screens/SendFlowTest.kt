@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performTextReplacement
 import com.garvivo.sender.MainActivity
 import com.garvivo.sender.data.BatchStatus
 import com.garvivo.sender.data.Prefs
-import com.garvivo.sender.data.RunStore
 import com.garvivo.sender.startMain
 import com.garvivo.sender.ui.Screen
 import java.io.ByteArrayOutputStream
@@ -201,8 +200,8 @@ class SendFlowTest {
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("March payroll")
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("#team, q4")
         click("Save notes")
-        until { RunStore(app).list().single().tags == listOf("team", "q4") }
-        assertEquals("March payroll", RunStore(app).list().single().notes)
+        until { vm.store.list().single().tags == listOf("team", "q4") }
+        assertEquals("March payroll", vm.store.list().single().notes)
         // The receipt and the CSV go where the document savers point.
         val pdf = ByteArrayOutputStream()
         val csv = ByteArrayOutputStream()
@@ -229,7 +228,7 @@ class SendFlowTest {
         click("Delete run")
         shown("Transactions on chain are not affected")
         click("Delete")
-        until { RunStore(app).list().isEmpty() && vm.activeRun == null }
+        until { vm.store.list().isEmpty() && vm.activeRun == null }
     }
 
     @Test
