@@ -4,11 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import android.view.WindowManager
-import androidx.compose.runtime.snapshots.ObserverHandle
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
@@ -70,15 +66,10 @@ class SettingsHomeScreensTest {
     private val node = SolanaRpcStub(mints = listOf(SolanaRpcStub.Mint(mastr, 6, name = "MASTR", symbol = "MASTR"))).start()
     private val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
     private var main: ActivityController<MainActivity>? = null
-    private var writes: ObserverHandle? = null
 
     @Before fun setUp() {
         app = RuntimeEnvironment.getApplication()
         prefs = Prefs(app)
-        // Compose starts its global snapshot manager once per JVM, on the first test's main looper; for later tests the
-        // state that coroutines write outside a composition is sent on to the compositions here.
-        val looper = Handler(Looper.getMainLooper())
-        writes = Snapshot.registerGlobalWriteObserver { looper.post { Snapshot.sendApplyNotifications() } }
         HttpsURLConnection.setDefaultSSLSocketFactory(node.socketFactory)
         System.setProperty("mwa.stub.rpc", node.url)
         prefs.rpcUrl = node.url
@@ -88,7 +79,6 @@ class SettingsHomeScreensTest {
     @After fun tearDown() {
         // A left-over activity would keep its composition running into the next test.
         main?.pause()?.stop()?.destroy()
-        writes?.dispose()
         HttpsURLConnection.setDefaultSSLSocketFactory(factory)
         System.clearProperty("mwa.stub.rpc")
         node.stop()
