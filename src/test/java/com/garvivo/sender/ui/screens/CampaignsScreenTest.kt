@@ -118,10 +118,7 @@ class CampaignsScreenTest {
         // Deleting the scheduled campaign cancels its reminder and drops it from the list.
         rule.onNode(hasText("EDIT") and card("Payroll")).performClick()
         rule.onNodeWithText("Delete campaign", ignoreCase = true).performScrollTo().performClick()
-        // The clock is moved by hand from here: an auto-advancing one may never see the list idle again.
-        rule.mainClock.autoAdvance = false
         waitFor { vm.stack.last() == Screen.Campaigns.INSTANCE && store.list().size == 4 }
-        rule.mainClock.advanceTimeBy(1_000)
         rule.onNodeWithText("Payroll").assertDoesNotExist()
         assertEquals(4, store.list().size)
         assertNull(shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm())
