@@ -5,8 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.view.WindowManager.LayoutParams.FLAG_SECURE
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.garvivo.sender.data.Asset
 import com.garvivo.sender.data.Campaign
@@ -82,8 +89,14 @@ class MainActivityTest {
     @Test
     fun screenshotsAreBlockedUnlessAllowed() {
         fun secure(a: MainActivity) = a.window.attributes.flags and FLAG_SECURE != 0
-        assertTrue(secure(startMain().get()))
-        Prefs(app).sp.edit().putBoolean("allowScreenshots", true).commit()
+        Prefs(app).sp.edit().putBoolean("onboarded", true).commit()
+        val activity = startMain().get()
+        assertTrue(secure(activity))
+        rule.mainClock.advanceTimeBy(2_000)
+        activity.vm.go(Screen.Settings.INSTANCE)
+        // The Settings switch lifts the flag at once and for later starts.
+        rule.onAllNodes(isToggleable()).onLast().assert(hasAnySibling(hasText("Allow screenshots"))).performScrollTo().performClick()
+        assertFalse(secure(activity))
         assertFalse(secure(startMain().get()))
     }
 }

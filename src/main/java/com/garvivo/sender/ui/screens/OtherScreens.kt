@@ -186,6 +186,18 @@ fun SettingsScreen(vm: AppViewModel) {
             }
             Spacer(Modifier.height(12.dp))
             NeonCard {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    IconBadge(MastrIcons.Eye, Mastr.Amber, 32.dp)
+                    Spacer(Modifier.width(10.dp))
+                    Text(stringResource(R.string.set_screenshots), Modifier.weight(1f), color = Mastr.Text, style = MaterialTheme.typography.titleMedium)
+                    val onChange = remember(vm, ctx) { ImportScreenLambda6(vm, ctx, screenshots, 4) }
+                    Switch(screenshots.value, { onChange(it) }, colors = switchColors())
+                }
+                Spacer(Modifier.height(6.dp))
+                Text(stringResource(R.string.set_screenshots_hint), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
+            }
+            Spacer(Modifier.height(12.dp))
+            NeonCard {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     val stamp = remember { SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date()) }
                     GhostButton(stringResource(R.string.bak_create), exportBackup(create, stamp), Modifier.weight(1f), color = Mastr.Cyan, compact = true, icon = MastrIcons.Download)
