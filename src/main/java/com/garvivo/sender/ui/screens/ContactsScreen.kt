@@ -85,9 +85,11 @@ fun ContactsScreen(vm: AppViewModel) {
     val importer = rememberLauncherForActivityResult(
         ActivityResultContracts.OpenDocument(), ContactsFileLambda(vm, ctx, added, stringResource(R.string.con_import_failed)),
     )
-    val exporter = rememberLauncherForActivityResult(
-        ActivityResultContracts.CreateDocument("text/csv"), ContactsFileLambda(ctx, vm, stringResource(R.string.con_exported), contactsCsv(vm.contacts)),
-    )
+    val exported = stringResource(R.string.con_exported)
+    // The CSV is built when a file is picked, not on each recomposition.
+    val exporter = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) {
+        ContactsFileLambda(ctx, vm, exported, contactsCsv(vm.contacts))(it)
+    }
     val filtered = vm.getFilteredContacts()
     val list = when (vm.contactSort) {
         "recent" -> filtered.sortedByDescending { it.lastPaidAt ?: 0L }

@@ -43,9 +43,7 @@ fun EcosystemScreen(vm: AppViewModel) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.eco_title), vm::back, MastrIcons.Layers, Mastr.Amber)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
-            item { EcosystemHeader() }
-            items(links.size) { EcosystemScreenItemsLambda(links, ctx, vm).invoke(it) }
-            item { EcosystemScreenLambda(clipboard, vm, copied, 0).invoke() }
+            ReportScreenLambda1(links, ctx, vm, clipboard, copied)(this)
         }
     }
 }

@@ -15,11 +15,8 @@ import androidx.compose.ui.unit.dp
 import com.garvivo.sender.R
 import com.garvivo.sender.data.RunStatus
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.components.EmptyState
-import com.garvivo.sender.ui.components.GhostButton
 import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.components.TopBar
-import com.garvivo.sender.ui.theme.Mastr
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -42,11 +39,7 @@ fun HistoryScreen(vm: AppViewModel, sender: ActivityResultSender) {
 
 /** Shown instead of the search while there are no runs at all. */
 @Composable
-internal fun HistoryEmptyState(model: AppViewModel) {
-    EmptyState(MastrIcons.History, Mastr.Neon, stringResource(R.string.his_empty_title), stringResource(R.string.his_empty)) {
-        GhostButton(stringResource(R.string.home_new_run), { model.onNewRun() }, icon = MastrIcons.Send)
-    }
-}
+internal fun HistoryEmptyState(model: AppViewModel) = HomeScreenContent(model, 2)()
 
 @Composable
 internal fun HistoryListFooter() {

@@ -68,12 +68,16 @@ fun HomeScreen(vm: AppViewModel, sender: ActivityResultSender) {
     val notices = ArrayList<String>()
     if (vm.history.any { it.hasPending }) notices.add(stringResource(R.string.home_resume))
     // Paid totals per asset, over the runs with a confirmed batch.
-    val rows = ArrayList(
-        vm.history.filter { it.confirmedBatches > 0 }.groupBy { it.asset.label }.map { (label, runs) ->
-            label to runs[0].asset.formatAmount(runs.fold(BigInteger.ZERO) { sum, r -> sum.add(r.paidAmount) })
-        }
-    )
-    val next = vm.campaigns.filter { it.enabled }.mapNotNull { c -> c.nextFireAfter(now)?.let { c to it } }.minByOrNull { it.second }?.first
+    val rows = remember(vm.history) {
+        ArrayList(
+            vm.history.filter { it.confirmedBatches > 0 }.groupBy { it.asset.label }.map { (label, runs) ->
+                label to runs[0].asset.formatAmount(runs.fold(BigInteger.ZERO) { sum, r -> sum.add(r.paidAmount) })
+            }
+        )
+    }
+    val next = remember(vm.campaigns) {
+        vm.campaigns.filter { it.enabled }.mapNotNull { c -> c.nextFireAfter(now)?.let { c to it } }.minByOrNull { it.second }?.first
+    }
     Column(Modifier.fillMaxSize()) {
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp),

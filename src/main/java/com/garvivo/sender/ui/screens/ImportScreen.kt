@@ -76,14 +76,7 @@ fun ImportScreen(vm: AppViewModel) {
         }
     }
     val exporter = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) { uri ->
-        if (uri != null) {
-            try {
-                context.contentResolver.openOutputStream(uri)?.use { it.write(vm.exportListCsv().toByteArray(Charsets.UTF_8)) }
-                vm.say(exported)
-            } catch (e: Exception) {
-                vm.say(e.message ?: failed)
-            }
-        }
+        ReportScreenLambda1(context, vm, exported, failed, vm.exportListCsv())(uri)
     }
     val rows = vm.rows
     val valid = ArrayList(rows.filter { it.ok })
