@@ -570,7 +570,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun reportCopyBlock(run: Run) = (listOf(run.label.ifBlank { run.id },
         "${run.asset.formatAmount(run.paidAmount)} ${run.asset.label} \u00b7 ${run.confirmedRecipients}/${run.recipients.size} \u00b7 ${run.confirmedBatches}/${run.batches.size} tx") +
         run.batches.mapNotNull { it.signature }).joinToString("\n")
-    fun saveNotes(run: Run, notes: String) { run.notes = notes; viewModelScope.launch { saveRun(run) } }
     suspend fun saveRun(run: Run) = saveRunNotes(this, run)
     fun saveAllDetectedContacts(run: Run) { viewModelScope.launch { contactsFromRun(run) {} } }
 

@@ -41,7 +41,9 @@ import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.GhostButton
 import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.components.NeonButton
+import com.garvivo.sender.ui.components.NeonCard
 import com.garvivo.sender.ui.components.Pill
+import com.garvivo.sender.ui.components.RunCard
 import com.garvivo.sender.ui.components.TopBar
 import com.garvivo.sender.ui.components.fieldColors
 import com.garvivo.sender.ui.deleteRunAndRefresh
@@ -93,6 +95,7 @@ fun ReportScreen(vm: AppViewModel, sender: ActivityResultSender) {
         TopBar(stringResource(R.string.send_report), { vm.back() }, MastrIcons.FileText)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)) {
             item { ReportScreenLazyItem(unknownContacts, run, date, saver, vm, pdfSaver, clipboard, copied, notes, tagText, dirty, saved, addedFmt) }
+            item { NeonCard(Modifier.padding(vertical = 4.dp)) { RunCard(run, date) } }
             items(run.batches.size) { HistoryBatchItem(it, run.batches, run, ctx, vm) }
             item { ReportFooter(run, vm, sender, askDelete) }
         }

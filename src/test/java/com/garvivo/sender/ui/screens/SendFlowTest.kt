@@ -196,6 +196,9 @@ class SendFlowTest {
         val sig = vm.activeRun!!.batches[0].signature!!
         click("Report")
         shown("1 / 1 DELIVERED")
+        // The run's summary: the amount paid and the confirmed recipients.
+        shown("0.03 SOL")
+        shown("3 / 3")
         // Notes and tags are stored with the run.
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("March payroll")
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("#team, q4")
