@@ -32,5 +32,8 @@ fun Localized(language: String, content: @Composable () -> Unit) {
     val parent = LocalConfiguration.current
     val configuration = remember(parent, language) { Configuration(parent).apply { setLocale(Locale.forLanguageTag(language)) } }
     val context = remember(base, configuration) { LocalizedContext(base, base.createConfigurationContext(configuration).resources) }
+    // A dialog's window reads the activity's own resources, so they follow the chosen language too.
+    @Suppress("DEPRECATION")
+    remember(base, configuration) { base.resources.updateConfiguration(configuration, base.resources.displayMetrics) }
     CompositionLocalProvider(LocalContext provides context, LocalConfiguration provides configuration, content = content)
 }

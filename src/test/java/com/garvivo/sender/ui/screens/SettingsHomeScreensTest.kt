@@ -232,6 +232,11 @@ class SettingsHomeScreensTest {
         click("DE")
         waitForText("Einstellungen speichern")
         assertEquals("de", prefs.sp.getString("lang", null))
+        // A dialog, in a window of its own, reads the chosen language too.
+        click("Backup erstellen")
+        pick(Uri.parse("content://documents/settings.msb"))
+        waitForText("Passwort wiederholen")
+        rule.onNodeWithText("Abbrechen").performClick()
         click("1,5")
         assertEquals("COMMA", prefs.sp.getString("decStyle", null))
         click("Einführung noch einmal zeigen")
