@@ -8,9 +8,9 @@ class AccountInfo(val lamports: Long, val owner: ByteArray, val data: ByteArray)
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AccountInfo) return false
-        return owner == other.owner &&
+        return owner.contentEquals(other.owner) &&
             lamports == other.lamports &&
-            data == other.data
+            data.contentEquals(other.data)
     }
     /**
      * Array fields hash by content in the order owner, lamports, data, each step multiplied by 31.

@@ -5,7 +5,7 @@ class Blockhash(val hash: ByteArray, val lastValidBlockHeight: Long) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Blockhash) return false
-        return hash == other.hash && lastValidBlockHeight == other.lastValidBlockHeight
+        return hash.contentEquals(other.hash) && lastValidBlockHeight == other.lastValidBlockHeight
     }
     /**
      * Hashes the hash array by content, so equal bytes and equal height give the same code.
