@@ -68,7 +68,7 @@ class Prefs(context: Context) {
 
   /**
    * Stores the auth token AES-GCM encrypted as "v1:" + base64(iv || ciphertext). If encryption
-   * fails, the token is stored as given.
+   * fails, no token is kept, so the wallet asks to authorize again.
    */
   fun setAuthToken(token: String?) {
     if (token == null) {
@@ -88,7 +88,7 @@ class Prefs(context: Context) {
     } catch (e: Exception) {
       null
     }
-    sp.edit().putString("authToken", encrypted ?: token).apply()
+    if (encrypted == null) sp.edit().remove("authToken").apply() else sp.edit().putString("authToken", encrypted).apply()
   }
 
   /** The stored auth token, decrypted; null when none is stored or it cannot be read. */

@@ -64,6 +64,10 @@ class StoresTest {
         prefs.setAuthToken("secret-token")
         assertTrue(prefs.sp.getString("authToken", null)!!.startsWith("v1:"))
         assertEquals("secret-token", Prefs(app).getAuthToken())
+        // A key the cipher refuses keeps no token at all, rather than the plain one.
+        prefs.sp.edit().putString("authKey", "AAAA").commit()
+        prefs.setAuthToken("secret-token")
+        assertNull(prefs.sp.getString("authToken", null))
     }
 
     @Test
