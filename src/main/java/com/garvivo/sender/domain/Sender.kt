@@ -45,7 +45,8 @@ class Sender(
 
     /**
      * Execute one run end to end. The run settles as DONE when every batch is CONFIRMED, PARTIAL
-     * when some are, otherwise ABORTED. A failure while signing is rethrown after that final save.
+     * when some are, PLANNED when none are but some are still open, otherwise ABORTED. A failure
+     * while signing is rethrown after that final save.
      */
     suspend fun execute(
         run: Run,
@@ -91,8 +92,9 @@ class Sender(
         }
         val status = when {
             allConfirmed -> RunStatus.DONE
-            // No confirmed batch at all gives ABORTED, even when some are still open.
             anyConfirmed -> RunStatus.PARTIAL
+            // No confirmed batch yet, but some still open: planned again, so it can be resumed.
+            anyOpen -> RunStatus.PLANNED
             else -> RunStatus.ABORTED
         }
         run.status = status

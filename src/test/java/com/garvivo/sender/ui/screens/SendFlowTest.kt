@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.garvivo.sender.MainActivity
 import com.garvivo.sender.data.BatchStatus
 import com.garvivo.sender.data.Prefs
+import com.garvivo.sender.data.RunStatus
 import com.garvivo.sender.startMain
 import com.garvivo.sender.ui.Screen
 import java.io.ByteArrayOutputStream
@@ -122,6 +123,8 @@ class SendFlowTest {
         until { vm.running && vm.activeRun!!.batches[0].error != null }
         click("Stop")
         until { !vm.running }
+        // Nothing confirmed and the batch still open: the run is planned again, not stopped.
+        assertEquals(RunStatus.PLANNED, vm.activeRun!!.status)
         // The blockhash of the refused batch expires, so Resume finds it failed.
         node.advance(300)
         click("Resume")
@@ -178,6 +181,8 @@ class SendFlowTest {
         try {
             click("Start sending")
             shown("Signing was cancelled")
+            until { !vm.running }
+            assertEquals(RunStatus.PLANNED, vm.activeRun!!.status)
         } finally {
             System.clearProperty("mwa.stub.wallet")
         }
