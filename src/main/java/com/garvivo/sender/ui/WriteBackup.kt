@@ -17,7 +17,7 @@ internal suspend fun writeBackup(
     // still cleared.
     val ok = withContext(Dispatchers.IO) {
         try {
-            val out = open() ?: return@withContext true // no stream to write to: reported as success
+            val out = open() ?: return@withContext false // no stream to write to: reported as failure
             // use closes the stream even when the write throws.
             out.use { Backup.write(model.getApplication(), model.prefs, password.toCharArray(), it) }
             true

@@ -20,7 +20,7 @@ internal suspend fun writeReceipt(
     // onDone always runs.
     val ok = withContext(Dispatchers.IO) {
         try {
-            val out = open() ?: return@withContext true // no stream to write to: reported as success
+            val out = open() ?: return@withContext false // no stream to write to: reported as failure
             out.use { PdfReceipt.write(model.getApplication(), run, names, labels, statusText, runStatus, it) }
             true
         } catch (_: Throwable) { false }

@@ -6,7 +6,9 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 
 import com.garvivo.sender.MainActivityLambda0
+import com.garvivo.sender.R
 import com.garvivo.sender.ui.AppViewModel
+import java.io.FileNotFoundException
 import java.io.InputStream
 
 import kotlinx.coroutines.launch
@@ -37,17 +39,16 @@ class ContactsFileLambda private constructor(
             // A null uri does nothing in either kind.
             if (uri != null) {
                 try {
+                    // If no stream can be opened, nothing is written and the failure is shown.
                     val openOutputStream = this.context.contentResolver.openOutputStream(uri)
-                    // If no stream can be opened, nothing is written, but the message is still
-                    // shown.
-                    if (openOutputStream != null) {
-                        val bytes = this@ContactsFileLambda.text.toByteArray(Charsets.UTF_8)
-                        // use closes the stream even when write throws.
-                        openOutputStream.use { it.write(bytes) }
-                    }
+                        ?: throw FileNotFoundException(uri.toString())
+                    val bytes = this@ContactsFileLambda.text.toByteArray(Charsets.UTF_8)
+                    // use closes the stream even when write throws.
+                    openOutputStream.use { it.write(bytes) }
                     this@ContactsFileLambda.model.say(this.message)
                 } catch (e: Exception) {
                     // The message is only shown when writing succeeded.
+                    this@ContactsFileLambda.model.say(this.context.getString(R.string.rep_write_failed))
                 }
             }
         } else if (uri != null) {

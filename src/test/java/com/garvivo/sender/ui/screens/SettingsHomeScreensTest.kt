@@ -39,9 +39,11 @@ import com.garvivo.sender.data.RunStatus
 import com.garvivo.sender.data.RunStore
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.Screen
+import com.garvivo.sender.ui.writeBackup
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import javax.net.ssl.HttpsURLConnection
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -263,6 +265,10 @@ class SettingsHomeScreensTest {
         waitFor { vm.toast == s(R.string.bak_done) }
         assertTrue(file.size() > 0)
         snackbarGone()
+        // A picked place that gives no stream holds no backup, and is reported so.
+        var written: Boolean? = null
+        runBlocking { writeBackup(vm, { written = it }, { null }, "password1") }
+        assertEquals(false, written)
 
         prefs.sp.edit().putLong("priority", 999).apply()
         click(s(R.string.bak_restore))
