@@ -48,6 +48,7 @@ import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -611,7 +612,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             withContext(Dispatchers.IO) {
                 contacts(open)
             }
-        }.getOrNull()
+        }.getOrElse { if (it is CancellationException) throw it else null }
         if (rows.isNullOrEmpty()) {
             onError()
             return

@@ -1,6 +1,7 @@
 package com.garvivo.sender.ui
 
 import com.garvivo.sender.data.Asset
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +12,7 @@ internal class ResolveMint(
 ) {
     suspend fun resolve() {
         // Any lookup exception counts as not found.
-        val found: Asset? = try { withContext(Dispatchers.IO) { ResolveMintLookup(model, m).lookup() } } catch (e: Exception) { null }
+        val found: Asset? = try { withContext(Dispatchers.IO) { ResolveMintLookup(model, m).lookup() } } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
         // Cleared before branching so it resets on both success and failure.
         model.resolvingMint = false
         if (found == null) { onFail(); return }
