@@ -40,15 +40,15 @@ class ExecuteRunTask(
             )
         } catch (e: SignRejectedException) {
             model.runError = "REJECTED"
-            // A run that Sender settled as DONE, PARTIAL or PLANNED (still open) keeps its status;
-            // only an unfinished run becomes ABORTED.
-            if (run.status != RunStatus.DONE && run.status != RunStatus.PARTIAL && run.status != RunStatus.PLANNED) {
+            // A run that Sender settled (DONE, PARTIAL, PLANNED or ABORTED) keeps its status; only
+            // one it left RUNNING becomes ABORTED.
+            if (run.status == RunStatus.RUNNING) {
                 run.status = RunStatus.ABORTED
                 withContext(Dispatchers.IO) { ExecuteSaveRejectedRunTask(model, run).execute() }
             }
         } catch (e: Exception) {
             model.runError = e.message ?: e.toString()
-            if (run.status != RunStatus.DONE && run.status != RunStatus.PARTIAL && run.status != RunStatus.PLANNED) {
+            if (run.status == RunStatus.RUNNING) {
                 run.status = RunStatus.ABORTED
                 withContext(Dispatchers.IO) { ExecuteSaveFailedRunTask(model, run).execute() }
             }
