@@ -2,7 +2,7 @@ package com.garvivo.sender.ui
 
 import android.app.Application
 import com.garvivo.sender.data.CampaignStore
-import com.garvivo.sender.data.RunStoreLambda0
+import com.garvivo.sender.data.CorruptFileFilter
 import com.garvivo.sender.schedule.CampaignScheduler
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ internal suspend fun AppViewModel.loadStartup(app: Application) {
     val addressBook = withContext(Dispatchers.IO) { contactStore.all() }
     contacts = addressBook
     // listFiles returns null for a missing or unreadable directory, which counts as zero.
-    val corrupt = withContext(Dispatchers.IO) { (store.dir.listFiles(RunStoreLambda0(0)) ?: emptyArray<File>()).size }
+    val corrupt = withContext(Dispatchers.IO) { (store.dir.listFiles(CorruptFileFilter()) ?: emptyArray<File>()).size }
     corruptRuns = corrupt
     // Re-arm every enabled campaign that has a scheduled time.
     withContext(Dispatchers.IO) {

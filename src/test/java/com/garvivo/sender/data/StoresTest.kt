@@ -29,7 +29,7 @@ class StoresTest {
         assertTrue(store.save(run))
         File(store.dir, "broken.json").writeText("{")
         assertEquals(listOf(run), RunStore(app).list())
-        assertEquals(1, store.dir.listFiles(RunStoreLambda0(0))!!.size)
+        assertEquals(1, store.dir.listFiles(CorruptFileFilter())!!.size)
     }
 
     @Test

@@ -4,6 +4,6 @@ import java.io.File
 import java.io.FileFilter
 
 /** Accepts the store files that quarantine set aside. */
-class RunStoreLambda0(private val `$classId`: Int) : FileFilter {
+class CorruptFileFilter : FileFilter {
     override fun accept(f: File): Boolean = f.name.endsWith(".corrupt")
 }
