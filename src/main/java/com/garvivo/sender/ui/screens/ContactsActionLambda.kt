@@ -2,7 +2,7 @@ package com.garvivo.sender.ui.screens
 
 import androidx.lifecycle.viewModelScope
 
-import com.garvivo.sender.MainActivityLambda0
+import com.garvivo.sender.MessageCallback
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.ResolveMint
 import com.garvivo.sender.ui.Screen
@@ -61,11 +61,11 @@ class ContactsActionLambda(
                 model.contactTag = if (model.contactTag == text) null else text
             }
             6 -> {
-                val lambda = MainActivityLambda0(model, text, 2)
+                val lambda = MessageCallback(model, text, 2)
                 model.viewModelScope.launch { model.importContactsFromHistory(lambda) }
             }
             7 -> {
-                val lambda = MainActivityLambda0(model, text, 3)
+                val lambda = MessageCallback(model, text, 3)
                 model.viewModelScope.launch { model.importContactsFromHistory(lambda) }
             }
             8 -> {
@@ -75,7 +75,7 @@ class ContactsActionLambda(
                 model.say(text)
             }
             10 -> {
-                val lambda = MainActivityLambda0(model, text, 4)
+                val lambda = MessageCallback(model, text, 4)
                 val names = model.pendingNames
                 val notes = model.pendingNotes
                 // With no pending names, the callback gets 0 at once and no coroutine is started.

@@ -5,7 +5,7 @@ import android.net.Uri
 
 import androidx.lifecycle.viewModelScope
 
-import com.garvivo.sender.MainActivityLambda0
+import com.garvivo.sender.MessageCallback
 import com.garvivo.sender.R
 import com.garvivo.sender.ui.AppViewModel
 import java.io.FileNotFoundException
@@ -56,7 +56,7 @@ class ContactsFileLambda private constructor(
             // This segment may be null and is passed on as it is.
             val lastPathSegment = uri.lastPathSegment
             val appViewModel = this@ContactsFileLambda.model
-            val onCount = MainActivityLambda0(appViewModel, this.message, 1)
+            val onCount = MessageCallback(appViewModel, this.message, 1)
             // Kind 4 shows text as a message.
             val onMessage = ContactsActionLambda(appViewModel, this.text, 4)
             appViewModel.viewModelScope.launch {
