@@ -5,14 +5,14 @@ import com.garvivo.sender.ui.components.MastrIcons
 /**
  * Builds a stroke icon for an id: each branch passes an icon name, then one or more path strings.
  */
-class MainActivityLambda1(
-	private val `$classId`: Int,
+class StrokeIconBuilder(
+	private val id: Int,
 ) : () -> Any {
 	/**
 	 * Every id above 28 falls to the refresh icon, so a new icon needs its own branch before else
 	 * or it silently draws refresh.
 	 */
-	override fun invoke(): Any = when (`$classId`) {
+	override fun invoke(): Any = when (id) {
 		// Id 0 yields Unit, not an icon, so casting the result to an icon type fails for this id.
 		0 -> kotlin.Unit
 		1 -> MastrIcons.stroke("calendar", "M3 6a2 2 0 0 1 2-2h14a2 2 0 0 1 2 2v14a2 2 0 0 1-2 2H5a2 2 0 0 1-2-2z", "M16 2v4", "M8 2v4", "M3 10h18")
