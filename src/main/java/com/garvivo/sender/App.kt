@@ -53,7 +53,7 @@ fun App(vm: AppViewModel, sender: ActivityResultSender) {
         onDispose { view.keepScreenOn = false }
     }
     // On the last screen, back leaves the app.
-    BackHandler(vm.stack.size > 1) { MainActivityLambda2(vm, 0)() }
+    BackHandler(vm.stack.size > 1) { ViewModelAction(vm, 0)() }
     Box(Modifier.fillMaxSize().background(Mastr.Bg)) {
         AnimatedContent(vm.stack.last(), transitionSpec = { MainActivityLambda3(0)(this) as ContentTransform }, label = "screen") {
             AppContentSwitch(vm, sender).show(this, it)

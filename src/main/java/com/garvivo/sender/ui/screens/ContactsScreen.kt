@@ -40,7 +40,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
-import com.garvivo.sender.MainActivityLambda2
+import com.garvivo.sender.ViewModelAction
 import com.garvivo.sender.R
 import com.garvivo.sender.data.Contact
 import com.garvivo.sender.data.ContactStore
@@ -196,7 +196,7 @@ fun ContactEditScreen(vm: AppViewModel) {
     val validAddress = FileImport.isAddress(address.value.trim())
     val stored = vm.contacts.any { it.id == c.id }
     Column(Modifier.fillMaxSize()) {
-        TopBar(stringResource(if (stored) R.string.con_title else R.string.con_add), { MainActivityLambda2(vm, 10)() }, MastrIcons.Users, Mastr.Violet)
+        TopBar(stringResource(if (stored) R.string.con_title else R.string.con_add), { ViewModelAction(vm, 10)() }, MastrIcons.Users, Mastr.Violet)
         Column(Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
             ContactColourCard(photo, colour, name, c, vm)()
             Spacer(Modifier.height(12.dp))

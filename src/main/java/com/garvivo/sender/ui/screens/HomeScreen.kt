@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.garvivo.sender.MainActivityLambda2
+import com.garvivo.sender.ViewModelAction
 import com.garvivo.sender.R
 import com.garvivo.sender.data.FeeConfig
 import com.garvivo.sender.ui.AppViewModel
@@ -85,9 +85,9 @@ fun HomeScreen(vm: AppViewModel, sender: ActivityResultSender) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Box(Modifier.weight(1f)) { Wordmark() }
-            CircleIcon(MastrIcons.Book, Mastr.Cyan, { MainActivityLambda2(vm, 17)() })
-            CircleIcon(MastrIcons.Heart, Mastr.Amber, { MainActivityLambda2(vm, 18)() })
-            CircleIcon(MastrIcons.Sliders, Mastr.Muted, { MainActivityLambda2(vm, 19)() })
+            CircleIcon(MastrIcons.Book, Mastr.Cyan, { ViewModelAction(vm, 17)() })
+            CircleIcon(MastrIcons.Heart, Mastr.Amber, { ViewModelAction(vm, 18)() })
+            CircleIcon(MastrIcons.Sliders, Mastr.Muted, { ViewModelAction(vm, 19)() })
         }
         Column(
             Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
@@ -150,7 +150,7 @@ internal fun ColumnScope.WalletContent(vm: AppViewModel, sender: ActivityResultS
             // Stays blank until the first balance arrives.
             Text(vm.solBalance?.let { FeeConfig.sol(it) + " SOL" } ?: "", color = Mastr.Neon, style = MaterialTheme.typography.titleMedium)
         }
-        CircleIcon(MastrIcons.Refresh, Mastr.Cyan, { MainActivityLambda2(vm, 20)() })
+        CircleIcon(MastrIcons.Refresh, Mastr.Cyan, { ViewModelAction(vm, 20)() })
     }
     Spacer(Modifier.height(12.dp))
     GhostButton(stringResource(R.string.home_disconnect), remember(vm, sender) { HomeScreenAction(vm, sender, 0) }, color = Mastr.Muted, compact = true, icon = MastrIcons.Close)
