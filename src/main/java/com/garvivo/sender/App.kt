@@ -55,7 +55,7 @@ fun App(vm: AppViewModel, sender: ActivityResultSender) {
     // On the last screen, back leaves the app.
     BackHandler(vm.stack.size > 1) { ViewModelAction(vm, 0)() }
     Box(Modifier.fillMaxSize().background(Mastr.Bg)) {
-        AnimatedContent(vm.stack.last(), transitionSpec = { MainActivityLambda3(0)(this) as ContentTransform }, label = "screen") {
+        AnimatedContent(vm.stack.last(), transitionSpec = { ValueMapper(0)(this) as ContentTransform }, label = "screen") {
             AppContentSwitch(vm, sender).show(this, it)
         }
         SnackbarHost(snackbars, Modifier.align(Alignment.BottomCenter)) { Snackbar { Text(it.visuals.message) } }

@@ -16,6 +16,10 @@ import com.garvivo.sender.ui.Screen.Settings
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
+/**
+ * An action on the view model by id: back and navigation, picking SOL, loading holdings,
+ * refreshing the balance.
+ */
 class ViewModelAction(
 	private val model: AppViewModel,
 	private val id: Int,

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.garvivo.sender.MainActivityLambda3
+import com.garvivo.sender.ValueMapper
 import com.garvivo.sender.data.Campaign
 import com.garvivo.sender.ui.AppViewModel
 import java.text.SimpleDateFormat
@@ -24,7 +24,7 @@ class CampaignListContent(
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item { CampaignsHeader(model, state) }
         // Row keys must be unique across the list, because LazyList throws on duplicate keys.
-        val keyOf = MainActivityLambda3(9)
+        val keyOf = ValueMapper(9)
         // One row per campaign, keyed by the campaign.
         lazyListScope.items(
             list.size,

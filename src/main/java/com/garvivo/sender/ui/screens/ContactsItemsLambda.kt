@@ -3,7 +3,7 @@ package com.garvivo.sender.ui.screens
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
 
-import com.garvivo.sender.MainActivityLambda3
+import com.garvivo.sender.ValueMapper
 import com.garvivo.sender.data.Contact
 import com.garvivo.sender.ui.AppViewModel
 
@@ -36,7 +36,7 @@ class ContactsItemsLambda(
             ).Content(this)
         }
         // This is built first and then passed into the item-key mapper on the next line.
-        val key = MainActivityLambda3(10)
+        val key = ValueMapper(10)
         val size = this@ContactsItemsLambda.WCAGLuminance.size
         // Maps an index to the key of the contact at that index.
         val itemKey = { index: Int -> key(this@ContactsItemsLambda.WCAGLuminance[index])!! }

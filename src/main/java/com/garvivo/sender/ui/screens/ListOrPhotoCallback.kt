@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.lifecycle.viewModelScope
-import com.garvivo.sender.MainActivityLambda3
+import com.garvivo.sender.ValueMapper
 import com.garvivo.sender.data.Contact
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
@@ -65,7 +65,7 @@ internal class ListOrPhotoCallback private constructor(
         val list = list as List<Run>
         content.item { HistoryHeader(model, list) }
         run {
-            val keyFactory = MainActivityLambda3(15)
+            val keyFactory = ValueMapper(15)
             val typeFactory = ItemsContentType(list)
             // Keys are derived from the entry at each index, not from the index itself.
             content.items(list.size, { index -> keyFactory(list[index])!! }, typeFactory) { i ->

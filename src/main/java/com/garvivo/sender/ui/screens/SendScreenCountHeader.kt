@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.sp
-import com.garvivo.sender.MainActivityLambda3
+import com.garvivo.sender.ValueMapper
 import com.garvivo.sender.ui.components.CountUpText
 import com.garvivo.sender.ui.theme.Mastr
 import com.garvivo.sender.ui.theme.Mono
@@ -25,7 +25,7 @@ internal fun CountHeader(confirmed: Int, total: Int) {
 
             CountUpText(
                 target = confirmed.toLong(),
-                format = remember { { n: Long -> MainActivityLambda3(16)(n) as String } },
+                format = remember { { n: Long -> ValueMapper(16)(n) as String } },
                 style = MaterialTheme.typography.headlineMedium,
                 color = Mastr.Text,
                 durationMs = 500,

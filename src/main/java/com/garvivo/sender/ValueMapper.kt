@@ -14,10 +14,14 @@ import androidx.compose.animation.togetherWith
 import kotlinx.coroutines.CoroutineDispatcher
 import java.util.Locale
 
-class MainActivityLambda3(
-	private val `$classId`: Int,
+/**
+ * Small one-argument functions by id: the screen transition, slide offsets, sort and list keys, and
+ * number formatting.
+ */
+class ValueMapper(
+	private val id: Int,
 ) : (Any?) -> Any? {
-	override fun invoke(p1: Any?): Any? = when (`$classId`) {
+	override fun invoke(p1: Any?): Any? = when (id) {
 		// Screen transition. Enter fades in over 240 ms while sliding in from an eighth of the
 		// width; exit fades out over 180 ms while sliding a twelfth the other way.
 		0 -> fadeIn(animationSpec = tween(240)) + slideInHorizontally(animationSpec = tween(300)) { it / 8 } togetherWith fadeOut(animationSpec = tween(180)) + slideOutHorizontally(animationSpec = tween(260)) { -it / 12 }
