@@ -59,7 +59,7 @@ fun App(vm: AppViewModel, sender: ActivityResultSender) {
             AppContentSwitch(vm, sender).show(this, it)
         }
         SnackbarHost(snackbars, Modifier.align(Alignment.BottomCenter)) { Snackbar { Text(it.visuals.message) } }
-        if (splash.value) MainActivityLambda7()()
+        if (splash.value) SplashContent()()
     }
 }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable wrapper that shows only the splash overlay.
  */
-class MainActivityLambda7 {
+class SplashContent {
 	@Composable
 	operator fun invoke(): Unit = SplashOverlay()
 }
