@@ -28,8 +28,8 @@ import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
  * Maps each screen to its composable; screens that may send transactions also get the sender.
  */
 class AppContentSwitch(
-	private val `$model`: AppViewModel,
-	private val `$sender`: ActivityResultSender,
+	private val model: AppViewModel,
+	private val sender: ActivityResultSender,
 ) {
 	@Composable
 	fun show(scope: AnimatedContentScope, screen: Screen): Unit {
@@ -38,25 +38,25 @@ class AppContentSwitch(
 	    // Callbacks are remembered per model so recompositions reuse the same instances. Id 0 only
 	    // stores the language; id 1 also marks onboarding done and goes home.
 	    is Onboarding -> OnboardingScreen(
-	        `$model`.language,
-	        remember(`$model`) { AppContentCallbacks(`$model`, 0) },
-	        remember(`$model`) { AppContentCallbacks(`$model`, 1) },
+	        model.language,
+	        remember(model) { ViewModelCallback(model, 0) },
+	        remember(model) { ViewModelCallback(model, 1) },
 	      )
-	    is Home -> HomeScreen(`$model`, `$sender`)
-	    is Import -> ImportScreen(`$model`)
-	    is AssetPicker -> AssetPickerScreen(`$model`)
-	    is Review -> ReviewScreen(`$model`, `$sender`)
-	    is Send -> SendScreen(`$model`, `$sender`)
-	    is Report -> ReportScreen(`$model`, `$sender`)
-	    is History -> HistoryScreen(`$model`, `$sender`)
-	    is Campaigns -> CampaignsScreen(`$model`)
-	    is CampaignEdit -> CampaignEditScreen(`$model`)
-	    is Ecosystem -> EcosystemScreen(`$model`)
-	    is Faq -> FaqScreen(`$model`)
-	    is Donate -> DonateScreen(`$model`, `$sender`)
-	    is Settings -> SettingsScreen(`$model`)
-	    is Contacts -> ContactsScreen(`$model`)
-	    is ContactEdit -> ContactEditScreen(`$model`)
+	    is Home -> HomeScreen(model, sender)
+	    is Import -> ImportScreen(model)
+	    is AssetPicker -> AssetPickerScreen(model)
+	    is Review -> ReviewScreen(model, sender)
+	    is Send -> SendScreen(model, sender)
+	    is Report -> ReportScreen(model, sender)
+	    is History -> HistoryScreen(model, sender)
+	    is Campaigns -> CampaignsScreen(model)
+	    is CampaignEdit -> CampaignEditScreen(model)
+	    is Ecosystem -> EcosystemScreen(model)
+	    is Faq -> FaqScreen(model)
+	    is Donate -> DonateScreen(model, sender)
+	    is Settings -> SettingsScreen(model)
+	    is Contacts -> ContactsScreen(model)
+	    is ContactEdit -> ContactEditScreen(model)
 	  }
 	}
 }

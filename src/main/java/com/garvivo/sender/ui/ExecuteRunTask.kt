@@ -1,6 +1,6 @@
 package com.garvivo.sender.ui
 
-import com.garvivo.sender.AppContentCallbacks
+import com.garvivo.sender.ViewModelCallback
 import com.garvivo.sender.data.BatchStatus
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.data.RunStatus
@@ -35,7 +35,7 @@ class ExecuteRunTask(
             // read again at each check, so a stop asked for during the run takes effect.
             sender2.execute(
                 run,
-                AppContentCallbacks(model, 2),
+                ViewModelCallback(model, 2),
                 { model.stopRequested },
             )
         } catch (e: SignRejectedException) {
