@@ -123,7 +123,7 @@ object Ix {
     // ── Transaction parsing ──────────────────────────────────────────────────────────────────
 
     fun parse(b: ByteArray): TxParser.Tx? {
-        // Cursor state lives in mLength. Skips below advance it directly, and b[r.mLength] peeks
+        // Cursor state lives in mPosition. Skips below advance it directly, and b[r.mPosition] peeks
         // at the current byte.
         val r = TxParser.Reader()
         r.mBuffer = b
@@ -134,14 +134,14 @@ object Ix {
             // skip the signatures
             val sigBytes = nSig * 64
             r.need(sigBytes)
-            r.mLength += sigBytes
+            r.mPosition += sigBytes
 
             // Message. A version prefix byte has the high bit set; a legacy message's first byte
             // (numRequiredSignatures, then headers) is a small count, so 0x80-bits==0 means legacy.
             r.need(1)
             // In the legacy case this byte is only peeked at; r.u8() below reads it again as the
             // required-signature count.
-            val version: Int = if ((b[r.mLength].toInt() and 0x80) != 0) {
+            val version: Int = if ((b[r.mPosition].toInt() and 0x80) != 0) {
                 val v = r.u8() and 0x7f
                 require(v == 0) { "unsupported version" }
                 0
@@ -172,11 +172,11 @@ object Ix {
                 // Lookup tables are skipped and only their number is kept; the indexes they add
                 // are not resolved.
                 repeat(nLookups) { // skip each table; we only need the COUNT
-                    r.need(32); r.mLength += 32                      // table account
+                    r.need(32); r.mPosition += 32                      // table account
                     val nWritable = r.compactU16()
-                    r.need(nWritable); r.mLength += nWritable        // writable indexes
+                    r.need(nWritable); r.mPosition += nWritable        // writable indexes
                     val nReadonly = r.compactU16()
-                    r.need(nReadonly); r.mLength += nReadonly        // readonly indexes
+                    r.need(nReadonly); r.mPosition += nReadonly        // readonly indexes
                 }
                 lookups = nLookups
             }
@@ -214,9 +214,9 @@ object Ix {
      * keys, such as one pointing at a lookup-table account, makes the whole result null.
      */
     fun resolve(tx: TxParser.Tx): ArrayList<TxParser.ResolvedIx>? {
-        val out = ArrayList<TxParser.ResolvedIx>(tx.instructions!!.size)
-        for (ix in tx.instructions!!) {
-            val keys = tx.staticKeys!!
+        val out = ArrayList<TxParser.ResolvedIx>(tx.instructions.size)
+        for (ix in tx.instructions) {
+            val keys = tx.staticKeys
             val programId = keys.getOrNull(ix.programIdIndex) ?: return null
             val accounts = ArrayList<ByteArray>(ix.accountIndices.size)
             for (i in ix.accountIndices) accounts.add(keys.getOrNull(i) ?: return null)

@@ -18,16 +18,16 @@ object TxParser {
         var staticKeys: List<ByteArray> = emptyList()
     }
 
-    /** Cursor for Ix.parse: [mLength] is the read position in [mBuffer]; reading past the end throws. */
+    /** Cursor for Ix.parse: [mPosition] is the read position in [mBuffer]; reading past the end throws. */
     class Reader {
         var mBuffer = ByteArray(0)
-        var mLength = 0
+        var mPosition = 0
 
-        fun need(n: Int) = require(n >= 0 && mLength + n <= mBuffer.size) { "short buffer" }
+        fun need(n: Int) = require(n >= 0 && mPosition + n <= mBuffer.size) { "short buffer" }
 
-        fun u8(): Int { need(1); return mBuffer[mLength++].toInt() and 0xFF }
+        fun u8(): Int { need(1); return mBuffer[mPosition++].toInt() and 0xFF }
 
-        fun bytes(n: Int): ByteArray { need(n); return mBuffer.copyOfRange(mLength, mLength + n).also { mLength += n } }
+        fun bytes(n: Int): ByteArray { need(n); return mBuffer.copyOfRange(mPosition, mPosition + n).also { mPosition += n } }
 
         /** Reads what Ix.writeCompactU16 writes: 7 bits per byte, lowest group first, at most 3 bytes. */
         fun compactU16(): Int {

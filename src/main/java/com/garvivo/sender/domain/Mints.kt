@@ -34,7 +34,7 @@ object Mints {
             if (account == null || !account.owner.contentEquals(Programs.METAPLEX_METADATA)) return@forEachIndexed
             try {
                 // key u8, update authority 32, mint 32, then the borsh strings name, symbol and uri.
-                val r = TxParser.Reader().apply { mBuffer = account.data; mLength = 65 }
+                val r = TxParser.Reader().apply { mBuffer = account.data; mPosition = 65 }
                 val name = borshString(r)
                 out[Base58.encode(mint)] = name to borshString(r)
             } catch (_: Exception) {
