@@ -549,8 +549,8 @@ class Sender(
         if (failed.isEmpty()) return
 
         // Recheck which recipients still need their token account created.
-        run.asset.mint?.let { mintB64 ->
-            val mint = Base58.decode(mintB64)
+        run.asset.mint?.let { mintAddress ->
+            val mint = Base58.decode(mintAddress)
             // Recipients are indices into run.recipients. The same recipient in several failed
             // batches is looked up once.
             val targets = failed.flatMap { it.recipients }.distinct()
