@@ -13,7 +13,7 @@ class CampaignStore(context: Context) {
         if (!Campaign.isValidId(campaign.id)) return // never mint a path from an untrusted id
         val tmp = File(dir, "${campaign.id}.tmp")
         val out = File(dir, "${campaign.id}.json")
-        write(tmp, out, campaign.toJson().toString())
+        writeAtomic(tmp, out, campaign.toJson().toString())
     }
 
     fun list(): List<Campaign> = synchronized(this) {

@@ -40,7 +40,7 @@ class ContactStore(app: Application) {
         } catch (e: Exception) {
             // A corrupt file is set aside and an empty list is cached, so later calls do not keep
             // re-parsing it.
-            quarantine(file)
+            file.quarantine()
             ArrayList()
         }
         cache = loaded

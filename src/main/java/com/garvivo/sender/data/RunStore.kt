@@ -23,7 +23,7 @@ class RunStore(app: Application) {
     fun save(run: Run): Boolean {
         val tmp = File(dir, "${run.id}.tmp")
         val out = File(dir, "${run.id}.json")
-        return write(tmp, out, run.toJson().toString())
+        return writeAtomic(tmp, out, run.toJson().toString())
     }
 
     fun list(): List<Run> = synchronized(this) {

@@ -7,17 +7,12 @@ import java.io.FileOutputStream
  * Crash-safe write: the text goes to [tmp] first and is then renamed over [out], so [out] holds
  * either the old or the new content, never half of it. False when anything failed.
  */
-fun write(tmp: File, out: File, text: String): Boolean = try {
+fun writeAtomic(tmp: File, out: File, text: String): Boolean = try {
     FileOutputStream(tmp).use { it.write(text.toByteArray()); it.fd.sync() }
     tmp.renameTo(out)
 } catch (_: Exception) {
     tmp.delete(); false
 }
 
-fun writeAtomic(tmp: File, out: File, text: String): Boolean = write(tmp, out, text)
-
 /** Sets an unreadable store file aside as <name>.corrupt, so it no longer hides the rest. */
 fun File.quarantine(): Boolean = renameTo(File(parentFile, "$name.corrupt"))
-
-@JvmName("quarantineFile")
-fun quarantine(file: File): Boolean = file.quarantine()
