@@ -43,7 +43,7 @@ fun App(vm: AppViewModel, sender: ActivityResultSender) {
     LaunchedEffect(vm.toast) { AppSnackbarEffect(vm, snackbars).run() }
     val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
     // POST_NOTIFICATIONS exists from API 33; below it notifications need no permission.
-    if (Build.VERSION.SDK_INT >= 33) LaunchedEffect(vm.askNotificationPermission) { AppPermissionEffect(vm, permission).run() }
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) LaunchedEffect(vm.askNotificationPermission) { AppPermissionEffect(vm, permission).run() }
     val splash = remember { mutableStateOf(true) }
     LaunchedEffect(Unit) { AppSplashDelay(splash).run() }
     // The display stays on while a run is sending, so the wallet hand-offs are not cut by the screen timeout.
