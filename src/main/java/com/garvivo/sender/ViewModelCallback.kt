@@ -18,24 +18,24 @@ internal class ViewModelCallback(
   override fun invoke(p1: Any?) {
     when (id) {
       0 -> {
-        val it = p1 as String
+        val language = p1 as String
         // Language is set in memory first; apply() writes to prefs asynchronously.
-        model.language = it
-        model.prefs.sp.edit().putString("lang", it).apply()
+        model.language = language
+        model.prefs.sp.edit().putString("lang", language).apply()
       }
       1 -> {
-        val it = p1 as String
-        model.language = it
-        model.prefs.sp.edit().putString("lang", it).apply()
+        val language = p1 as String
+        model.language = language
+        model.prefs.sp.edit().putString("lang", language).apply()
         // Marks onboarding done in a separate edit, then leaves for home.
         model.prefs.sp.edit().putBoolean("onboarded", true).apply()
         model.home()
       }
       2 -> {
-        val it = p1 as Run
+        val run = p1 as Run
         // Batches are copied so execution works on its own batch objects, not the ones held by the
         // passed run.
-        val freshRun = it.copy(batches = it.batches.map { b -> b.copy() }.toMutableList())
+        val freshRun = run.copy(batches = run.batches.map { b -> b.copy() }.toMutableList())
         model.viewModelScope.launch(Dispatchers.Main) { executeRunBatches(model, freshRun) }
       }
       3 -> model.mintInput = p1 as String
