@@ -273,7 +273,7 @@ object Ix {
     fun unsignedTransaction(message: ByteArray): ByteArray {
         // The message's first header byte is its required-signature count.
         val sigCount = message[0].toInt() and 0xFF
-        val out = java.io.ByteArrayOutputStream()
+        val out = ByteArrayOutputStream()
         // The count is read from message[0], so an empty message throws. Each signer gets a
         // 64-byte zero slot. For example, header 1 gives 0x01, 64 zeros, then the message.
         writeCompactU16(out, sigCount)
@@ -286,7 +286,7 @@ object Ix {
      * Writes 7 bits per byte, lowest group first, and sets 0x80 on every byte except the last. For
      * example, 300 becomes AC 02, and 0 becomes 00.
      */
-    fun writeCompactU16(out: java.io.ByteArrayOutputStream, value: Int) {
+    fun writeCompactU16(out: ByteArrayOutputStream, value: Int) {
         var v = value
         while (true) {
             val byte = v and 0x7F
