@@ -8,7 +8,7 @@ object Ix {
     /**
      * Both shared checks pass; they differ only in the second flag.
      */
-    val OK_SAME = TxParser.Check(true, false, null)
+    val OK_SAME_BLOCKHASH = TxParser.Check(true, false, null)
     val OK_NEW_BLOCKHASH = TxParser.Check(true, true, null)
 
     // ── Message compilation (legacy) ─────────────────────────────────────────────────────────────

@@ -368,7 +368,7 @@ class Sender(
             returnedIxs.size < builtIxs.size -> Ix.no("the wallet removed " + Ix.label(builtIxs[common].programId))
             returnedIxs.size > builtIxs.size -> Ix.no("the wallet added " + Ix.name(returnedIxs[common].programId))
             // A changed blockhash is still accepted; signChunk grants it the longer expiry.
-            built.recentBlockhash.contentEquals(returned.recentBlockhash) -> Ix.OK_SAME
+            built.recentBlockhash.contentEquals(returned.recentBlockhash) -> Ix.OK_SAME_BLOCKHASH
             else -> Ix.OK_NEW_BLOCKHASH
         }
     }
