@@ -7,7 +7,7 @@ import com.garvivo.sender.data.BatchStatus
 import com.garvivo.sender.data.PdfReceipt
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.AppViewModelLambda2
+import com.garvivo.sender.ui.BatchStatusText
 import com.garvivo.sender.ui.writeReceipt
 import java.io.OutputStream
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class ReportScreenLambda2(val model: AppViewModel, val run: Run, val labels: Pdf
         // Null means no destination was picked; nothing is written and busy stays as it was.
         val loading = p1 as Uri?
         if (loading != null) {
-            val show = AppViewModelLambda2(1, lookup)
+            val show = BatchStatusText(1, lookup)
             val rotation = ReportScreenLambda8(context, loading, 0)
             val configChanges = ReportScreenLambda9(model, okMessage, failMessage, 0)
             // Set before the launch, so the flag is already on when the coroutine starts.

@@ -4,7 +4,8 @@ import com.garvivo.sender.data.DecimalStyle
 import com.garvivo.sender.data.ParsedRow
 import kotlin.jvm.internal.Ref
 
-internal class AppViewModelLambda3 (
+/** Amount text of an equal split for a row: [amount] units, plus one more while [counter] is positive. */
+internal class EqualSplitText (
     private val counter: Ref.LongRef,
     private val model: AppViewModel,
     private val amount: Long,
