@@ -470,7 +470,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         // Set only by startFromCampaign and cleared at the end, so later runs outside that
         // campaign are not counted.
         val id = activeCampaignId ?: return
-        val campaign = withContext(Dispatchers.IO) { markCampaignRanLoad(id) } ?: return
+        val campaign = withContext(Dispatchers.IO) { readCampaign(id) } ?: return
         val now = System.currentTimeMillis()
         campaign.lastRunAt = now
         campaign.runCount++
@@ -482,7 +482,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             val next = campaign.nextFireAfter(now)
             if (next == null) campaign.enabled = false else campaign.scheduledAt = next
         }
-        withContext(Dispatchers.IO) { markCampaignRanSave(campaign) }
+        withContext(Dispatchers.IO) { writeCampaign(campaign) }
         val app = getApplication<Application>()
         // A campaign that is disabled or has no time has any pending schedule cancelled.
         if (campaign.enabled && campaign.scheduledAt != null) {
