@@ -3,7 +3,7 @@ package com.garvivo.sender
 import androidx.lifecycle.viewModelScope
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
-import com.garvivo.sender.ui.executeRunBatches
+import com.garvivo.sender.ui.showRunProgress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -32,7 +32,7 @@ internal class AppContentCallbacks(
         // Batches are copied so execution works on its own batch objects, not the ones held by the
         // passed run.
         val freshRun = it.copy(batches = it.batches.map { b -> b.copy() }.toMutableList())
-        `$model`.viewModelScope.launch(Dispatchers.Main) { executeRunBatches(`$model`, freshRun) }
+        `$model`.viewModelScope.launch(Dispatchers.Main) { showRunProgress(`$model`, freshRun) }
       }
       3 -> `$model`.mintInput = (p1 as String)
       4 -> `$model`.contactQuery = (p1 as String)

@@ -13,4 +13,4 @@ class ExecuteSetActiveRunTask(
 }
 
 /** A progress snapshot of a run shown as the active run. */
-internal fun executeRunBatches(model: AppViewModel, snap: Run) = ExecuteSetActiveRunTask(model, snap).execute()
+internal fun showRunProgress(model: AppViewModel, snap: Run) = ExecuteSetActiveRunTask(model, snap).execute()
