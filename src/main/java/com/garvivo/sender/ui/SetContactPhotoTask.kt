@@ -12,7 +12,7 @@ internal class SetContactPhotoTask(
   val open: () -> java.io.InputStream?
 ) {
   suspend operator fun invoke() {
-    val s = withContext(Dispatchers.IO) { setContactPhotoName(open, contact, model) }
+    val s = withContext(Dispatchers.IO) { saveContactPhoto(open, contact, model) }
     // A null result means no photo was loaded; the contact stays unchanged and onError runs.
     if (s != null) {
       contact.photo = s

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Returns the stored photo filename, or null if the image can't be decoded or saved. [open] re-opens
  * the content stream for each decode pass.
  */
-internal suspend fun setContactPhotoName(
+internal suspend fun saveContactPhoto(
     open: () -> InputStream?,
     c: Contact,
     model: AppViewModel,
