@@ -321,7 +321,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Base units as amount text in the chosen decimal style, e.g. 1.5 or 1,5. */
-    fun decodeUnits(units: Long): String =
+    fun formatUnits(units: Long): String =
         asset.formatAmount(units).let { if (prefs.decimalStyle == DecimalStyle.COMMA) it.replace('.', ',') else it }
 
     fun sortRows(byAddress: Boolean) = sortRows(

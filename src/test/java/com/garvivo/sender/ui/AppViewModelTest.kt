@@ -63,7 +63,7 @@ class AppViewModelTest {
         assertEquals("$a,3\n$a,1.5\n$b,0.25\nnope\n", vm.inputText)
         // A split keeps the raw amount of rows it gives no share, and writes the style's decimal mark.
         vm.setDecimalStyle(DecimalStyle.COMMA); await { !vm.parsing }
-        vm.rebuildText { row -> if (row.address == b) vm.decodeUnits(1_250_000_000) else null }
+        vm.rebuildText { row -> if (row.address == b) vm.formatUnits(1_250_000_000) else null }
         assertEquals("$a,3\n$a,1.5\n$b,1,25\nnope\n", vm.inputText)
 
         input((0..50_000).joinToString("\n") { "$a,1" })

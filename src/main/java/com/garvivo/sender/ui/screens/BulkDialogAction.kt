@@ -99,7 +99,7 @@ class BulkDialogConfirm(
                 remainder += -1L
             }
         }
-        model.rebuildText { row -> shares[row.line]?.let { model.decodeUnits(it) } }
+        model.rebuildText { row -> shares[row.line]?.let { model.formatUnits(it) } }
     }
 
     private fun splitEqually(totalText: String) {
@@ -128,7 +128,7 @@ class BulkDialogConfirm(
                     units += 1L
                     remainder -= 1L
                 }
-                model.decodeUnits(units)
+                model.formatUnits(units)
             }
         }
     }
