@@ -24,7 +24,7 @@ import com.garvivo.sender.R
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.components.NeonCard
-import com.garvivo.sender.ui.components.RevealNeonCardContent
+import com.garvivo.sender.ui.components.LinkRowContent
 import com.garvivo.sender.ui.components.ShieldMark
 import com.garvivo.sender.ui.components.TopBar
 import com.garvivo.sender.ui.components.Wordmark
@@ -75,6 +75,6 @@ internal fun LinkCard(link: Link, ctx: Context, vm: AppViewModel) {
         accent = link.color,
         padding = 13.dp,
         onClick = remember(ctx, vm, link) { SendRunAction(link, ctx, vm) },
-        content = RevealNeonCardContent(link),
+        content = LinkRowContent(link),
     )
 }

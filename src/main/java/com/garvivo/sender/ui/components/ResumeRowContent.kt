@@ -23,7 +23,7 @@ import java.util.ArrayList
  * works; an empty list shows 0.
  */
 @Suppress("FunctionName")
-internal fun RevealBadgeContent(items: ArrayList<*>):
+internal fun ResumeRowContent(items: ArrayList<*>):
     @Composable ColumnScope.() -> Unit = {
         Row(
             verticalAlignment = Alignment.CenterVertically,

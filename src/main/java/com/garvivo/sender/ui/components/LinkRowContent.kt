@@ -26,7 +26,7 @@ import com.garvivo.sender.ui.theme.Mastr
 
 /** Neon card row for a link: icon tile, title and subtitle, and an external-link icon. */
 @Suppress("FunctionName")
-internal fun RevealNeonCardContent(link: Link):
+internal fun LinkRowContent(link: Link):
     @Composable ColumnScope.() -> Unit = {
         Row(
             verticalAlignment = Alignment.CenterVertically,
