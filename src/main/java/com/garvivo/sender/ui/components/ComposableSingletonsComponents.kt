@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsComponents {
   @JvmField
-  val lambda_2: @Composable RowScope.() -> Unit = ComponentsRowLambda
+  val lambda_2: @Composable RowScope.() -> Unit = EmptyRowContent
 
   @JvmField
-  val lambda_3: @Composable () -> Unit = MotionArrowLambda()
+  val lambda_3: @Composable () -> Unit = ArrowLeftIcon()
 }

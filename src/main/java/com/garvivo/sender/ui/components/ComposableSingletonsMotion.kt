@@ -4,5 +4,5 @@ import androidx.compose.runtime.Composable
 
 object ComposableSingletonsMotion {
   @JvmField
-  val lambda_2: @Composable () -> Unit = MotionSearchLambda
+  val lambda_2: @Composable () -> Unit = SearchLeadingIcon
 }

@@ -39,7 +39,7 @@ fun SearchField(value: String, onChange: (String) -> Unit, placeholder: String, 
         onValueChange = onChange,
         modifier = modifier.fillMaxWidth(),
         placeholder = { PlaceholderText(placeholder, 1)() },
-        leadingIcon = MotionSearchLambda,
+        leadingIcon = SearchLeadingIcon,
         trailingIcon = { SearchFieldSlot(0, value, onChange)() },
         singleLine = true,
         shape = RoundedCornerShape(14.dp),
@@ -66,7 +66,7 @@ fun ProgressRing(
     modifier: Modifier = Modifier,
     fraction: Float,
     color: Color,
-    center: @Composable () -> Unit = MotionEmptyLambda,
+    center: @Composable () -> Unit = EmptyContent,
 ) {
     val progress = animateFloatAsState(fraction, tween(600, easing = FastOutSlowInEasing), label = "ring")
     // The scanning arc goes once round every 1.4 s while the ring is not yet full.

@@ -7,4 +7,4 @@ import androidx.compose.runtime.Composable
  * Empty row content, for a RowScope slot that should render nothing.
  */
 @Suppress("FunctionName")
-internal val ComponentsRowLambda: @Composable RowScope.() -> Unit = {}
+internal val EmptyRowContent: @Composable RowScope.() -> Unit = {}

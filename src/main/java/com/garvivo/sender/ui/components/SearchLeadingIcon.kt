@@ -13,7 +13,7 @@ import com.garvivo.sender.ui.theme.Mastr
  * description.
  */
 @Suppress("FunctionName")
-internal val MotionSearchLambda = @Composable {
+internal val SearchLeadingIcon = @Composable {
     Icon(
         MastrIcons.Search,
         null,

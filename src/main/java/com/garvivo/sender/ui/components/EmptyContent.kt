@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
  * No-op composable, for an optional content slot that renders nothing.
  */
 @Suppress("FunctionName")
-internal val MotionEmptyLambda: @Composable () -> Unit = {}
+internal val EmptyContent: @Composable () -> Unit = {}

@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  * Empty column content, for a ColumnScope slot that should render nothing.
  */
 @Suppress("FunctionName")
-internal val ComponentsColumnLambda:
+internal val EmptyColumnContent:
     @Composable ColumnScope.() -> Unit = {}

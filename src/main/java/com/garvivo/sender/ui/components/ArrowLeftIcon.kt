@@ -12,7 +12,7 @@ import com.garvivo.sender.ui.theme.Mastr
  * Each call returns a new lambda. The arrow icon is decorative, so it has no content description.
  */
 @Suppress("FunctionName")
-internal fun MotionArrowLambda(): @Composable () -> Unit = {
+internal fun ArrowLeftIcon(): @Composable () -> Unit = {
     Icon(
         MastrIcons.ArrowLeft,
         null,
