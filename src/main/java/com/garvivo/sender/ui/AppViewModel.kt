@@ -511,7 +511,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun onHistoryClick() = go(Screen.History.INSTANCE)
     fun onEcoClick() = go(Screen.Ecosystem.INSTANCE)
     fun onEco() = go(Screen.Ecosystem.INSTANCE)
-    fun onConAdd() = editContact()
+    fun onAddContact() = editContact()
     fun onNewCampaign() = editCampaign(null)
     fun newCampaign() = editCampaign(null)
     /** Import without a campaign. */

@@ -92,7 +92,7 @@ internal class FaqScreenLambda(
             4 -> {
                 GhostButton(
                     stringResource(R.string.con_add),
-                    onClick = { ctx.onConAdd() },
+                    onClick = { ctx.onAddContact() },
                     color = Mastr.Cyan,
                     compact = true,
                     icon = MastrIcons.UserPlus,
