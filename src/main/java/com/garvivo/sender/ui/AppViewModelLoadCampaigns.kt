@@ -5,5 +5,5 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun AppViewModel.loadCampaigns() {
     // Reads on the IO dispatcher; store exceptions propagate to the caller.
-    this.campaigns = withContext(Dispatchers.IO) { campaignStore.list() }
+    campaigns = withContext(Dispatchers.IO) { campaignStore.list() }
 }

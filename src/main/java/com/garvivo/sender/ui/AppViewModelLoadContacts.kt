@@ -6,5 +6,5 @@ import kotlinx.coroutines.withContext
 /** Reloads the address book from the contact store. */
 internal suspend fun AppViewModel.loadContacts() {
     // Replaces the whole list; store exceptions are not caught here.
-    this.contacts = withContext(Dispatchers.IO) { contactStore.all() }
+    contacts = withContext(Dispatchers.IO) { contactStore.all() }
 }

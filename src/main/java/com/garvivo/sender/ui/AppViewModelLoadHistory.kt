@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Reloads history from the store; exceptions propagate to the caller.
  */
 internal suspend fun AppViewModel.loadHistory() {
-    this.history = withContext(Dispatchers.IO) { store.list() }
+    history = withContext(Dispatchers.IO) { store.list() }
 }

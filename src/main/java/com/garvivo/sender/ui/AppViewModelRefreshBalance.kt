@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun AppViewModel.refreshBalance(address: String) {
     // Any exception from decoding or the RPC call leaves the balance null.
-    this.solBalance = try {
+    solBalance = try {
         withContext(Dispatchers.IO) { rpc.getBalance(Base58.decode(address)) }
     } catch (e: Exception) {
         null

@@ -2,7 +2,6 @@ package com.garvivo.sender.ui
 
 import com.garvivo.sender.data.BatchStatus
 import java.io.Serializable
-import java.util.LinkedHashMap
 
 internal class BatchStatusText (
     private val kind: Int,

@@ -26,7 +26,7 @@ fun planTransfer(model: AppViewModel, sender: String): PlanResult {
     val prefs = model.prefs
     val priorityMicroLamports = prefs.priorityMicroLamports
     val includeMemo =
-        (model.prefs.sp).let { it.getBoolean("memo", true) } || prefs.walletSends
+        prefs.sp.getBoolean("memo", true) || prefs.walletSends
     val label = model.label.trim()
     val senderKey = Base58.decode(sender)
 

@@ -20,7 +20,7 @@ internal class RestoreBackup(
             val prefs = model.prefs
             model.language = prefs.effectiveLanguage
             // Rebuilt because the restored prefs may hold a different rpcUrl.
-            model.rpc = Rpc(prefs.rpcUrl, 0)
+            model.rpc = Rpc(prefs.rpcUrl)
             model.refreshHistory()
             model.refreshCampaigns()
             model.refreshContacts()

@@ -2,8 +2,6 @@ package com.garvivo.sender.ui
 
 import com.garvivo.sender.data.ParsedRow
 
-import kotlin.comparisons.compareValues
-
 internal class SortRowsComparator(
   val model: AppViewModel
 ) : Comparator<ParsedRow> {

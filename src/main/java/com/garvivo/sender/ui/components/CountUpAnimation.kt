@@ -4,7 +4,6 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
-import kotlin.ranges.coerceAtMost
 
 // Glide the number from its current position to the target; a value above the
 // target is snapped down to it first, so the animation only ever counts up.

@@ -15,8 +15,6 @@ import androidx.compose.ui.unit.dp
 import com.garvivo.sender.R
 import com.garvivo.sender.ui.theme.Mastr
 
-import java.util.ArrayList
-
 /**
  * Amber banner row with an alert badge, the resume label filling the spare width, and a pill
  * showing how many entries items holds. Only size is read, never the elements, so any list type

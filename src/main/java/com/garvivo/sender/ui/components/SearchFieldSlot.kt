@@ -46,7 +46,7 @@ internal class SearchFieldSlot(
       }
       else -> {
         // The button passes the current value back through onChange unchanged.
-        com.garvivo.sender.ui.components.NeonButton(
+        NeonButton(
           text = stringResource(R.string.onb_start),
           onClick = { onChange(value) },
           icon = MastrIcons.ArrowRight,
