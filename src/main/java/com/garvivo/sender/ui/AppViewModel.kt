@@ -296,7 +296,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * An out-of-range line number changes nothing and records no undo entry.
      */
-    fun replaceLine(text: String, ln: Int) { val L = lines(); if (ln in 1..L.size) { L[ln - 1] = text; setInput(L.joinToString("\n")) } }
+    fun replaceLine(text: String, ln: Int) { val all = lines(); if (ln in 1..all.size) { all[ln - 1] = text; setInput(all.joinToString("\n")) } }
 
     /**
      * Rewrites the input as one line per row: the address, then the given column if not empty.
@@ -388,11 +388,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun setInput(v: String) {
         // Cutting happens before the comparison, so pasting 4,000,001 characters stores the first
         // 4,000,000, and pasting the same text again adds no undo entry.
-        val v2 = if (v.length > 4_000_000) v.substring(0, 4_000_000) else v
+        val cut = if (v.length > 4_000_000) v.substring(0, 4_000_000) else v
         // An undo entry is added only when the text really changes; beyond 30 entries the oldest
         // is dropped.
-        if (v2 != inputText) { undoStack.addLast(inputText); while (undoStack.size > 30) undoStack.removeFirst(); canUndo = undoStack.isNotEmpty() }
-        inputText = v2
+        if (cut != inputText) { undoStack.addLast(inputText); while (undoStack.size > 30) undoStack.removeFirst(); canUndo = undoStack.isNotEmpty() }
+        inputText = cut
         parseInput()
     }
 

@@ -28,12 +28,12 @@ class ExecuteRunTask(
                 ExecuteSignTask(model, signer, unsigned).execute()
         }
 
-        val sender2 = Sender(rpc, model.store, signing)
-        sender2.walletBroadcasts = model.prefs.walletSends
+        val runSender = Sender(rpc, model.store, signing)
+        runSender.walletBroadcasts = model.prefs.walletSends
         try {
             // Each progress snapshot goes to the UI as a copy, in a new coroutine; stopRequested is
             // read again at each check, so a stop asked for during the run takes effect.
-            sender2.execute(
+            runSender.execute(
                 run,
                 AppContentCallbacks(model, 2),
                 { model.stopRequested },
