@@ -17,16 +17,8 @@ internal suspend fun AppViewModel.addAdoptedContacts(
 /** Adopts previously-captured pending names/notes into contacts. */
 internal suspend fun AppViewModel.adoptPendingNames(
     onDone: (Int) -> Unit,
-    names:
-        Map<
-            String,
-            String,
-        >,
-    notes:
-        Map<
-            String,
-            String,
-        >,
+    names: Map<String, String>,
+    notes: Map<String, String>,
 ) {
     val added =
         withContext(Dispatchers.IO) {

@@ -12,10 +12,8 @@ internal suspend fun AppViewModel.connectWallet(
     // onNoWallet instead of showing a toast.
     try {
         val info = wallet.connect(sender)
-        walletAddress =
-            info.address
-        walletLabel =
-            info.label
+        walletAddress = info.address
+        walletLabel = info.label
         refreshBalance()
         then?.invoke()
     } catch (e: NoWalletException) {
