@@ -40,7 +40,7 @@ fun SearchField(value: String, onChange: (String) -> Unit, placeholder: String, 
         modifier = modifier.fillMaxWidth(),
         placeholder = { PlaceholderText(placeholder, 1)() },
         leadingIcon = SearchLeadingIcon,
-        trailingIcon = { SearchFieldSlot(0, value, onChange)() },
+        trailingIcon = { ValueSlot(0, value, onChange)() },
         singleLine = true,
         shape = RoundedCornerShape(14.dp),
         colors = fieldColors()

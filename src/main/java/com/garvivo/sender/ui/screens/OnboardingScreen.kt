@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.garvivo.sender.R
 import com.garvivo.sender.ui.components.LanguagePicker
 import com.garvivo.sender.ui.components.NeonCard
-import com.garvivo.sender.ui.components.SearchFieldSlot
+import com.garvivo.sender.ui.components.ValueSlot
 import com.garvivo.sender.ui.components.ShieldMark
 import com.garvivo.sender.ui.components.Wordmark
 import com.garvivo.sender.ui.theme.Mastr
@@ -54,7 +54,7 @@ fun OnboardingScreen(language: String, onPick: (String) -> Unit, onDone: (String
         NeonCard { LanguagePicker(language, onPick) }
         Spacer(Modifier.height(20.dp))
         // The start button hands the current language to onDone.
-        SearchFieldSlot(2, language, onDone)()
+        ValueSlot(2, language, onDone)()
         Spacer(Modifier.height(30.dp))
     }
 }

@@ -16,7 +16,7 @@ import com.garvivo.sender.ui.theme.Mastr
  * The slot depends on kind: 0 is a clear icon, 1 a text field in a card, and anything else a start
  * button.
  */
-internal class SearchFieldSlot(
+internal class ValueSlot(
   private val kind: Int,
   private val value: String,
   private val onChange: (String) -> Unit,
