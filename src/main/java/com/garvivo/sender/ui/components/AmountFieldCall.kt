@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Binds fixed AmountField arguments, including flag, so the call can be passed as a composable
+ * Binds fixed AmountField arguments, including error, so the call can be passed as a composable
  * lambda.
  */
 private class AmountFieldCall(
@@ -12,9 +12,9 @@ private class AmountFieldCall(
   private val onChange: (String) -> Unit,
   private val modifier: Modifier,
   private val placeholder: String,
-  private val flag: Boolean,
+  private val error: Boolean,
 ) : @Composable () -> Unit {
   @Composable
   override fun invoke() =
-    AmountField(value, onChange, modifier, placeholder, flag)
+    AmountField(value, onChange, modifier, placeholder, error)
 }

@@ -28,11 +28,11 @@ import com.garvivo.sender.ui.theme.Mastr
 import java.io.File
 
 /**
- * A contact's photo, or else its initials on its palette colour. [computed] replaces the initials;
+ * A contact's photo, or else its initials on its palette colour. [initials] replaces those;
  * without a contact the circle is muted.
  */
 @Composable
-fun Avatar(contact: Contact?, size: Dp, photoFile: File? = null, modifier: Modifier = Modifier, computed: String? = null) {
+fun Avatar(contact: Contact?, size: Dp, photoFile: File? = null, modifier: Modifier = Modifier, initials: String? = null) {
     val bitmap = remember { mutableStateOf<ImageBitmap?>(null) }
     LaunchedEffect(photoFile) { loadAvatar(photoFile, bitmap) }
     val colours = ContactStore.COLOURS
@@ -51,10 +51,10 @@ fun Avatar(contact: Contact?, size: Dp, photoFile: File? = null, modifier: Modif
         } else {
             // Initials are the first letters of the first two words of the name, else the
             // address's first two characters.
-            val initials = computed ?: contact?.let { c ->
+            val shown = initials ?: contact?.let { c ->
                 c.name.split(' ').filter { it.isNotBlank() }.take(2).joinToString("") { it.take(1) }.ifEmpty { c.address.take(2) }
             } ?: ""
-            Text(initials.uppercase(), color = color, fontSize = (size.value * 0.36f).sp, fontWeight = FontWeight.Bold, maxLines = 1)
+            Text(shown.uppercase(), color = color, fontSize = (size.value * 0.36f).sp, fontWeight = FontWeight.Bold, maxLines = 1)
         }
     }
 }

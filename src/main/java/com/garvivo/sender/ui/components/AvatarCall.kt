@@ -14,9 +14,9 @@ private class AvatarCall(
   private val size: Dp,
   private val photoFile: File?,
   private val modifier: Modifier,
-  private val name: String,
+  private val initials: String,
 ) : @Composable () -> Unit {
   @Composable
   override fun invoke() =
-    Avatar(contact, size, photoFile, modifier, name)
+    Avatar(contact, size, photoFile, modifier, initials)
 }

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.Dp
 private class ShieldCall(
   private val size: Dp,
   private val modifier: Modifier,
-  private val flag: Boolean,
+  private val done: Boolean,
   private val color: Color,
 ) : @Composable () -> Unit {
   @Composable
-  override fun invoke() = ShieldMark(size, modifier, flag, color)
+  override fun invoke() = ShieldMark(size, modifier, done, color)
 }

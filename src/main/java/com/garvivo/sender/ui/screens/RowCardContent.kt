@@ -60,7 +60,7 @@ internal class RowCardContent(
             val photoUri = contact?.photo?.let { vm.contactStore.photoFile(it) }
             // Avatar initials come from the first two characters of the resolved address, or of
             // the raw text when none resolved.
-            Avatar(contact, 38.dp, photoUri, computed = (address ?: rawAddress).take(2))
+            Avatar(contact, 38.dp, photoUri, initials = (address ?: rawAddress).take(2))
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f).clickable(onClick = { menuState.value = !menuState.value }), horizontalAlignment = Alignment.Start) {
                 Text(
