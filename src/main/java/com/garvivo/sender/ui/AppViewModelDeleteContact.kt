@@ -17,8 +17,7 @@ internal suspend fun AppViewModel.deleteContact(id: String) {
                 all.remove(existing)
                 // Cache and disk both take the trimmed list inside the same lock, so they stay in
                 // step.
-                contactStore.cache =
-                    all
+                contactStore.cache = all
 
                 contactStore.persist(all)
             }
