@@ -331,7 +331,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Largest amount first; rows without an amount last. */
     fun sortByAmount() = sortRows(compareByDescending<ParsedRow> { it.amountBase ?: -1L })
-    fun sortByName() = sortRows(SortRowsComparator(this))
+    fun sortByName() = sortRows(RowNameComparator(this))
 
     private fun sortRows(order: Comparator<ParsedRow>) {
         if (!bulkEditAllowed()) return

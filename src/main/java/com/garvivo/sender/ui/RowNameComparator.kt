@@ -2,7 +2,7 @@ package com.garvivo.sender.ui
 
 import com.garvivo.sender.data.ParsedRow
 
-internal class SortRowsComparator(
+internal class RowNameComparator(
   val model: AppViewModel
 ) : Comparator<ParsedRow> {
   /**
