@@ -577,7 +577,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun loadCampaign(c: Campaign) = startFromCampaign(c)
     fun openCampaign(c: Campaign) = startFromCampaign(c)
     fun openCampaign(id: String) { viewModelScope.launch { openCampaignById(id) } }
-    fun openOrToast(due: List<Campaign>) = startFirstCampaign(this, due)()
+    fun openFirstDue(due: List<Campaign>) = startFirstCampaign(this, due)()
     /** Saves a copy named "<name> (2)" with the same asset, recipients, notes and tags. */
     fun duplicateCampaign(c: Campaign) {
         val copy = Campaign.new(c.name + " (2)", c.asset, c.recipientsText).also { it.notes = c.notes; it.tags = c.tags }

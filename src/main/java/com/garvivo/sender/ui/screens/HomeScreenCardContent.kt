@@ -65,7 +65,7 @@ fun HomeScreenCardContent(vm: AppViewModel, due: ArrayList<Campaign>) {
         text = stringResource(R.string.camp_load),
         icon = MastrIcons.Play,
         color = Mastr.Amber,
-        onClick = { vm.openOrToast(due) },
+        onClick = { vm.openFirstDue(due) },
     )
 }
 
