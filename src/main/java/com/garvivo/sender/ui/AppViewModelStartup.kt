@@ -11,14 +11,12 @@ import kotlinx.coroutines.withContext
 internal suspend fun AppViewModel.loadStartup(app: Application) {
     // History and campaigns are set only after both disk reads finish.
     val storedRuns = withContext(Dispatchers.IO) { store.list() }
-    val sessionsOnDisk = withContext(Dispatchers.IO) { campaignStore.list() }
+    val storedCampaigns = withContext(Dispatchers.IO) { campaignStore.list() }
     history = storedRuns
-    campaigns = sessionsOnDisk
-    val addressBook = withContext(Dispatchers.IO) { contactStore.all() }
-    contacts = addressBook
+    campaigns = storedCampaigns
+    contacts = withContext(Dispatchers.IO) { contactStore.all() }
     // listFiles returns null for a missing or unreadable directory, which counts as zero.
-    val corrupt = withContext(Dispatchers.IO) { (store.dir.listFiles(RunStoreLambda0(0)) ?: emptyArray<File>()).size }
-    corruptRuns = corrupt
+    corruptRuns = withContext(Dispatchers.IO) { (store.dir.listFiles(RunStoreLambda0(0)) ?: emptyArray<File>()).size }
     // Re-arm every enabled campaign that has a scheduled time.
     withContext(Dispatchers.IO) {
         // Campaigns that are disabled or have no scheduled time are skipped.

@@ -78,11 +78,9 @@ class ExecuteRunTask(
         }
 
         // Copying each batch gives the UI a snapshot that later edits to run leave unchanged.
-        val final = run.copy(
+        model.activeRun = run.copy(
             batches = run.batches.map { it.copy() }.toMutableList(),
         )
-
-        model.activeRun = final
         model.running = false
         model.refreshHistory()
         model.refreshBalance()
