@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Binds ShieldMark arguments so the call can be passed as a composable lambda.
  */
-private class ShieldCall(
+private class ShieldMarkCall(
   private val size: Dp,
   private val modifier: Modifier,
   private val done: Boolean,
