@@ -7,12 +7,12 @@ import kotlinx.coroutines.withContext
 
 internal class ResolveMint(
     private val model: AppViewModel,
-    private val m: String,
+    private val mint: String,
     private val onFail: () -> Unit,
 ) {
     suspend fun resolve() {
         // Any lookup exception counts as not found.
-        val found: Asset? = try { withContext(Dispatchers.IO) { ResolveMintLookup(model, m).lookup() } } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
+        val found: Asset? = try { withContext(Dispatchers.IO) { ResolveMintLookup(model, mint).lookup() } } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
         // Cleared before branching so it resets on both success and failure.
         model.resolvingMint = false
         if (found == null) { onFail(); return }

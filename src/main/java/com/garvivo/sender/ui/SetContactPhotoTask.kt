@@ -12,10 +12,10 @@ internal class SetContactPhotoTask(
   val open: () -> java.io.InputStream?
 ) {
   suspend operator fun invoke() {
-    val s = withContext(Dispatchers.IO) { saveContactPhoto(open, contact, model) }
+    val photoName = withContext(Dispatchers.IO) { saveContactPhoto(open, contact, model) }
     // A null result means no photo was loaded; the contact stays unchanged and onError runs.
-    if (s != null) {
-      contact.photo = s
+    if (photoName != null) {
+      contact.photo = photoName
       model.editingContact = contact.copy()
     } else {
       onError()
