@@ -8,17 +8,17 @@ internal class UseMastrTokenTask(
   val model: AppViewModel,
 ) {
   suspend operator fun invoke() {
-    val a = try {
+    val asset = try {
       withContext(Dispatchers.IO) { Mints.resolveMint(model.rpc, "96sQs3ooHRAsVuonoyoErynmqRVcdo9sAdUd32RWhvVq") }
     } catch (e: Exception) {
       null
     }
 
     // A thrown lookup error and a null result both end here, leaving the asset unchanged.
-    if (a == null) {
+    if (asset == null) {
       model.toast = "RPC"
     } else {
-      model.asset = a
+      model.asset = asset
       model.parseInput()
       model.home()
       model.activeCampaignId = null
