@@ -296,7 +296,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * An out-of-range line number changes nothing and records no undo entry.
      */
-    fun replaceLine(text: String, ln: Int) { val L = lines(); if (ln in 1..L.size) { L[ln - 1] = text; setInput(L.joinToString("\n")) } }
+    fun replaceLine(text: String, ln: Int) { val all = lines(); if (ln in 1..all.size) { all[ln - 1] = text; setInput(all.joinToString("\n")) } }
 
     /**
      * Rewrites the input as one line per row: the address, then the given column if not empty.
@@ -321,7 +321,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Base units as amount text in the chosen decimal style, e.g. 1.5 or 1,5. */
-    fun decodeUnits(units: Long): String =
+    fun formatUnits(units: Long): String =
         asset.formatAmount(units).let { if (prefs.decimalStyle == DecimalStyle.COMMA) it.replace('.', ',') else it }
 
     fun sortRows(byAddress: Boolean) = sortRows(
@@ -331,7 +331,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Largest amount first; rows without an amount last. */
     fun sortByAmount() = sortRows(compareByDescending<ParsedRow> { it.amountBase ?: -1L })
-    fun sortByName() = sortRows(SortRowsComparator(this))
+    fun sortByName() = sortRows(RowNameComparator(this))
 
     private fun sortRows(order: Comparator<ParsedRow>) {
         if (!bulkEditAllowed()) return
@@ -388,11 +388,11 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun setInput(v: String) {
         // Cutting happens before the comparison, so pasting 4,000,001 characters stores the first
         // 4,000,000, and pasting the same text again adds no undo entry.
-        val v2 = if (v.length > 4_000_000) v.substring(0, 4_000_000) else v
+        val cut = if (v.length > 4_000_000) v.substring(0, 4_000_000) else v
         // An undo entry is added only when the text really changes; beyond 30 entries the oldest
         // is dropped.
-        if (v2 != inputText) { undoStack.addLast(inputText); while (undoStack.size > 30) undoStack.removeFirst(); canUndo = undoStack.isNotEmpty() }
-        inputText = v2
+        if (cut != inputText) { undoStack.addLast(inputText); while (undoStack.size > 30) undoStack.removeFirst(); canUndo = undoStack.isNotEmpty() }
+        inputText = cut
         parseInput()
     }
 
@@ -470,7 +470,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         // Set only by startFromCampaign and cleared at the end, so later runs outside that
         // campaign are not counted.
         val id = activeCampaignId ?: return
-        val campaign = withContext(Dispatchers.IO) { markCampaignRanLoad(id) } ?: return
+        val campaign = withContext(Dispatchers.IO) { readCampaign(id) } ?: return
         val now = System.currentTimeMillis()
         campaign.lastRunAt = now
         campaign.runCount++
@@ -482,7 +482,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             val next = campaign.nextFireAfter(now)
             if (next == null) campaign.enabled = false else campaign.scheduledAt = next
         }
-        withContext(Dispatchers.IO) { markCampaignRanSave(campaign) }
+        withContext(Dispatchers.IO) { writeCampaign(campaign) }
         val app = getApplication<Application>()
         // A campaign that is disabled or has no time has any pending schedule cancelled.
         if (campaign.enabled && campaign.scheduledAt != null) {
@@ -511,7 +511,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun onHistoryClick() = go(Screen.History.INSTANCE)
     fun onEcoClick() = go(Screen.Ecosystem.INSTANCE)
     fun onEco() = go(Screen.Ecosystem.INSTANCE)
-    fun onConAdd() = editContact()
+    fun onAddContact() = editContact()
     fun onNewCampaign() = editCampaign(null)
     fun newCampaign() = editCampaign(null)
     /** Import without a campaign. */
@@ -577,7 +577,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun loadCampaign(c: Campaign) = startFromCampaign(c)
     fun openCampaign(c: Campaign) = startFromCampaign(c)
     fun openCampaign(id: String) { viewModelScope.launch { openCampaignById(id) } }
-    fun openOrToast(due: List<Campaign>) = startFirstCampaign(this, due)()
+    fun openFirstDue(due: List<Campaign>) = startFirstCampaign(this, due)()
     /** Saves a copy named "<name> (2)" with the same asset, recipients, notes and tags. */
     fun duplicateCampaign(c: Campaign) {
         val copy = Campaign.new(c.name + " (2)", c.asset, c.recipientsText).also { it.notes = c.notes; it.tags = c.tags }

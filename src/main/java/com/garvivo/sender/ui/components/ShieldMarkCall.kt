@@ -8,12 +8,12 @@ import androidx.compose.ui.unit.Dp
 /**
  * Binds ShieldMark arguments so the call can be passed as a composable lambda.
  */
-private class ShieldCall(
+private class ShieldMarkCall(
   private val size: Dp,
   private val modifier: Modifier,
-  private val flag: Boolean,
+  private val done: Boolean,
   private val color: Color,
 ) : @Composable () -> Unit {
   @Composable
-  override fun invoke() = ShieldMark(size, modifier, flag, color)
+  override fun invoke() = ShieldMark(size, modifier, done, color)
 }
