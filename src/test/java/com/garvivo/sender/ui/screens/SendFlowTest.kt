@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import stubs.solana.Keys
 import stubs.solana.SolanaRpcStub
 
-/** Review, Send, Report and History (J11-J15) driven from MainActivity, against the stand-in node and wallet. */
+/** Review, Send, Report and History driven from MainActivity, against the stand-in node and wallet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h6000dp")
 class SendFlowTest {
@@ -133,7 +133,7 @@ class SendFlowTest {
     }
 
     @Test
-    fun j11j12ReviewChecksBalanceSimulatesAndShowsAPlanError() {
+    fun reviewChecksBalanceSimulatesAndShowsAPlanError() {
         review(3, 50_000_000)
         // 0.03 SOL to three new accounts, 0.059 SOL service fee: 0.05 SOL is not enough.
         shown("0.03 SOL")
@@ -165,7 +165,7 @@ class SendFlowTest {
     }
 
     @Test
-    fun j13SendStopsResumesAndRetriesFailed() {
+    fun sendStopsResumesAndRetriesFailed() {
         failedRun()
         click("Retry failed")
         shown("1 of 1 confirmed")
@@ -173,7 +173,7 @@ class SendFlowTest {
     }
 
     @Test
-    fun j13AnUnknownBatchIsReleasedAndSentAgain() {
+    fun anUnknownBatchIsReleasedAndSentAgain() {
         review(3, 1_000_000_000)
         // The wallet sends, but is gone when asked: the batch may have left, so it is unknown.
         Prefs(app).sp.edit().putBoolean("walletSends", true).apply()
@@ -194,7 +194,7 @@ class SendFlowTest {
     }
 
     @Test
-    fun j14ReportSavesNotesWritesReceiptAndCsvCopiesSavesContactsAndDeletes() {
+    fun reportSavesNotesWritesReceiptAndCsvCopiesSavesContactsAndDeletes() {
         review(3, 1_000_000_000)
         click("Start sending")
         until { !vm.running && vm.activeRun!!.confirmedBatches == 1 }
@@ -240,7 +240,7 @@ class SendFlowTest {
     }
 
     @Test
-    fun j15HistoryListsSearchesOpensAReportAndRetries() {
+    fun historyListsSearchesOpensAReportAndRetries() {
         failedRun("March payouts")
         vm.home()
         click("Past runs and receipts")
