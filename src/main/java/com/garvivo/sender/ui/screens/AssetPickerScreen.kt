@@ -28,7 +28,7 @@ fun AssetPickerScreen(vm: AppViewModel) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.imp_asset), remember(vm) { { vm.back() } }, MastrIcons.Coins)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)) {
-            ReportScreenLambda9(vm, notFound, token2022, 1)(this)
+            ResultMessageOrAssetList(vm, notFound, token2022, 1)(this)
         }
     }
 }

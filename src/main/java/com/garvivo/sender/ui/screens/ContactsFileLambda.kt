@@ -52,7 +52,7 @@ class ContactsFileLambda private constructor(
                 }
             }
         } else if (uri != null) {
-            val uriAction = ReportScreenLambda8(this.context, uri, 3)
+            val uriAction = StreamOpener(this.context, uri, 3)
             // This segment may be null and is passed on as it is.
             val lastPathSegment = uri.lastPathSegment
             val appViewModel = this@ContactsFileLambda.model

@@ -43,7 +43,7 @@ fun EcosystemScreen(vm: AppViewModel) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.eco_title), vm::back, MastrIcons.Layers, Mastr.Amber)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
-            ReportScreenLambda1(links, ctx, vm, clipboard, copied)(this)
+            FileOrEcosystemListCallback(links, ctx, vm, clipboard, copied)(this)
         }
     }
 }

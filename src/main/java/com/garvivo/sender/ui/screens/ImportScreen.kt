@@ -76,7 +76,7 @@ fun ImportScreen(vm: AppViewModel) {
         }
     }
     val exporter = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) { uri ->
-        ReportScreenLambda1(context, vm, exported, failed, vm.exportListCsv())(uri)
+        FileOrEcosystemListCallback(context, vm, exported, failed, vm.exportListCsv())(uri)
     }
     val rows = vm.rows
     val valid = ArrayList(rows.filter { it.ok })

@@ -49,7 +49,7 @@ internal class ListOrPhotoCallback private constructor(
             val uri = p as Uri?
             if (uri != null) {
                 val ctx = context!!
-                val cb = ReportScreenLambda8(ctx, uri, 2)
+                val cb = StreamOpener(ctx, uri, 2)
                 val s = name!!
                 val photoCb = ContactsActionLambda(model, s, 0)
                 // viewModelScope cancels this work when the view model is cleared.

@@ -84,10 +84,10 @@ fun ReportScreen(vm: AppViewModel, sender: ActivityResultSender) {
     for (s in BatchStatus.values()) statusLabels[s] = statusText(s)
     val runStatus = runStatusText(run.status)
     val saver = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) {
-        ReportScreenLambda1(ctx, vm, saved, failed, runCsv(vm, run))(it)
+        FileOrEcosystemListCallback(ctx, vm, saved, failed, runCsv(vm, run))(it)
     }
     val pdfSaver = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/pdf")) {
-        ReportScreenLambda2(vm, run, labels, runStatus, statusLabels, ctx, saved, failed)(it)
+        WriteReceiptCallback(vm, run, labels, runStatus, statusLabels, ctx, saved, failed)(it)
     }
     val copied = stringResource(R.string.rep_copied)
     val addedFmt = stringResource(R.string.rep_add_count)

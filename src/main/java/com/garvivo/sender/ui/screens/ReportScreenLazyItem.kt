@@ -75,14 +75,14 @@ internal fun LazyItemScope.ReportScreenLazyItem(
         // The saver names the file "<prefix>_<first 8 of the run id>.csv", the PDF saver the same with ".pdf".
         GhostButton(
             stringResource(R.string.rep_export),
-            { ReportScreenReportLambda0(saver, run, 0)() },
+            { LaunchRunFileSaver(saver, run, 0)() },
             Modifier.weight(1f),
             icon = MastrIcons.Table,
         )
         // Only this export is disabled while vm.busy is set; the other two buttons stay clickable.
         GhostButton(
             stringResource(R.string.rep_pdf),
-            { ReportScreenReportLambda0(pdfSaver, run, 1)() },
+            { LaunchRunFileSaver(pdfSaver, run, 1)() },
             Modifier.weight(1f),
             enabled = !vm.busy,
             color = Mastr.Amber,

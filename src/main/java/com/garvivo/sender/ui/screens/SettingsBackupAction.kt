@@ -42,16 +42,16 @@ class SettingsBackupAction(
             if (isWrite) {
                 // The password is read when the action fires, not when it is built.
                 val pass = this.passwordState.value
-                val onDocument = ReportScreenLambda8(context, uri, 5)
-                val onStatus = ReportScreenLambda9(svc, this.writeLabel, this.writeDetail, 2)
+                val onDocument = StreamOpener(context, uri, 5)
+                val onStatus = ResultMessageOrAssetList(svc, this.writeLabel, this.writeDetail, 2)
                 // Busy is set before the coroutine is launched, so the busy state shows before any
                 // backup work starts.
                 svc.busy = true
                 svc.viewModelScope.launch { writeBackup(svc, { onStatus(it) }, { onDocument() as OutputStream? }, pass) }
             } else {
                 val pass = this.passwordState.value
-                val onDocument = ReportScreenLambda8(context, uri, 6)
-                val onStatus = ReportScreenLambda9(svc, this.restoreLabel, this.restoreDetail, 3)
+                val onDocument = StreamOpener(context, uri, 6)
+                val onStatus = ResultMessageOrAssetList(svc, this.restoreLabel, this.restoreDetail, 3)
                 svc.busy = true
                 svc.viewModelScope.launch { svc.restoreBackup({ onStatus(it) }, { onDocument() as InputStream? }, pass) }
             }

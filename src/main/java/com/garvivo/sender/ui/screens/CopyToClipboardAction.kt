@@ -6,7 +6,7 @@ import com.garvivo.sender.data.Contact
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
 
-class ReportScreenReportLambda2(val clipboard: ClipboardManager, val target: Any?, val model: AppViewModel, val message: String, val classId: Int) : () -> Any {
+class CopyToClipboardAction(val clipboard: ClipboardManager, val target: Any?, val model: AppViewModel, val message: String, val classId: Int) : () -> Any {
     override operator fun invoke(): Any {
         when (classId) {
             // Batches without a signature are skipped; one signature per line, and no signatures

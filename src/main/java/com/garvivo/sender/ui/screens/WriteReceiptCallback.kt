@@ -12,14 +12,14 @@ import com.garvivo.sender.ui.writeReceipt
 import java.io.OutputStream
 import kotlinx.coroutines.launch
 
-class ReportScreenLambda2(val model: AppViewModel, val run: Run, val labels: PdfReceipt.Labels, val runStatus: String, val lookup: LinkedHashMap<*, *>, val context: Context, val okMessage: String, val failMessage: String) : (Any?) -> Any {
+class WriteReceiptCallback(val model: AppViewModel, val run: Run, val labels: PdfReceipt.Labels, val runStatus: String, val lookup: LinkedHashMap<*, *>, val context: Context, val okMessage: String, val failMessage: String) : (Any?) -> Any {
     override operator fun invoke(p1: Any?): Any {
         // Null means no destination was picked; nothing is written and busy stays as it was.
-        val loading = p1 as Uri?
-        if (loading != null) {
-            val show = AppViewModelLambda2(1, lookup)
-            val rotation = ReportScreenLambda8(context, loading, 0)
-            val configChanges = ReportScreenLambda9(model, okMessage, failMessage, 0)
+        val uri = p1 as Uri?
+        if (uri != null) {
+            val statusLabel = AppViewModelLambda2(1, lookup)
+            val openOutput = StreamOpener(context, uri, 0)
+            val onResult = ResultMessageOrAssetList(model, okMessage, failMessage, 0)
             // Set before the launch, so the flag is already on when the coroutine starts.
             model.busy = true
             // contact names keyed the same way as the contact map
@@ -27,7 +27,7 @@ class ReportScreenLambda2(val model: AppViewModel, val run: Run, val labels: Pdf
             // The coroutine gets the output-stream opener and the callback that reports success or
             // failure.
             @Suppress("UNCHECKED_CAST")
-            model.viewModelScope.launch { writeReceipt(model, { configChanges(it) }, { rotation() as OutputStream? }, run, names, labels, show as (BatchStatus) -> String, runStatus) }
+            model.viewModelScope.launch { writeReceipt(model, { onResult(it) }, { openOutput() as OutputStream? }, run, names, labels, statusLabel as (BatchStatus) -> String, runStatus) }
         }
         return Unit
     }

@@ -12,14 +12,14 @@ import java.io.InputStream
 import kotlinx.coroutines.launch
 
 // classId selects which of the three bodies runs; first and second hold the per-body captures
-class ReportScreenLambda1 private constructor(val context: Context, val model: AppViewModel, val text: String, val first: Any?, val second: Any?, val classId: Int) : (Any?) -> Any {
+class FileOrEcosystemListCallback private constructor(val context: Context, val model: AppViewModel, val text: String, val first: Any?, val second: Any?, val classId: Int) : (Any?) -> Any {
     /**
-     * Body 0 captures: csvName becomes the success message, csvErrPrefix the fallback error text,
-     * csvText the content written.
+     * Body 0 captures: okMessage becomes the success message, failMessage the fallback error text,
+     * csv the content written.
      */
-    constructor(ctx: Context, repoForIo: AppViewModel, csvName: String, csvErrPrefix: String, csvText: String) : this(ctx, repoForIo, csvName, csvErrPrefix, csvText, 0)
-    constructor(vm: AppViewModel, ctx: Context, onFail: MutableState<*>, onOk: MutableState<*>, failTemplate: String) : this(ctx, vm, failTemplate, onFail, onOk, 1)
-    constructor(loading: List<*>, ctx: Context, repoForIo: AppViewModel, cryptoTick: ClipboardManager, templateReportReady: String) : this(ctx, repoForIo, templateReportReady, loading, cryptoTick, 2)
+    constructor(ctx: Context, vm: AppViewModel, okMessage: String, failMessage: String, csv: String) : this(ctx, vm, okMessage, failMessage, csv, 0)
+    constructor(vm: AppViewModel, ctx: Context, textState: MutableState<*>, nameState: MutableState<*>, failMessage: String) : this(ctx, vm, failMessage, textState, nameState, 1)
+    constructor(links: List<*>, ctx: Context, vm: AppViewModel, clipboard: ClipboardManager, copied: String) : this(ctx, vm, copied, links, clipboard, 2)
     override operator fun invoke(p1: Any?): Any {
         when (classId) {
             // A null Uri means nothing was picked, so nothing is written or said.
@@ -40,7 +40,7 @@ class ReportScreenLambda1 private constructor(val context: Context, val model: A
                 if (uri != null) {
                     // A segment with no '/' is kept whole; "docs/a.csv" gives "a.csv".
                     val name: String? = uri.lastPathSegment?.substringAfterLast('/')
-                    val open = ReportScreenLambda8(context, uri, 1)
+                    val open = StreamOpener(context, uri, 1)
                     // Body 1 captures: first and second are the two states handed to the
                     // completion callback.
                     @Suppress("UNCHECKED_CAST")
@@ -54,9 +54,9 @@ class ReportScreenLambda1 private constructor(val context: Context, val model: A
             else -> {
                 // Body 2 lays out a header, one row per list entry, then a footer holding the
                 // clipboard.
-                val tab = p1 as LazyListScope; val ret = first as List<*>
+                val tab = p1 as LazyListScope; val links = first as List<*>
                 tab.item { EcosystemHeader() }
-                tab.items(ret.size, null, ItemsContentType(ret)) { EcosystemScreenItemsLambda(ret, context, model).invoke(it) }
+                tab.items(links.size, null, ItemsContentType(links)) { EcosystemScreenItemsLambda(links, context, model).invoke(it) }
                 tab.item { EcosystemScreenLambda(second as ClipboardManager, model, text, 0).invoke() }
                 return Unit }
         }

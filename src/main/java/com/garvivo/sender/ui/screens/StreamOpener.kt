@@ -6,7 +6,7 @@ import android.net.Uri
 /**
  * Ids 0 and 5 open for writing; every other id opens for reading.
  */
-class ReportScreenLambda8(val context: Context, val uri: Uri, val classId: Int) : () -> Any? {
+class StreamOpener(val context: Context, val uri: Uri, val classId: Int) : () -> Any? {
     override operator fun invoke(): Any? {
         return when (classId) {
             // The resolver may return null, so callers must handle a null stream.

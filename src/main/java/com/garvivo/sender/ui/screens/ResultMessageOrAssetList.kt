@@ -7,15 +7,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garvivo.sender.ui.AppViewModel
 
-class ReportScreenLambda9(val model: AppViewModel, val primaryText: String, val secondaryText: String, val classId: Int) : (Any?) -> Any {
+class ResultMessageOrAssetList(val model: AppViewModel, val primaryText: String, val secondaryText: String, val classId: Int) : (Any?) -> Any {
     override operator fun invoke(p1: Any?): Any {
         when (classId) {
             // A true result shows primaryText, false shows secondaryText.
             0 -> { model.say(if (p1 as Boolean) primaryText else secondaryText); return Unit }
             1 -> { val tab = p1 as LazyListScope
                 tab.item { AssetPickerHeader(model, primaryText) }
-                // The cast throws if holdings is not a List; its size sets the number of rows.
-                val holdings = model.holdings as List<*>
+                // Its size sets the number of rows.
+                val holdings = model.holdings
                 tab.items(holdings.size, null, ItemsContentType(holdings)) { EcosystemScreenItemsLambda(holdings, model, secondaryText, 1).invoke(it) }
                 // The trailing item leaves room under the last row.
                 tab.item { Spacer(Modifier.height(30.dp)) }
