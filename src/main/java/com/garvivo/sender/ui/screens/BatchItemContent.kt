@@ -35,6 +35,6 @@ internal fun LazyItemScope.BatchItemContent(
         accent = statusColor(b.status),
         padding = 10.dp,
     ) {
-        SendScreenLambda(b, vm, run, sender, ctx).Content(this)
+        BatchOrContactContent(b, vm, run, sender, ctx).Content(this)
     }
 }

@@ -70,7 +70,7 @@ class ContactColourCard(
         NeonCard(
             glow = true,
             accent = accent,
-            content = { SendScreenLambda(launcher, editState, colourIndex, contact, model).Content(this) },
+            content = { BatchOrContactContent(launcher, editState, colourIndex, contact, model).Content(this) },
         )
     }
 }
@@ -88,7 +88,7 @@ class ContactLinkCard(
         NeonCard(
             accent = Mastr.Muted,
             padding = 12.dp,
-            content = { SendScreenLambda(model, contact, clipboard, copyText, context, 2).Content(this) },
+            content = { BatchOrContactContent(model, contact, clipboard, copyText, context, 2).Content(this) },
         )
     }
 }

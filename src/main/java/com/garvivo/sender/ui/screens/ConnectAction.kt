@@ -10,10 +10,10 @@ internal class ConnectAction(
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        // Kind 0 passes ContactsActionLambda code 8 to connect, and any other kind passes code 9.
+        // Kind 0 passes ModelTextAction code 8 to connect, and any other kind passes code 9.
         when (kind) {
-            0 -> model.connect(sender, ContactsActionLambda(model, text, 8), null)
-            else -> model.connect(sender, ContactsActionLambda(model, text, 9), null)
+            0 -> model.connect(sender, ModelTextAction(model, text, 8), null)
+            else -> model.connect(sender, ModelTextAction(model, text, 9), null)
         }
     }
 }

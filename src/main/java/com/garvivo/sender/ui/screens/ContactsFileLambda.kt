@@ -58,7 +58,7 @@ class ContactsFileLambda private constructor(
             val appViewModel = this@ContactsFileLambda.model
             val onCount = MainActivityLambda0(appViewModel, this.message, 1)
             // Kind 4 shows text as a message.
-            val onMessage = ContactsActionLambda(appViewModel, this.text, 4)
+            val onMessage = ModelTextAction(appViewModel, this.text, 4)
             appViewModel.viewModelScope.launch {
                 appViewModel.importContactsFile(lastPathSegment, { uriAction() as InputStream? }, onMessage, onCount)
             }

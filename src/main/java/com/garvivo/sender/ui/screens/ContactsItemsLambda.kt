@@ -26,7 +26,7 @@ class ContactsItemsLambda(
         // The leading item is added before the contacts, so it always sits above them, even when
         // the list is empty.
         lazyListIntervalContent2.item(key = null, contentType = null) {
-            SendScreenLambda(
+            BatchOrContactContent(
                 this@ContactsItemsLambda.AppViewModelppViewModel,
                 this@ContactsItemsLambda.WCAGLuminance,
                 this@ContactsItemsLambda.ManagedActivity,
@@ -55,7 +55,7 @@ class ContactsItemsLambda(
         }
         // The trailing item comes after all contacts, and its key is null like the leading one.
         lazyListIntervalContent2.item(key = null, contentType = null) {
-            SendScreenLambda(
+            BatchOrContactContent(
                 this@ContactsItemsLambda.AppViewModelppViewModel,
                 this@ContactsItemsLambda.ManagedActivity,
                 this@ContactsItemsLambda.launchInput,

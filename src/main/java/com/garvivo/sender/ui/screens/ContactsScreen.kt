@@ -125,7 +125,7 @@ internal fun ContactsEmptyActions(
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         GhostButton(stringResource(R.string.con_import), ContactsLaunchLambda(launcher, mimeTypes, 0), Modifier.weight(1f), color = Mastr.Violet, icon = MastrIcons.Upload)
         if (vm.history.isNotEmpty()) {
-            GhostButton(stringResource(R.string.con_from_history), ContactsActionLambda(vm, doneMessage, 6), Modifier.weight(1f), color = Mastr.Cyan, icon = MastrIcons.History)
+            GhostButton(stringResource(R.string.con_from_history), ModelTextAction(vm, doneMessage, 6), Modifier.weight(1f), color = Mastr.Cyan, icon = MastrIcons.History)
         }
     }
 }

@@ -15,7 +15,7 @@ internal class DonateAction(
             sender,
             // SOL to lamports
             (amount * 1_000_000_000L).toLong(),
-            ContactsActionLambda(model, message, 12),
+            ModelTextAction(model, message, 12),
         )
     }
 }

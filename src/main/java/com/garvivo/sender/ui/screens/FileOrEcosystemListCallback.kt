@@ -44,8 +44,8 @@ class FileOrEcosystemListCallback private constructor(val context: Context, val 
                     // Body 1 captures: first and second are the two states handed to the
                     // completion callback.
                     @Suppress("UNCHECKED_CAST")
-                    val onDone = ImportScreenLambda6(name, first as MutableState<String>, second as MutableState<String>)
-                    val persist = ContactsActionLambda(model, text, 3)
+                    val onDone = ValueCallback(name, first as MutableState<String>, second as MutableState<String>)
+                    val persist = ModelTextAction(model, text, 3)
                     // The file is opened through the input-stream opener and read in the view
                     // model's scope.
                     model.viewModelScope.launch { model.readFileAsList(persist, onDone, { open() as InputStream? }, name) }

@@ -130,7 +130,7 @@ fun DonateRow(vm: AppViewModel, sender: ActivityResultSender, noWalletText: Stri
         val canDonate = lamports > 0 && !vm.donating
         GhostButton(
             text = "SOL",
-            onClick = { vm.donate(sender, lamports, ContactsActionLambda(vm, noWalletText, 12)) },
+            onClick = { vm.donate(sender, lamports, ModelTextAction(vm, noWalletText, 12)) },
             enabled = canDonate,
             compact = true,
             icon = MastrIcons.Send,

@@ -89,7 +89,7 @@ fun ImportScreen(vm: AppViewModel) {
         LazyColumn(
             Modifier.fillMaxSize(),
             contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp),
-            content = ImportScreenLambda3(
+            content = ImportListContent(
                 vm, clipboard, valid, dups, errors, picker, showContacts, addedFmt, bulk, total, exporter,
                 editAddressOf, rpcError,
             ),
@@ -104,7 +104,7 @@ fun ImportScreen(vm: AppViewModel) {
 @Composable
 internal fun EditAddressDialog(vm: AppViewModel, row: ParsedRow, clipboard: ClipboardManager, editAddressOf: MutableState<ParsedRow?>) {
     val address = remember(row) { mutableStateOf(row.rawAddress) }
-    val onSave = remember(vm, row) { ImportScreenLambda6(vm, row, editAddressOf, 0) }
+    val onSave = remember(vm, row) { ValueCallback(vm, row, editAddressOf, 0) }
     val onDismiss = remember { { editAddressOf.value = null } }
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -190,7 +190,7 @@ internal fun RowCard(
 internal fun ImportContinueItem(model: AppViewModel, rpcErrorText: String, rows: List<ParsedRow>) {
     Spacer(Modifier.height(18.dp))
     // Rebuilt when the error text changes, so the prepare step always gets the current text.
-    val onContinue = remember(model, rpcErrorText) { ContactsActionLambda(model, rpcErrorText, 11) }
+    val onContinue = remember(model, rpcErrorText) { ModelTextAction(model, rpcErrorText, 11) }
     // Continue needs at least one valid row and a connected wallet.
     NeonButton(
         stringResource(R.string.imp_continue), onContinue,

@@ -85,7 +85,7 @@ internal fun ContactPicker(vm: AppViewModel, onPick: (Set<String>, String) -> Un
         Column(Modifier.padding(horizontal = 16.dp)) {
             SearchField(query.value, { query.value = it }, stringResource(R.string.con_search))
             TextButton(selectAllContacts(selected, shown)) { Text(stringResource(R.string.common_all), color = Mastr.Cyan) }
-            LazyColumn(Modifier.heightIn(max = 360.dp)) { ImportScreenLambda6(shown, selected, vm)(this) }
+            LazyColumn(Modifier.heightIn(max = 360.dp)) { ValueCallback(shown, selected, vm)(this) }
             Spacer(Modifier.height(8.dp))
             AmountField(amount.value, { amount.value = it }, Modifier.fillMaxWidth(), stringResource(R.string.rcpt_amount))
             Spacer(Modifier.height(10.dp))

@@ -51,7 +51,7 @@ internal class ListOrPhotoCallback private constructor(
                 val ctx = context!!
                 val cb = StreamOpener(ctx, uri, 2)
                 val s = name!!
-                val photoCb = ContactsActionLambda(model, s, 0)
+                val photoCb = ModelTextAction(model, s, 0)
                 // viewModelScope cancels this work when the view model is cleared.
                 model.viewModelScope.launch {
                     model.setContactPhoto(photoCb, contact!!) { cb() as InputStream? }

@@ -179,7 +179,7 @@ fun SettingsScreen(vm: AppViewModel) {
                     Text(stringResource(R.string.imp_decimal), Modifier.weight(1f), color = Mastr.Text, style = MaterialTheme.typography.bodySmall)
                     // "1.5" and "1,5" are samples of each style, not text to translate.
                     Segments(listOf("1.5", "1,5"), decimals.value.ordinal, {
-                        SendScreenLambda2(vm, 5 + it)()
+                        ModelAction(vm, 5 + it)()
                         decimals.value = prefs.decimalStyle
                     }, Modifier.width(140.dp))
                 }
@@ -190,7 +190,7 @@ fun SettingsScreen(vm: AppViewModel) {
                     IconBadge(MastrIcons.Eye, Mastr.Amber, 32.dp)
                     Spacer(Modifier.width(10.dp))
                     Text(stringResource(R.string.set_screenshots), Modifier.weight(1f), color = Mastr.Text, style = MaterialTheme.typography.titleMedium)
-                    val onChange = remember(vm, ctx) { ImportScreenLambda6(vm, ctx, screenshots, 4) }
+                    val onChange = remember(vm, ctx) { ValueCallback(vm, ctx, screenshots, 4) }
                     Switch(screenshots.value, { onChange(it) }, colors = switchColors())
                 }
                 Spacer(Modifier.height(6.dp))
@@ -205,7 +205,7 @@ fun SettingsScreen(vm: AppViewModel) {
                 }
             }
             Spacer(Modifier.height(12.dp))
-            GhostButton(stringResource(R.string.set_onboarding), SendScreenLambda2(vm, 14), color = Mastr.Muted, icon = MastrIcons.Book)
+            GhostButton(stringResource(R.string.set_onboarding), ModelAction(vm, 14), color = Mastr.Muted, icon = MastrIcons.Book)
             Spacer(Modifier.height(30.dp))
         }
     }

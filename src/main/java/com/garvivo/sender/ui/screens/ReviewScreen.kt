@@ -47,12 +47,12 @@ import com.garvivo.sender.ui.theme.Mono
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import java.math.BigInteger
 
-/** Step 2: the plan of the list; ImportScreenLambda6's review branch builds the one item. */
+/** Step 2: the plan of the list; ValueCallback's review branch builds the one item. */
 @Composable
 fun ReviewScreen(vm: AppViewModel, sender: ActivityResultSender) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.home_new_run), { vm.back() })
-        val content = ImportScreenLambda6(vm, vm.plan, sender, 5)
+        val content = ValueCallback(vm, vm.plan, sender, 5)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)) { content(this) }
     }
 }
@@ -74,7 +74,7 @@ internal fun ReviewBody(model: AppViewModel, result: PlanResult?, sender: Activi
     } else if (model.planError != null) {
         Banner(model.planError ?: "", Mastr.Red)
         Spacer(Modifier.height(12.dp))
-        GhostButton(stringResource(R.string.common_back), remember(model) { SendScreenLambda2(model, 21) })
+        GhostButton(stringResource(R.string.common_back), remember(model) { ModelAction(model, 21) })
     } else if (result != null) {
         val run = result.run
         val asset = run.asset
@@ -119,7 +119,7 @@ internal fun ReviewBody(model: AppViewModel, result: PlanResult?, sender: Activi
         if (simResults == null) {
             GhostButton(
                 stringResource(if (model.simulating) R.string.rev_simulating else R.string.rev_simulate),
-                remember(model) { SendScreenLambda2(model, 22) },
+                remember(model) { ModelAction(model, 22) },
                 enabled = !model.simulating, color = Mastr.Cyan, icon = MastrIcons.FlaskCheck,
             )
         } else {

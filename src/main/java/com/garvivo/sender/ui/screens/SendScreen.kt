@@ -25,7 +25,7 @@ fun SendScreen(vm: AppViewModel, sender: ActivityResultSender) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.home_new_run), { vm.back() })
         // Called inside a lambda: LazyColumn given the builder object itself keeps its first items.
-        val content = SendScreenLambda3(run, stringResource(R.string.send_title), vm, failed, sender, run.confirmedBatches, run.batches.size, LocalContext.current)
+        val content = SendListContent(run, stringResource(R.string.send_title), vm, failed, sender, run.confirmedBatches, run.batches.size, LocalContext.current)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)) { content(this) }
     }
 }

@@ -5,7 +5,7 @@ import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.Screen
 
 // One click handler shared by several buttons; `action` picks the behaviour.
-class SendScreenLambda2(
+class ModelAction(
     private val model: AppViewModel,
     private val action: Int,
 ):(() -> Unit) {

@@ -10,7 +10,7 @@ import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 
-class SendScreenLambda3(
+class SendListContent(
     private val run: Run,
     private val label: String,
     private val model: AppViewModel,
@@ -21,18 +21,18 @@ class SendScreenLambda3(
     private val context: Context,
 ):((LazyListScope) -> Unit) {
     override fun invoke(
-        LazyColumn: LazyListScope
+        content: LazyListScope
     ) {
         // Order is header, one row per batch, then a spacer.
-        LazyColumn.item {
+        content.item {
             SendRunItem(label, run, model, failed, sender, total, confirmed)
         }
         // No key is given, so rows are tracked by position rather than by batch.
-        LazyColumn.items(run.batches.size) { index ->
+        content.items(run.batches.size) { index ->
             BatchItemContent(index, model, run.batches, run, sender, context)
         }
         // A 140dp empty tail leaves extra scroll room after the last batch row.
-        LazyColumn.item {
+        content.item {
             Box(Modifier.height(140.dp))
         }
     }

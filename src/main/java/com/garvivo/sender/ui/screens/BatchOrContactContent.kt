@@ -69,7 +69,7 @@ import java.util.Date
  * Context. 3: filtered List, import launcher, Array<String>, String. Other: import launcher,
  * Array<String>, export launcher, String.
  */
-class SendScreenLambda(
+class BatchOrContactContent(
     private val vm: AppViewModel,
     private val item: Any?,
     private val run: Any?,
@@ -141,13 +141,13 @@ class SendScreenLambda(
             Text("#" + (batch.index + 1), Modifier.width(44.dp), Mastr.Neon, 13.sp, fontFamily = Mono)
             Text("" + batch.recipients.size + " × " + sendRun.asset.label, Modifier.weight(1.0f), Mastr.Text, 12.sp, fontFamily = Mono)
             // Confirmed batches pop to full size
-            val scll: Float by animateFloatAsState(
+            val popScale: Float by animateFloatAsState(
                 if (batch.status != BatchStatus.CONFIRMED) 0.92f else 1.0f,
                 spring(0.45f, 380.0f),
                 label = "pop",
             )
             // A damping ratio of 0.45 lets the scale overshoot 1.0 briefly before settling.
-            Box(Modifier.scale(scll)) {
+            Box(Modifier.scale(popScale)) {
                 Pill(statusText(batch.status), statusColor(batch.status))
             }
         }

@@ -19,23 +19,23 @@ import kotlin.text.take
  * classId picks the behaviour. What f0–f2 hold depends on that id. The secondary constructors fix
  * the id and reorder their arguments into the fields.
  */
-class ImportScreenLambda6 private constructor(
+class ValueCallback private constructor(
     private val classId: Int,
     private val f0: Any?,
     private val f1: Any?,
     private val f2: Any?
 ) : Function1<Any?, Unit> {
-    constructor(row: ParsedRow, function: (String) -> Unit, state: MutableState<String>) :
-        this(3, function, row, state)
+    constructor(row: ParsedRow, onAmount: (String) -> Unit, amount: MutableState<String>) :
+        this(3, onAmount, row, amount)
     /**
      * The caller supplies the id here. The 0, 4 and else branches are reached this way.
      */
-    constructor(model: AppViewModel, o: Any?, o1: Any?, i: Int) :
-        this(i, model, o, o1)
-    constructor(s: String?, state: MutableState<String>, state1: MutableState<String>) :
-        this(1, s, state1, state)
-    constructor(list: List<Contact>, state: MutableState<Set<String>>, model: AppViewModel) :
-        this(2, model, list, state)
+    constructor(model: AppViewModel, first: Any?, second: Any?, id: Int) :
+        this(id, model, first, second)
+    constructor(fileName: String?, textState: MutableState<String>, nameState: MutableState<String>) :
+        this(1, fileName, nameState, textState)
+    constructor(list: List<Contact>, selected: MutableState<Set<String>>, model: AppViewModel) :
+        this(2, model, list, selected)
 
     override fun invoke(o: Any?) {
         when (classId) {
@@ -84,10 +84,9 @@ class ImportScreenLambda6 private constructor(
                 }
             }
             4 -> {
-                val b = o as Boolean
-                val booleanValue = b
-                (f2 as MutableState<Boolean>).value = b
-                (f0 as AppViewModel).prefs.sp.edit().putBoolean("allowScreenshots", booleanValue).apply()
+                val allow = o as Boolean
+                (f2 as MutableState<Boolean>).value = allow
+                (f0 as AppViewModel).prefs.sp.edit().putBoolean("allowScreenshots", allow).apply()
                 var context = f1 as Context
                 var context1: Context = context
                 var activity1: Activity?
@@ -106,7 +105,7 @@ class ImportScreenLambda6 private constructor(
                 // 8192 is WindowManager.LayoutParams.FLAG_SECURE
                 if (activity1 != null) {
                     // Allowing screenshots clears the flag. Disallowing sets it.
-                    if (booleanValue) {
+                    if (allow) {
                         activity1.window.clearFlags(8192)
                     } else {
                         activity1.window.setFlags(8192, 8192)

@@ -13,7 +13,7 @@ import com.garvivo.sender.ui.runPrepare
 import kotlinx.coroutines.launch
 
 /**
- * Actions chosen by [elseof]:
+ * Actions chosen by [action]:
  *
  * - 0, 2, 3, 4, 8, 9, 12, 13: show [text] as a message.
  * - 1: resolve the entered mint.
@@ -24,19 +24,19 @@ import kotlinx.coroutines.launch
  * - 14: toggle the history query.
  * - else: set and store the language code.
  */
-class ContactsActionLambda(
+class ModelTextAction(
     private val model: AppViewModel,
     private val text: String,
-    private val elseof: Int,
+    private val action: Int,
 ) : () -> Unit {
     override fun invoke() {
-        when (elseof) {
+        when (action) {
             0 -> {
                 model.say(text)
             }
             1 -> {
                 // This callback is kind 2, which shows text as a message.
-                val lambda = ContactsActionLambda(model, text, 2)
+                val lambda = ModelTextAction(model, text, 2)
                 val mint = model.mintInput.trim()
                 // A blank or all-whitespace mint launches nothing and leaves resolvingMint as it
                 // was.
