@@ -83,12 +83,12 @@ fun ContactsScreen(vm: AppViewModel) {
     val fmt = remember(vm.language) { dateFormat("dd.MM.yyyy", vm.language) }
     val added = stringResource(R.string.con_imported)
     val importer = rememberLauncherForActivityResult(
-        ActivityResultContracts.OpenDocument(), ContactsFileLambda(vm, ctx, added, stringResource(R.string.con_import_failed)),
+        ActivityResultContracts.OpenDocument(), ContactsFileCallback(vm, ctx, added, stringResource(R.string.con_import_failed)),
     )
     val exported = stringResource(R.string.con_exported)
     // The CSV is built when a file is picked, not on each recomposition.
     val exporter = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) {
-        ContactsFileLambda(ctx, vm, exported, contactsCsv(vm.contacts))(it)
+        ContactsFileCallback(ctx, vm, exported, contactsCsv(vm.contacts))(it)
     }
     val filtered = vm.getFilteredContacts()
     val list = when (vm.contactSort) {
@@ -99,7 +99,7 @@ fun ContactsScreen(vm: AppViewModel) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.con_title), vm::back, MastrIcons.Users, Mastr.Violet) { FaqScreenLambda(vm, 4)() }
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
-            ContactsItemsLambda(list, vm, importer, CONTACT_FILE_TYPES, added, fmt, exporter)(this)
+            ContactsListContent(list, vm, importer, CONTACT_FILE_TYPES, added, fmt, exporter)(this)
         }
     }
 }
@@ -123,7 +123,7 @@ internal fun ContactsEmptyActions(
     doneMessage: String,
 ) {
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        GhostButton(stringResource(R.string.con_import), ContactsLaunchLambda(launcher, mimeTypes, 0), Modifier.weight(1f), color = Mastr.Violet, icon = MastrIcons.Upload)
+        GhostButton(stringResource(R.string.con_import), LaunchAction(launcher, mimeTypes, 0), Modifier.weight(1f), color = Mastr.Violet, icon = MastrIcons.Upload)
         if (vm.history.isNotEmpty()) {
             GhostButton(stringResource(R.string.con_from_history), ModelTextAction(vm, doneMessage, 6), Modifier.weight(1f), color = Mastr.Cyan, icon = MastrIcons.History)
         }
@@ -206,7 +206,7 @@ fun ContactEditScreen(vm: AppViewModel) {
             Spacer(Modifier.height(16.dp))
             NeonButton(
                 stringResource(R.string.con_save),
-                remember(c) { ContactsSaveLambda(c, vm, name, address, notes, colour, tagText) },
+                remember(c) { SaveContactOrSettingsAction(c, vm, name, address, notes, colour, tagText) },
                 enabled = validAddress,
                 icon = MastrIcons.Save,
             )

@@ -277,7 +277,7 @@ private fun SettingsCard(
         Spacer(Modifier.height(12.dp))
         NeonButton(
             stringResource(R.string.set_save),
-            remember(vm, saved) { ContactsSaveLambda(vm, saved, rpc, priority, memo, walletSends, explorer) },
+            remember(vm, saved) { SaveContactOrSettingsAction(vm, saved, rpc, priority, memo, walletSends, explorer) },
             icon = MastrIcons.Save,
         )
     }

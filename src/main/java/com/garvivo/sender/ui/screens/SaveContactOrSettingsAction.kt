@@ -14,11 +14,11 @@ import kotlinx.coroutines.launch
  * Kind 0 writes the edited fields into a contact and saves it;
  * kind 1 stores the settings form, reconnects the RPC client and shows a message.
  */
-class ContactsSaveLambda private constructor(
-    private val contactEditScreenLambda: Int,
-    private val AppViewModelppViewModel: Any,
-    private val NeonCard: AppViewModel,
-    private val model: MutableState<*>,
+class SaveContactOrSettingsAction private constructor(
+    private val kind: Int,
+    private val target: Any,
+    private val viewModel: AppViewModel,
+    private val first: MutableState<*>,
     private val second: MutableState<*>,
     private val third: MutableState<*>,
     private val fourth: MutableState<*>,
@@ -31,12 +31,12 @@ class ContactsSaveLambda private constructor(
     constructor(
         contact: Contact,
         viewModel: AppViewModel,
-        model: MutableState<*>,
+        first: MutableState<*>,
         second: MutableState<*>,
         third: MutableState<*>,
         fourth: MutableState<*>,
         fifth: MutableState<*>,
-    ) : this(0, contact, viewModel, model, second, third, fourth, fifth)
+    ) : this(0, contact, viewModel, first, second, third, fourth, fifth)
 
     /**
      * Kind 1 keeps the message in the Any slot.
@@ -44,23 +44,23 @@ class ContactsSaveLambda private constructor(
     constructor(
         viewModel: AppViewModel,
         message: String,
-        model: MutableState<*>,
+        first: MutableState<*>,
         second: MutableState<*>,
         third: MutableState<*>,
         fourth: MutableState<*>,
         fifth: MutableState<*>,
-    ) : this(1, message, viewModel, model, second, third, fourth, fifth)
+    ) : this(1, message, viewModel, first, second, third, fourth, fifth)
 
     override fun invoke() {
-        when (contactEditScreenLambda) {
+        when (kind) {
             0 -> {
                 // This cast only holds for objects made by the contact constructor.
-                val existing = this@ContactsSaveLambda.AppViewModelppViewModel as Contact
-                existing.name = (this@ContactsSaveLambda.model.value as String).trim()
-                existing.address = (this@ContactsSaveLambda.second.value as String).trim()
-                existing.notes = (this@ContactsSaveLambda.third.value as String).trim()
-                existing.colour = stateValue(this@ContactsSaveLambda.fourth)
-                val input = this@ContactsSaveLambda.fifth.value as String
+                val existing = target as Contact
+                existing.name = (first.value as String).trim()
+                existing.address = (second.value as String).trim()
+                existing.notes = (third.value as String).trim()
+                existing.colour = stateValue(fourth)
+                val input = fifth.value as String
                 // For example, "#a, b  a,,c" splits to "#a", "b", "a", "c", then becomes [a, b, c]
                 // after stripping "#" and removing duplicates.
                 val regex = Regex("[\\s,]+")
@@ -69,31 +69,29 @@ class ContactsSaveLambda private constructor(
                 val filter = newIterable.filter { it.length > 0 }
                 // distinct keeps the first occurrence, and take caps the list at 12 tags.
                 existing.tags = filter.distinct().take(12)
-                val appViewModel = this@ContactsSaveLambda.NeonCard
                 // The contact is changed in place before the save is launched.
-                appViewModel.viewModelScope.launch { saveContact(appViewModel, existing) }
+                viewModel.viewModelScope.launch { saveContact(viewModel, existing) }
             }
             else -> {
-                val appViewModel = this@ContactsSaveLambda.NeonCard
-                val prefs = appViewModel.prefs
-                val value = this@ContactsSaveLambda.model.value as String
+                val prefs = viewModel.prefs
+                val value = first.value as String
                 // A blank URL falls back to the public mainnet endpoint.
                 prefs.rpcUrl = if (value.isBlank()) "https://api.mainnet-beta.solana.com" else value
                 // Input that is not a number falls back to 20000; the value is then clamped, so
                 // "-5" stores 0.
-                val priority = (this@ContactsSaveLambda.second.value as String).toLongOrNull() ?: 20000L
-                val savedPrefs = appViewModel.prefs
+                val priority = (second.value as String).toLongOrNull() ?: 20000L
+                val savedPrefs = viewModel.prefs
                 savedPrefs.sp.edit().putLong("priority", priority.coerceIn(0L, 1000000000L)).apply()
                 val sp = savedPrefs.sp
-                sp.edit().putBoolean("memo", this@ContactsSaveLambda.third.value as Boolean).apply()
-                sp.edit().putBoolean("walletSends", this@ContactsSaveLambda.fourth.value as Boolean).apply()
-                sp.edit().putString("explorer", this@ContactsSaveLambda.fifth.value as String).apply()
+                sp.edit().putBoolean("memo", third.value as Boolean).apply()
+                sp.edit().putBoolean("walletSends", fourth.value as Boolean).apply()
+                sp.edit().putString("explorer", fifth.value as String).apply()
                 // The client is built from the rpcUrl set above, so it uses the new address.
-                appViewModel.rpc = Rpc(savedPrefs.rpcUrl)
+                viewModel.rpc = Rpc(savedPrefs.rpcUrl)
                 // The balance refresh comes after the client is replaced.
-                appViewModel.refreshBalance()
+                viewModel.refreshBalance()
                 // This cast only holds for objects made by the message constructor.
-                appViewModel.say(this@ContactsSaveLambda.AppViewModelppViewModel as String)
+                viewModel.say(target as String)
             }
         }
     }

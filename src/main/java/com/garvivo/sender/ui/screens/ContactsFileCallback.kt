@@ -17,12 +17,12 @@ import kotlinx.coroutines.launch
  * Handles a picked document: kind 0 writes [text] to it and shows [message],
  * kind 1 imports contacts from it.
  */
-class ContactsFileLambda private constructor(
+class ContactsFileCallback private constructor(
     private val context: Context,
     private val model: AppViewModel,
     private val message: String,
     private val text: String,
-    private val i: Int
+    private val kind: Int
 ) : (Uri?) -> Unit {
 
     /**
@@ -35,32 +35,31 @@ class ContactsFileLambda private constructor(
         this(context, model, message, text, 1)
 
     override fun invoke(uri: Uri?) {
-        if (this.i == 0) {
+        if (kind == 0) {
             // A null uri does nothing in either kind.
             if (uri != null) {
                 try {
                     // If no stream can be opened, nothing is written and the failure is shown.
-                    val openOutputStream = this.context.contentResolver.openOutputStream(uri)
+                    val openOutputStream = context.contentResolver.openOutputStream(uri)
                         ?: throw FileNotFoundException(uri.toString())
-                    val bytes = this@ContactsFileLambda.text.toByteArray(Charsets.UTF_8)
+                    val bytes = text.toByteArray(Charsets.UTF_8)
                     // use closes the stream even when write throws.
                     openOutputStream.use { it.write(bytes) }
-                    this@ContactsFileLambda.model.say(this.message)
+                    model.say(message)
                 } catch (e: Exception) {
                     // The message is only shown when writing succeeded.
-                    this@ContactsFileLambda.model.say(this.context.getString(R.string.rep_write_failed))
+                    model.say(context.getString(R.string.rep_write_failed))
                 }
             }
         } else if (uri != null) {
-            val uriAction = StreamOpener(this.context, uri, 3)
+            val uriAction = StreamOpener(context, uri, 3)
             // This segment may be null and is passed on as it is.
             val lastPathSegment = uri.lastPathSegment
-            val appViewModel = this@ContactsFileLambda.model
-            val onCount = MainActivityLambda0(appViewModel, this.message, 1)
+            val onCount = MainActivityLambda0(model, message, 1)
             // Kind 4 shows text as a message.
-            val onMessage = ModelTextAction(appViewModel, this.text, 4)
-            appViewModel.viewModelScope.launch {
-                appViewModel.importContactsFile(lastPathSegment, { uriAction() as InputStream? }, onMessage, onCount)
+            val onMessage = ModelTextAction(model, text, 4)
+            model.viewModelScope.launch {
+                model.importContactsFile(lastPathSegment, { uriAction() as InputStream? }, onMessage, onCount)
             }
         }
         return
