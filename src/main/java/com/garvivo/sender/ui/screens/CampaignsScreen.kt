@@ -64,7 +64,7 @@ internal fun CampaignItemContent(items: ArrayList<Campaign>, now: Long, model: A
     val sched = c.scheduledAt
     // A campaign that never ran counts as last run 0, so any past schedule is missed.
     val isOneTimeMissed = sched != null && sched <= now && (c.lastRunAt ?: 0) < sched
-    Reveal { HistoryCampaignCard(isOneTimeMissed, model, c, next, fmt) }
+    Reveal { CampaignCard(isOneTimeMissed, model, c, next, fmt) }
 }
 
 /** New or existing campaign: name, recipients, notes and tags, then the schedule; save or delete. */

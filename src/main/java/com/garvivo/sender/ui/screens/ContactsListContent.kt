@@ -45,7 +45,7 @@ class ContactsListContent(
         // The count is taken from the list's size, so an empty list adds no rows while the leading
         // and trailing items remain.
         content.items(size, itemKey, contentType) { index ->
-            EcosystemScreenItemsLambda(
+            LinkHoldingOrContactItem(
                 contacts,
                 vm,
                 format,

@@ -97,7 +97,7 @@ fun ContactsScreen(vm: AppViewModel) {
         else -> filtered.sortedWith(ContactNameComparator())
     }
     Column(Modifier.fillMaxSize()) {
-        TopBar(stringResource(R.string.con_title), vm::back, MastrIcons.Users, Mastr.Violet) { FaqScreenLambda(vm, 4)() }
+        TopBar(stringResource(R.string.con_title), vm::back, MastrIcons.Users, Mastr.Violet) { ContentSlot(vm, 4)() }
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
             ContactsListContent(list, vm, importer, CONTACT_FILE_TYPES, added, fmt, exporter)(this)
         }
@@ -139,7 +139,7 @@ internal fun ContactRow(contact: Contact, vm: AppViewModel, fmt: SimpleDateForma
         Modifier.padding(vertical = 4.dp),
         accent = Color(colours[contact.colour.coerceIn(0, colours.size - 1)]),
         padding = 12.dp,
-        onClick = remember(vm, contact) { ImportScreenAction(vm, 2, contact) },
+        onClick = remember(vm, contact) { ItemClickAction(vm, 2, contact) },
     ) {
         ContactCard(contact, vm, fmt)
     }
@@ -226,7 +226,7 @@ fun ContactEditScreen(vm: AppViewModel) {
                 }
             },
             dismissButton = { TextButton({ deleting.value = false }) { Text(stringResource(R.string.common_cancel)) } },
-            text = { ImportScreenAddressDialog1(name, address)() },
+            text = { AddressDialogPart(name, address)() },
             containerColor = Mastr.Surface2,
         )
     }
@@ -251,7 +251,7 @@ private fun ColumnScope.ContactEditFields(
         address.value, { address.value = it }, Modifier.fillMaxWidth(),
         textStyle = TextStyle(color = Mastr.Text, fontSize = 12.sp, fontFamily = Mono),
         label = { Text(stringResource(R.string.con_address)) },
-        trailingIcon = { ImportScreenAddressDialog1(clipboard, address, 1)() },
+        trailingIcon = { AddressDialogPart(clipboard, address, 1)() },
         isError = address.value.isNotBlank() && !validAddress,
         singleLine = true, colors = fieldColors(),
     )

@@ -74,7 +74,7 @@ internal fun LinkCard(link: Link, ctx: Context, vm: AppViewModel) {
         glow = link.primary,
         accent = link.color,
         padding = 13.dp,
-        onClick = remember(ctx, vm, link) { SendRunAction(link, ctx, vm) },
+        onClick = remember(ctx, vm, link) { ReleaseOpenLinkOrContinueAction(link, ctx, vm) },
         content = RevealNeonCardContent(link),
     )
 }

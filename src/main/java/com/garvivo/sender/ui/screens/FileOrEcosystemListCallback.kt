@@ -56,8 +56,8 @@ class FileOrEcosystemListCallback private constructor(val context: Context, val 
                 // clipboard.
                 val tab = p1 as LazyListScope; val links = first as List<*>
                 tab.item { EcosystemHeader() }
-                tab.items(links.size, null, ItemsContentType(links)) { EcosystemScreenItemsLambda(links, context, model).invoke(it) }
-                tab.item { EcosystemScreenLambda(second as ClipboardManager, model, text, 0).invoke() }
+                tab.items(links.size, null, ItemsContentType(links)) { LinkHoldingOrContactItem(links, context, model).invoke(it) }
+                tab.item { MastrMintCard(second as ClipboardManager, model, text, 0).invoke() }
                 return Unit }
         }
     }

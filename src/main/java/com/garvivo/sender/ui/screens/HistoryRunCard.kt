@@ -26,6 +26,6 @@ internal fun HistoryRunCard(
         if (open) Mastr.Amber else Mastr.Neon,
         onClick = remember(vm, run) { { vm.openRun(run.id) } },
     ) {
-        HeliusCardContent(run, open, vm, sender, fmt, 2).content.invoke(this)
+        HeliusCampaignOrRunCard(run, open, vm, sender, fmt, 2).content.invoke(this)
     }
 }

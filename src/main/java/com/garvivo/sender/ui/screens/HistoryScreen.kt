@@ -24,7 +24,7 @@ import java.util.Locale
 /** Past runs, newest first, narrowed by the search query; a run opens its report. */
 @Composable
 fun HistoryScreen(vm: AppViewModel, sender: ActivityResultSender) {
-    LaunchedEffect(Unit) { HistoryRefreshLambda(vm)() }
+    LaunchedEffect(Unit) { RefreshHistoryAction(vm)() }
     val fmt = remember(vm.language) { dateFormat("dd.MM.yyyy HH:mm", vm.language) }
     // The query matches a run's label, notes or tags, ignoring case.
     val q = vm.historyQuery.trim()
@@ -39,7 +39,7 @@ fun HistoryScreen(vm: AppViewModel, sender: ActivityResultSender) {
 
 /** Shown instead of the search while there are no runs at all. */
 @Composable
-internal fun HistoryEmptyState(model: AppViewModel) = HomeScreenContent(model, 2)()
+internal fun HistoryEmptyState(model: AppViewModel) = WorkspaceOrEmptyState(model, 2)()
 
 @Composable
 internal fun HistoryListFooter() {

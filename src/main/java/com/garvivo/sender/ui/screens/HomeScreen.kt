@@ -97,8 +97,8 @@ fun HomeScreen(vm: AppViewModel, sender: ActivityResultSender) {
             WalletCard(vm, sender, vm.walletAddress, stringResource(R.string.err_no_wallet))
             if (due.isNotEmpty()) HomeScreenDueCard(vm, due)
             if (notices.isNotEmpty()) HomeScreenNoticeCard(vm, notices)
-            FaqScreenLambda(vm, 7)()
-            HomeScreenContent(vm, 0)()
+            ContentSlot(vm, 7)()
+            WorkspaceOrEmptyState(vm, 0)()
             HomeScreenStatsCard(rows, vm)
             RecentActivity(vm, next, vm.history.take(3), fmt)
             Spacer(Modifier.height(18.dp))
@@ -153,7 +153,7 @@ internal fun ColumnScope.WalletContent(vm: AppViewModel, sender: ActivityResultS
         CircleIcon(MastrIcons.Refresh, Mastr.Cyan, { MainActivityLambda2(vm, 20)() })
     }
     Spacer(Modifier.height(12.dp))
-    GhostButton(stringResource(R.string.home_disconnect), remember(vm, sender) { HomeScreenAction(vm, sender, 0) }, color = Mastr.Muted, compact = true, icon = MastrIcons.Close)
+    GhostButton(stringResource(R.string.home_disconnect), remember(vm, sender) { DisconnectStartOrRetryAction(vm, sender, 0) }, color = Mastr.Muted, compact = true, icon = MastrIcons.Close)
 }
 
 /** A workspace tile: icon and optional count over the title and subtitle; a tap opens it. */

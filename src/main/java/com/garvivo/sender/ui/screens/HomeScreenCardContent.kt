@@ -32,7 +32,7 @@ import com.garvivo.sender.ui.theme.Mono
  * due campaigns and a load button.
  */
 @Composable
-fun HomeScreenCardContent(vm: AppViewModel, due: ArrayList<Campaign>) {
+fun DueCampaignsCardContent(vm: AppViewModel, due: ArrayList<Campaign>) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Column(modifier = Modifier.weight(1f)) {
             SectionLabel(
@@ -74,7 +74,7 @@ fun HomeScreenCardContent(vm: AppViewModel, due: ArrayList<Campaign>) {
  * and the given label/value rows.
  */
 @Composable
-fun HomeScreenCardContent(rows: ArrayList<Pair<String, String>>, vm: AppViewModel) {
+fun StatsCardContent(rows: ArrayList<Pair<String, String>>, vm: AppViewModel) {
     SectionLabel(stringResource(R.string.home_stats), color = Mastr.Cyan, icon = MastrIcons.Chart)
     Spacer(Modifier.height(8.dp))
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {

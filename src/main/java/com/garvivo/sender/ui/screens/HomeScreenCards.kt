@@ -21,9 +21,7 @@ fun HomeScreenDueCard(vm: AppViewModel, due: ArrayList<Campaign>) {
         accent = Mastr.Amber,
         onClick = { vm.go(Screen.Campaigns.INSTANCE) },
     ) {
-        // Passing the view model first and the list second selects the due-campaign overload of
-        // HomeScreenCardContent.
-        HomeScreenCardContent(vm, due)
+        DueCampaignsCardContent(vm, due)
     }
 }
 
@@ -40,7 +38,6 @@ fun HomeScreenNoticeCard(vm: AppViewModel, notices: ArrayList<String>) {
 @Composable
 fun HomeScreenStatsCard(rows: ArrayList<Pair<String, String>>, vm: AppViewModel) {
     NeonCard(accent = Mastr.Cyan, padding = 14.dp) {
-        // Passing the rows first and the view model second selects the stats overload.
-        HomeScreenCardContent(rows, vm)
+        StatsCardContent(rows, vm)
     }
 }

@@ -102,7 +102,7 @@ fun RecentActivity(vm: AppViewModel, campaign: Campaign?, runs: List<Run>, forma
                 onClick = { vm.openRun(run) },
             ) {
                 // The same accent is passed in so the summary matches its card's colour.
-                HomeScreenRunItem(run, accent, format)(this)
+                RecentRunRow(run, accent, format)(this)
             }
         }
     }

@@ -28,7 +28,7 @@ class ImportListContent(
      * trailing item that is always appended.
      */
     override fun invoke(content: LazyListScope) {
-        content.item { ImportScreenItemContent(model, clipboard, valid, dups, errors, picker, showContacts, addedFmt, bulk, total, exporter) }
+        content.item { ImportListHeader(model, clipboard, valid, dups, errors, picker, showContacts, addedFmt, bulk, total, exporter) }
         // The row editor shows at most the first 250 rows
         if (model.editorTable && model.rows.isNotEmpty() && !model.parsing) {
             val list2 = model.rows.take(250)
@@ -36,7 +36,7 @@ class ImportListContent(
             // When rows exceed the cap, one extra item follows the cut table. For example, 300
             // rows show 250 rows plus this item.
             if (model.rows.size > 250) {
-                content.item { FaqScreenLambda(model, 6)() }
+                content.item { ContentSlot(model, 6)() }
             }
         }
         // The trailing item is added even when there are no rows or the editor is off.

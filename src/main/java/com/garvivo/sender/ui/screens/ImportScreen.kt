@@ -108,7 +108,7 @@ internal fun EditAddressDialog(vm: AppViewModel, row: ParsedRow, clipboard: Clip
     val onDismiss = remember { { editAddressOf.value = null } }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { ImportScreenAddressDialog1(onSave, address, 0)() },
+        confirmButton = { AddressDialogPart(onSave, address, 0)() },
         dismissButton = { CloseButton(onDismiss)() },
         title = { Text(stringResource(R.string.imp_row_edit_address), color = Mastr.Text) },
         text = {
@@ -116,7 +116,7 @@ internal fun EditAddressDialog(vm: AppViewModel, row: ParsedRow, clipboard: Clip
                 address.value, { address.value = it }, Modifier.fillMaxWidth(),
                 textStyle = TextStyle(color = Mastr.Text, fontSize = 12.sp, fontFamily = Mono),
                 label = { Text(stringResource(R.string.con_address)) },
-                trailingIcon = { ImportScreenAddressDialog1(clipboard, address, 1)() },
+                trailingIcon = { AddressDialogPart(clipboard, address, 1)() },
                 singleLine = true, colors = fieldColors(),
             )
         },
@@ -138,7 +138,7 @@ internal fun BulkDialog(vm: AppViewModel, kind: String, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { BulkDialogContent(kind, vm, onDismiss, amount, address)() },
-        dismissButton = { BulkDialogButton(onDismiss)() },
+        dismissButton = { BulkDialogCancelButton(onDismiss)() },
         title = { BulkDialogTitle(title)() },
         text = { BulkDialogContent(hint, kind, vm, address, amount) },
         containerColor = Mastr.Surface2,

@@ -129,6 +129,6 @@ internal fun CampaignsHeader(vm: AppViewModel, query: MutableState<String>) {
     Spacer(Modifier.height(16.dp))
     // The empty state only appears when there are no campaigns at all.
     if (vm.campaigns.isEmpty()) {
-        Reveal { HomeScreenContent(vm, 1)() }
+        Reveal { WorkspaceOrEmptyState(vm, 1)() }
     }
 }

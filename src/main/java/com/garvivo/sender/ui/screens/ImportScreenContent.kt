@@ -66,7 +66,7 @@ internal fun LazyItemScope.AssetPickerHeader(vm: AppViewModel, resolveFmt: Strin
     // The native card shows selected only while the asset kind is SOL; picking a token clears it.
     val isSol = vm.asset.kind == AssetKind.SOL
     NeonCard(glow = isSol, onClick = { vm.selectSol() }) {
-        FaqScreenLambda(vm, 1)()
+        ContentSlot(vm, 1)()
     }
     Spacer(Modifier.height(18.dp))
     SectionLabel(stringResource(R.string.asset_paste_mint), icon = MastrIcons.Paste)

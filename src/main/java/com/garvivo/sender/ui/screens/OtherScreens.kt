@@ -87,7 +87,7 @@ fun FaqScreen(vm: AppViewModel) {
                 val rotation = animateFloatAsState(if (open.value) 45f else 0f, label = "faq")
                 FaqItemContent(FAQ[i].first, FAQ[i].second, open, rotation)()
             }
-            item { FaqScreenLambda(vm, 0)() }
+            item { ContentSlot(vm, 0)() }
         }
     }
 }
@@ -173,7 +173,7 @@ fun SettingsScreen(vm: AppViewModel) {
             SettingsCard(vm, stringResource(R.string.set_saved), rpc, priority, walletSends, memo, explorer)
             Spacer(Modifier.height(12.dp))
             NeonCard {
-                FaqScreenLambda(vm, 8)()
+                ContentSlot(vm, 8)()
                 Spacer(Modifier.height(12.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(R.string.imp_decimal), Modifier.weight(1f), color = Mastr.Text, style = MaterialTheme.typography.bodySmall)
@@ -214,7 +214,7 @@ fun SettingsScreen(vm: AppViewModel) {
         AlertDialog(
             onDismissRequest = { mode.value = null },
             confirmButton = {
-                SettingsConfirmButton(
+                BackupConfirmButton(
                     m, uri.value, vm, ctx, stringResource(R.string.bak_done), stringResource(R.string.bak_failed),
                     stringResource(R.string.bak_wrong), stringResource(R.string.bak_restored), pw, pw2, mode,
                 )
@@ -290,7 +290,7 @@ private fun HeliusCard(rpc: String, onRpc: (String) -> Unit) {
     val key = remember { mutableStateOf(if (helius) rpc.substringAfter("api-key=", "") else "") }
     val uriHandler = LocalUriHandler.current
     NeonCard(glow = helius, accent = Mastr.Amber) {
-        HeliusCardContent(onRpc, helius, key, uriHandler, rpc, 0).content(this)
+        HeliusCampaignOrRunCard(onRpc, helius, key, uriHandler, rpc, 0).content(this)
     }
 }
 

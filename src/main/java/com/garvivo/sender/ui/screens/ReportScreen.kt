@@ -94,9 +94,9 @@ fun ReportScreen(vm: AppViewModel, sender: ActivityResultSender) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.send_report), { vm.back() }, MastrIcons.FileText)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)) {
-            item { ReportScreenLazyItem(unknownContacts, run, date, saver, vm, pdfSaver, clipboard, copied, notes, tagText, dirty, saved, addedFmt) }
+            item { ReportHeader(unknownContacts, run, date, saver, vm, pdfSaver, clipboard, copied, notes, tagText, dirty, saved, addedFmt) }
             item { NeonCard(Modifier.padding(vertical = 4.dp)) { RunCard(run, date) } }
-            items(run.batches.size) { HistoryBatchItem(it, run.batches, run, ctx, vm) }
+            items(run.batches.size) { ReportBatchItem(it, run.batches, run, ctx, vm) }
             item { ReportFooter(run, vm, sender, askDelete) }
         }
     }
@@ -155,7 +155,7 @@ private fun ReportFooter(run: Run, vm: AppViewModel, sender: ActivityResultSende
     if (run.isOpen()) {
         NeonButton(
             stringResource(if (run.hasPending) R.string.send_resume else R.string.send_retry),
-            remember(vm, run, sender) { RunActionLambda(vm, run, sender, 1) },
+            remember(vm, run, sender) { ResumeOrContinueRunAction(vm, run, sender, 1) },
             icon = MastrIcons.Send,
         )
         Spacer(Modifier.height(8.dp))

@@ -16,7 +16,7 @@ class ResultMessageOrAssetList(val model: AppViewModel, val primaryText: String,
                 tab.item { AssetPickerHeader(model, primaryText) }
                 // Its size sets the number of rows.
                 val holdings = model.holdings
-                tab.items(holdings.size, null, ItemsContentType(holdings)) { EcosystemScreenItemsLambda(holdings, model, secondaryText, 1).invoke(it) }
+                tab.items(holdings.size, null, ItemsContentType(holdings)) { LinkHoldingOrContactItem(holdings, model, secondaryText, 1).invoke(it) }
                 // The trailing item leaves room under the last row.
                 tab.item { Spacer(Modifier.height(30.dp)) }
                 return Unit }

@@ -139,7 +139,7 @@ internal fun ReviewBody(model: AppViewModel, result: PlanResult?, sender: Activi
         // A run never simulated does not block the start; a failed simulation does.
         val anySimFailed = simResults != null && simResults.any { !it.ok }
         NeonButton(
-            stringResource(R.string.rev_start), remember(model, sender) { HomeScreenAction(model, sender, 1) },
+            stringResource(R.string.rev_start), remember(model, sender) { DisconnectStartOrRetryAction(model, sender, 1) },
             enabled = result.enoughSol && result.enoughToken && batches.isNotEmpty() && !anySimFailed,
             icon = MastrIcons.Send,
         )

@@ -25,7 +25,7 @@ class SendListContent(
     ) {
         // Order is header, one row per batch, then a spacer.
         content.item {
-            SendRunItem(label, run, model, failed, sender, total, confirmed)
+            SendRunHeader(label, run, model, failed, sender, total, confirmed)
         }
         // No key is given, so rows are tracked by position rather than by batch.
         content.items(run.batches.size) { index ->

@@ -19,7 +19,7 @@ import java.io.Serializable
 import java.text.SimpleDateFormat
 
 // Item content for lazy lists: classId 0 shows links, 1 shows holdings, any other value shows contacts.
-class EcosystemScreenItemsLambda private constructor(
+class LinkHoldingOrContactItem private constructor(
     private val classId: Int,
     private val items: List<*>,
     private val ctx: Any,

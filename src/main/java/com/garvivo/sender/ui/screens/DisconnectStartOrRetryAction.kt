@@ -6,7 +6,7 @@ import com.garvivo.sender.ui.Screen
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import kotlinx.coroutines.launch
 
-internal class HomeScreenAction(
+internal class DisconnectStartOrRetryAction(
     private val model: AppViewModel,
     private val sender: ActivityResultSender,
     private val kind: Int,

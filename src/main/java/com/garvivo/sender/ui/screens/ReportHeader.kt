@@ -36,7 +36,7 @@ import com.garvivo.sender.ui.theme.Mastr
 
 /** Header item of the report list: summary card, export actions, notes and detected contacts. */
 @Composable
-internal fun LazyItemScope.ReportScreenLazyItem(
+internal fun LazyItemScope.ReportHeader(
     unknownContacts: Int,
     run: Run,
     date: String,
@@ -108,7 +108,7 @@ internal fun LazyItemScope.ReportScreenLazyItem(
     ) {
         Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp)) {
             // Edits only change the caller's notes and tags states; nothing is stored until Save
-            // calls BulkDialogAction.
+            // calls SaveRunNotesAction.
             BasicTextField(
                 value = notes.value,
                 onValueChange = { notes.value = it },
@@ -131,7 +131,7 @@ internal fun LazyItemScope.ReportScreenLazyItem(
                 // Save is enabled only while the caller reports the notes as dirty.
                 GhostButton(
                     stringResource(R.string.rep_save),
-                    remember(vm, run, notes, tagText) { BulkDialogAction(vm, run, savedText, notes, tagText) },
+                    remember(vm, run, notes, tagText) { SaveRunNotesAction(vm, run, savedText, notes, tagText) },
                     Modifier.weight(1f),
                     enabled = dirty,
                     color = Mastr.Violet,

@@ -12,7 +12,7 @@ import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.NeonCard
 
 @Composable
-internal fun LazyItemScope.HistoryBatchItem(
+internal fun LazyItemScope.ReportBatchItem(
     index: Int,
     items: List<Batch>,
     run: Run,

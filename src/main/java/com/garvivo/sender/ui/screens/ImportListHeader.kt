@@ -53,7 +53,7 @@ import com.garvivo.sender.ui.theme.Mono
  * followed by the table tools.
  */
 @Composable
-fun LazyItemScope.ImportScreenItemContent(
+fun LazyItemScope.ImportListHeader(
     vm: AppViewModel,
     clipboard: ClipboardManager,
     valid: java.util.ArrayList<ParsedRow>,
@@ -77,7 +77,7 @@ fun LazyItemScope.ImportScreenItemContent(
     com.garvivo.sender.ui.components.NeonCard(
         onClick = androidx.compose.runtime.remember(vm) { { vm.go(com.garvivo.sender.ui.Screen.AssetPicker.INSTANCE) } }
     ) {
-        FaqScreenLambda(vm, 5)()
+        ContentSlot(vm, 5)()
     }
     androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(12.dp))
     androidx.compose.foundation.layout.Row(
@@ -514,7 +514,7 @@ internal fun LazyListScope.importRowItems(
     items(rows, key = { it.line }) { row ->
         val onAmount = remember(vm, row) { ImportReplaceLine(vm, row) }
         // Only row is a key, so the lambda keeps the editAddressOf it first captured.
-        val editRow = remember(row) { ImportScreenAction(row, 0, editAddressOf) }
+        val editRow = remember(row) { ItemClickAction(row, 0, editAddressOf) }
         val removeRow = remember(vm, row) { { vm.removeRow(row) } }
         val saveContact = remember(vm, row) { ImportLineAction(vm, row, 1) }
         RowCard(vm, row, onAmount, editRow, removeRow, saveContact)

@@ -19,7 +19,7 @@ import com.garvivo.sender.ui.theme.Mastr
 import androidx.compose.ui.res.stringResource
 
 /** Home screen content blocks; [classId] selects which block is drawn. */
-internal class HomeScreenContent(
+internal class WorkspaceOrEmptyState(
     private val model: AppViewModel,
     private val classId: Int,
 ) {
@@ -116,7 +116,7 @@ internal class HomeScreenContent(
                     stringResource(R.string.camp_empty),
                 ) {
                     // The action slot is composed, so it holds a button rather than a navigation call.
-                    FaqScreenLambda(model, 3)()
+                    ContentSlot(model, 3)()
                 }
             }
 
@@ -127,7 +127,7 @@ internal class HomeScreenContent(
                     stringResource(R.string.his_empty_title),
                     stringResource(R.string.his_empty),
                 ) {
-                    FaqScreenLambda(model, 7)()
+                    ContentSlot(model, 7)()
                 }
             }
 

@@ -12,20 +12,20 @@ import com.garvivo.sender.ui.theme.Mastr
 import java.text.SimpleDateFormat
 
 @Composable
-internal fun HistoryCampaignCard(
-    open: Boolean,
+internal fun CampaignCard(
+    due: Boolean,
     vm: AppViewModel,
     campaign: Campaign,
-    holdRevealEnd: Long?,
+    next: Long?,
     fmt: SimpleDateFormat,
 ) {
     NeonCard(
         Modifier.padding(vertical = 5.dp),
-        open,
-        accent = if (open) Mastr.Amber else Mastr.Neon,
+        due,
+        accent = if (due) Mastr.Amber else Mastr.Neon,
         onClick = remember(vm, campaign) { { vm.openCampaign(campaign.id) } },
     ) {
-        // holdRevealEnd goes straight through to the header.
-        HeliusCardContent(campaign, holdRevealEnd, fmt, open, vm).content.invoke(this)
+        // next goes straight through to the header.
+        HeliusCampaignOrRunCard(campaign, next, fmt, due, vm).content.invoke(this)
     }
 }

@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat
  * card, 1 a campaign card, any other value a run card. The six fields are shared slots whose
  * meaning depends on that branch.
  */
-class HeliusCardContent : Function3<ColumnScope, Composer, Int, Unit> {
+class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
 
     private val classId: Int
 

@@ -13,7 +13,7 @@ import java.math.BigInteger
  * The confirm button of the run notes dialog. Stores the trimmed notes and up to 12 distinct
  * tags (split on whitespace and commas, leading '#' dropped), then shows [message].
  */
-class BulkDialogAction(
+class SaveRunNotesAction(
     private val model: AppViewModel,
     private val run: Run,
     private val message: String,

@@ -31,7 +31,7 @@ import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
  * and Report appear after the run halts.
  */
 @Composable
-internal fun LazyItemScope.SendRunItem(
+internal fun LazyItemScope.SendRunHeader(
     title: String,
     run: Run,
     vm: AppViewModel,

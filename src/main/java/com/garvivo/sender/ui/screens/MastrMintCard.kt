@@ -25,7 +25,7 @@ import com.garvivo.sender.ui.theme.Mastr
 import com.garvivo.sender.ui.theme.Mono
 
 // classId 0 renders the mint card as a list item, any other value renders the card's content.
-class EcosystemScreenLambda(
+class MastrMintCard(
     private val clipboard: ClipboardManager,
     private val vm: AppViewModel,
     private val copied: String,
@@ -39,7 +39,7 @@ class EcosystemScreenLambda(
                 NeonCard(accent = Mastr.Amber, padding = 13.dp) {
                     // Passing classId 1 here draws the card body inside the NeonCard. Passing 0
                     // would nest cards without end.
-                    EcosystemScreenLambda(clipboard, vm, copied, 1).invoke()
+                    MastrMintCard(clipboard, vm, copied, 1).invoke()
                 }
                 Spacer(Modifier.height(30.dp))
             }

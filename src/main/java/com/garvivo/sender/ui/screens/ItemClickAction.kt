@@ -8,7 +8,7 @@ import com.garvivo.sender.data.Run
 import com.garvivo.sender.domain.Holding
 import com.garvivo.sender.ui.AppViewModel
 
-internal class ImportScreenAction(
+internal class ItemClickAction(
     private val target: Any,
     private val kind: Int,
     private val payload: Any

@@ -20,7 +20,7 @@ import com.garvivo.sender.ui.components.shortAddr
 import com.garvivo.sender.ui.theme.Mastr
 import kotlin.text.isBlank
 
-class ImportScreenAddressDialog1 private constructor(
+class AddressDialogPart private constructor(
     private val classId: Int,
     private val onSave: Any?,
     private val address: MutableState<String>

@@ -5,7 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 
 /** The dismiss button on the bulk action dialogs. */
-class BulkDialogButton(
+class BulkDialogCancelButton(
     private val onDismiss: () -> Unit,
 ) : @Composable () -> Unit {
     @Composable

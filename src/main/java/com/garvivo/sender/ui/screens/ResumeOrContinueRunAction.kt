@@ -5,7 +5,7 @@ import com.garvivo.sender.ui.AppViewModel
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 
 // 0 resumes the run, anything else continues it.
-class RunActionLambda(
+class ResumeOrContinueRunAction(
     private val model: AppViewModel,
     private val run: Run,
     private val sender: ActivityResultSender,

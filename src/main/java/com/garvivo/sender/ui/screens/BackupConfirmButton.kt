@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import com.garvivo.sender.ui.AppViewModel
 
 @Composable
-internal fun SettingsConfirmButton(
+internal fun BackupConfirmButton(
     mode: String,
     uri: Uri?,
     vm: AppViewModel,

@@ -27,7 +27,7 @@ import androidx.compose.material3.MaterialTheme
 /**
  * One row for a run; col tints both the status badge and the status pill so they always match.
  */
-internal class HomeScreenRunItem(
+internal class RecentRunRow(
     private val run: Run,
     private val col: Color,
     private val fmt: SimpleDateFormat,

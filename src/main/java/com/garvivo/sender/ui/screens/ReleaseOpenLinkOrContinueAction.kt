@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * One click handler for three cases: action 0 releases a batch, action 1 opens a link, any other
  * value continues a run.
  */
-internal class SendRunAction : Function0<Unit> {
+internal class ReleaseOpenLinkOrContinueAction : Function0<Unit> {
     private val action: Int
     private val vm: AppViewModel
     // a Batch for action 0, a Run otherwise

@@ -36,7 +36,7 @@ import com.garvivo.sender.ui.theme.Mono
 
 // Content slots of several screens (list items, card bodies, empty states, top bar actions),
 // selected by [arity].
-internal class FaqScreenLambda(
+internal class ContentSlot(
     private val ctx: AppViewModel,
     private val arity: Int,
 ) {
