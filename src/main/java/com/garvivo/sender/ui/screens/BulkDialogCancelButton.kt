@@ -16,15 +16,3 @@ class BulkDialogCancelButton(
         }
     }
 }
-
-/** The dismiss button on another import dialog. */
-class CloseButton(
-    private val onDismiss: () -> Unit,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        TextButton(onClick = onDismiss) {
-            Text("CLOSE")
-        }
-    }
-}

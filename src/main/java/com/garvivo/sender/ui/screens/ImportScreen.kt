@@ -137,7 +137,7 @@ internal fun BulkDialog(vm: AppViewModel, kind: String, onDismiss: () -> Unit) {
     }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { BulkDialogContent(kind, vm, onDismiss, amount, address)() },
+        confirmButton = { BulkDialogOkButton(kind, vm, onDismiss, amount, address)() },
         dismissButton = { BulkDialogCancelButton(onDismiss)() },
         title = { BulkDialogTitle(title)() },
         text = { BulkDialogContent(hint, kind, vm, address, amount) },

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -22,10 +21,8 @@ import androidx.compose.ui.unit.dp
 import com.garvivo.sender.R
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.AmountField
-import com.garvivo.sender.ui.components.Banner
 import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.components.NeonButton
-import com.garvivo.sender.ui.components.Reveal
 import com.garvivo.sender.ui.components.SearchField
 import com.garvivo.sender.ui.components.selectAllContacts
 import com.garvivo.sender.ui.theme.Mastr
@@ -97,38 +94,5 @@ internal fun ContactPicker(vm: AppViewModel, onPick: (Set<String>, String) -> Un
             )
             Spacer(Modifier.height(24.dp))
         }
-    }
-}
-
-/** Header item of the campaigns list: subtitle, "new" button, optional search, signing note
- * and the empty state. */
-@Composable
-internal fun CampaignsHeader(vm: AppViewModel, query: MutableState<String>) {
-    Text(
-        stringResource(R.string.camp_sub),
-        color = Mastr.Muted,
-        style = MaterialTheme.typography.bodyMedium,
-    )
-    Spacer(Modifier.height(14.dp))
-    NeonButton(
-        stringResource(R.string.camp_new),
-        remember(vm) { { vm.newCampaign() } },
-        icon = MastrIcons.Plus,
-    )
-    Spacer(Modifier.height(8.dp))
-    // The search field only shows up once the list gets long
-    if (vm.campaigns.size > 3) {
-        SearchField(
-            query.value,
-            remember { { value: String -> query.value = value } },
-            stringResource(R.string.camp_search),
-        )
-        Spacer(Modifier.height(8.dp))
-    }
-    Banner(stringResource(R.string.camp_signing_note), Mastr.Cyan)
-    Spacer(Modifier.height(16.dp))
-    // The empty state only appears when there are no campaigns at all.
-    if (vm.campaigns.isEmpty()) {
-        Reveal { WorkspaceOrEmptyState(vm, 1)() }
     }
 }
