@@ -29,10 +29,10 @@ class AddressDialogPart private constructor(
      * Fixes classId 2 and swaps the arguments: the second state goes into onSave and the first
      * into address.
      */
-    constructor(state: MutableState<String>, state1: MutableState<String>) :
-        this(2, state1, state)
-    constructor(o: Any?, state: MutableState<String>, i: Int) :
-        this(i, o, state)
+    constructor(nameState: MutableState<String>, addressState: MutableState<String>) :
+        this(2, addressState, nameState)
+    constructor(onSaveOrClipboard: Any?, address: MutableState<String>, id: Int) :
+        this(id, onSaveOrClipboard, address)
 
     @Composable
     operator fun invoke() {

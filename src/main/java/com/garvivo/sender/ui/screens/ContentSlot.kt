@@ -35,10 +35,10 @@ import com.garvivo.sender.ui.theme.Mastr
 import com.garvivo.sender.ui.theme.Mono
 
 // Content slots of several screens (list items, card bodies, empty states, top bar actions),
-// selected by [arity].
+// selected by [slotId].
 internal class ContentSlot(
     private val ctx: AppViewModel,
-    private val arity: Int,
+    private val slotId: Int,
 ) {
     /**
      * Being an operator invoke, an instance is called like a composable function.
@@ -47,8 +47,8 @@ internal class ContentSlot(
     operator fun invoke() {
         val ctx = this.ctx
         // Values other than 0 to 7 fall through to the language picker in the else branch, so any
-        // unlisted arity shows it.
-        when (arity) {
+        // unlisted slotId shows it.
+        when (slotId) {
             2 -> {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // The weighted column takes all remaining width, which keeps the pill pinned

@@ -9,7 +9,6 @@ internal class FaqToggleAction(
      * Each call flips the open state, so two calls restore it.
      */
     override fun invoke() {
-        val boolean = open.value
-        open.value = !boolean
+        open.value = !open.value
     }
 }

@@ -11,8 +11,7 @@ internal class HeliusClearOrApply(
         // A nonzero kind sends the stored key text to onUrl. Kind 0 clears the key and restores
         // the public endpoint.
         if (kind != 0) {
-            val url = keyState.value
-            onUrl(url)
+            onUrl(keyState.value)
         } else {
             keyState.value = ""
             onUrl("https://api.mainnet-beta.solana.com")

@@ -12,9 +12,9 @@ internal class ImportReplaceLine(
 ) : (String) -> Unit {
         override fun invoke(it: String) {
             // Falls back to the raw text when no address was parsed, keeping what the user typed.
-            val acct = row.address ?: row.rawAddress
+            val address = row.address ?: row.rawAddress
             // "1.5" gives ",1.5"; blank text gives "", leaving only the address.
-            val bang = it.takeIf { d -> d.isNotBlank() }?.let { d -> ",$d" }.orEmpty()
-            vm.replaceLine("$acct$bang", row.line)
+            val suffix = it.takeIf { d -> d.isNotBlank() }?.let { d -> ",$d" }.orEmpty()
+            vm.replaceLine("$address$suffix", row.line)
         }
 }
