@@ -37,7 +37,7 @@ import com.garvivo.sender.ui.theme.Mono
 // Content slots of several screens (list items, card bodies, empty states, top bar actions),
 // selected by [slotId].
 internal class ContentSlot(
-    private val ctx: AppViewModel,
+    private val vm: AppViewModel,
     private val slotId: Int,
 ) {
     /**
@@ -45,7 +45,6 @@ internal class ContentSlot(
      */
     @Composable
     operator fun invoke() {
-        val ctx = this.ctx
         // Values other than 0 to 7 fall through to the language picker in the else branch, so any
         // unlisted slotId shows it.
         when (slotId) {
@@ -56,7 +55,7 @@ internal class ContentSlot(
                     Column(Modifier.weight(1f)) {
                         SectionLabel(stringResource(R.string.imp_asset), icon = MastrIcons.Coins)
                         Text(
-                            ctx.asset.label,
+                            vm.asset.label,
                             color = Mastr.Text,
                             style = MaterialTheme.typography.headlineMedium,
                         )
@@ -71,14 +70,14 @@ internal class ContentSlot(
                         SectionLabel(stringResource(R.string.imp_asset), icon = MastrIcons.Coins)
                         Spacer(Modifier.height(4.dp))
                         Text(
-                            ctx.asset.label,
+                            vm.asset.label,
                             color = Mastr.Text,
                             style = MaterialTheme.typography.headlineMedium,
                         )
                         // Only token assets show a mint line, because the asset kind decides it.
-                        if (ctx.asset.kind == AssetKind.TOKEN) {
+                        if (vm.asset.kind == AssetKind.TOKEN) {
                             Text(
-                                shortAddr(ctx.asset.mint.orEmpty(), 8),
+                                shortAddr(vm.asset.mint.orEmpty(), 8),
                                 color = Mastr.Muted,
                                 fontSize = 12.sp,
                                 fontFamily = Mono,
@@ -92,7 +91,7 @@ internal class ContentSlot(
             4 -> {
                 GhostButton(
                     stringResource(R.string.con_add),
-                    onClick = { ctx.onConAdd() },
+                    onClick = { vm.onConAdd() },
                     color = Mastr.Cyan,
                     compact = true,
                     icon = MastrIcons.UserPlus,
@@ -118,14 +117,14 @@ internal class ContentSlot(
                         style = MaterialTheme.typography.bodyMedium,
                     )
                     // No balance text is drawn while solBalance is null.
-                    ctx.solBalance?.let { Text(FeeConfig.sol(it), color = Mastr.Text, fontFamily = Mono) }
+                    vm.solBalance?.let { Text(FeeConfig.sol(it), color = Mastr.Text, fontFamily = Mono) }
                 }
             }
 
             7 -> {
                 GhostButton(
                     stringResource(R.string.home_new_run),
-                    onClick = { ctx.onNewRun() },
+                    onClick = { vm.onNewRun() },
                     icon = MastrIcons.Send,
                 )
             }
@@ -133,7 +132,7 @@ internal class ContentSlot(
             3 -> {
                 GhostButton(
                     stringResource(R.string.camp_new),
-                    onClick = { ctx.onNewCampaign() },
+                    onClick = { vm.onNewCampaign() },
                     color = Mastr.Cyan,
                     icon = MastrIcons.Plus,
                 )
@@ -143,7 +142,7 @@ internal class ContentSlot(
             // 750. With 250 rows or fewer it would read zero or negative, so this slot assumes
             // more than 250 rows.
             6 -> Text(
-                stringResource(R.string.imp_more_rows, ctx.rows.size - 250),
+                stringResource(R.string.imp_more_rows, vm.rows.size - 250),
                 color = Mastr.Muted,
                 style = MaterialTheme.typography.bodySmall,
                 modifier = Modifier.padding(vertical = 8.dp),
@@ -153,7 +152,7 @@ internal class ContentSlot(
                 Spacer(Modifier.height(14.dp))
                 GhostButton(
                     stringResource(R.string.eco_title),
-                    onClick = { ctx.onEco() },
+                    onClick = { vm.onEco() },
                     color = Mastr.Amber,
                     icon = MastrIcons.Layers,
                 )
@@ -167,7 +166,7 @@ internal class ContentSlot(
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
                     // Only the first element of each language pair is used. It serves both as the
-                    // upper-cased label and as the raw value compared with ctx.language and passed
+                    // upper-cased label and as the raw value compared with vm.language and passed
                     // to onLanguage, so the comparison is against the original case, not the
                     // displayed text.
                     Prefs.LANGUAGES.forEach { (code, _) ->
@@ -176,15 +175,15 @@ internal class ContentSlot(
                             modifier = Modifier
                                 .weight(1f)
                                 .clip(RoundedCornerShape(10.dp))
-                                .background(if (ctx.language == code) Mastr.Neon else Mastr.Bg.copy(alpha = 0.5f))
+                                .background(if (vm.language == code) Mastr.Neon else Mastr.Bg.copy(alpha = 0.5f))
                                 .border(
                                     1.dp,
-                                    if (ctx.language == code) Mastr.Neon else Mastr.Border,
+                                    if (vm.language == code) Mastr.Neon else Mastr.Border,
                                     RoundedCornerShape(10.dp),
                                 )
-                                .clickable { ctx.onLanguage(code) }
+                                .clickable { vm.onLanguage(code) }
                                 .padding(vertical = 10.dp),
-                            color = if (ctx.language == code) Mastr.Bg else Mastr.Muted,
+                            color = if (vm.language == code) Mastr.Bg else Mastr.Muted,
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.labelLarge,
                         )

@@ -36,28 +36,26 @@ class SettingsBackupAction(
         if (uri != null) {
             // Only the exact string "write" selects writing; any other mode, including a different
             // case, restores.
-            val isWrite = this.mode == "write"
-            val svc = this.vm
-            val context = this.context
+            val isWrite = mode == "write"
             if (isWrite) {
                 // The password is read when the action fires, not when it is built.
-                val pass = this.passwordState.value
+                val pass = passwordState.value
                 val onDocument = StreamOpener(context, uri, 5)
-                val onStatus = ResultMessageOrAssetList(svc, this.writeLabel, this.writeDetail, 2)
+                val onStatus = ResultMessageOrAssetList(vm, writeLabel, writeDetail, 2)
                 // Busy is set before the coroutine is launched, so the busy state shows before any
                 // backup work starts.
-                svc.busy = true
-                svc.viewModelScope.launch { writeBackup(svc, { onStatus(it) }, { onDocument() as OutputStream? }, pass) }
+                vm.busy = true
+                vm.viewModelScope.launch { writeBackup(vm, { onStatus(it) }, { onDocument() as OutputStream? }, pass) }
             } else {
-                val pass = this.passwordState.value
+                val pass = passwordState.value
                 val onDocument = StreamOpener(context, uri, 6)
-                val onStatus = ResultMessageOrAssetList(svc, this.restoreLabel, this.restoreDetail, 3)
-                svc.busy = true
-                svc.viewModelScope.launch { svc.restoreBackup({ onStatus(it) }, { onDocument() as InputStream? }, pass) }
+                val onStatus = ResultMessageOrAssetList(vm, restoreLabel, restoreDetail, 3)
+                vm.busy = true
+                vm.viewModelScope.launch { vm.restoreBackup({ onStatus(it) }, { onDocument() as InputStream? }, pass) }
             }
             // Cleared right after the launch, not when the backup finishes, so a failed write or
             // restore still leaves this state null.
-            this.clearState.value = null
+            clearState.value = null
         }
     }
 }
