@@ -37,7 +37,7 @@ internal fun AnimatedVisibilityScope.RowCardActions(
         if (contact == null && row.address != null) {
             GhostButton(
                 text = stringResource(R.string.imp_row_save_contact),
-                onClick = clearSelectionAction(menu, onSaveContact),
+                onClick = closeMenuThen(menu, onSaveContact),
                 color = Mastr.Cyan,
                 compact = true,
                 icon = MastrIcons.UserPlus,
@@ -47,7 +47,7 @@ internal fun AnimatedVisibilityScope.RowCardActions(
         // Each action closes the menu first and then runs its callback.
         GhostButton(
             text = stringResource(R.string.imp_row_edit_address),
-            onClick = clearSelectionAction(menu, onEditAddress),
+            onClick = closeMenuThen(menu, onEditAddress),
             color = Mastr.Muted,
             compact = true,
             icon = MastrIcons.Edit,
@@ -55,7 +55,7 @@ internal fun AnimatedVisibilityScope.RowCardActions(
         )
         GhostButton(
             text = stringResource(R.string.imp_row_remove),
-            onClick = clearSelectionAction(menu, onRemove),
+            onClick = closeMenuThen(menu, onRemove),
             color = Mastr.Red,
             compact = true,
             icon = MastrIcons.Trash,
