@@ -29,16 +29,21 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garvivo.sender.R
 import com.garvivo.sender.data.Campaign
+import com.garvivo.sender.data.Repeat
 import com.garvivo.sender.data.Run
 import com.garvivo.sender.ui.AppViewModel
 import com.garvivo.sender.ui.components.GhostButton
+import com.garvivo.sender.ui.components.IconBadge
+import com.garvivo.sender.ui.components.MastrIcons
 import com.garvivo.sender.ui.components.Pill
 import com.garvivo.sender.ui.components.TagChip
 import com.garvivo.sender.ui.components.fieldColors
 import com.garvivo.sender.ui.theme.Mastr
+import com.garvivo.sender.ui.theme.Mono
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import java.io.Serializable
 import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * One ColumnScope content block whose layout is picked by classId: 0 draws the Helius API key
@@ -96,13 +101,13 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                 val uriHandler = other as UriHandler
                 val rpc = state as String
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(com.garvivo.sender.ui.components.MastrIcons.Zap, color = Mastr.Amber, size = 32.dp)
+                    IconBadge(MastrIcons.Zap, color = Mastr.Amber, size = 32.dp)
                     Spacer(Modifier.width(10.dp))
                     Column(Modifier.weight(1f)) {
                         Text(stringResource(R.string.set_helius_title), color = Mastr.Text, style = MaterialTheme.typography.titleMedium)
                         Text(stringResource(R.string.set_helius_plan), color = Mastr.Amber, style = MaterialTheme.typography.labelSmall)
                     }
-                    if (helius) com.garvivo.sender.ui.components.Pill(stringResource(R.string.common_active), Mastr.Neon)
+                    if (helius) Pill(stringResource(R.string.common_active), Mastr.Neon)
                 }
                 Spacer(Modifier.height(6.dp))
                 Text(stringResource(R.string.set_helius_body), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
@@ -114,9 +119,9 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                     onValueChange = HeliusKeyChanged(onRpc, helius, keyState),
                     singleLine = true,
                     label = { Text(stringResource(R.string.set_helius_key)) },
-                    placeholder = { Text("xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx", color = Mastr.Faint, fontSize = 12.sp, fontFamily = com.garvivo.sender.ui.theme.Mono) },
-                    leadingIcon = { Icon(com.garvivo.sender.ui.components.MastrIcons.Key, contentDescription = null, modifier = Modifier.size(18.dp), tint = Mastr.Amber) },
-                    textStyle = TextStyle(color = Mastr.Text, fontFamily = com.garvivo.sender.ui.theme.Mono, fontSize = 12.sp),
+                    placeholder = { Text("xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx", color = Mastr.Faint, fontSize = 12.sp, fontFamily = Mono) },
+                    leadingIcon = { Icon(MastrIcons.Key, contentDescription = null, modifier = Modifier.size(18.dp), tint = Mastr.Amber) },
+                    textStyle = TextStyle(color = Mastr.Text, fontFamily = Mono, fontSize = 12.sp),
                     colors = fieldColors(),
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -128,7 +133,7 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                         modifier = Modifier.weight(1.3f),
                         color = Mastr.Amber,
                         compact = true,
-                        icon = com.garvivo.sender.ui.components.MastrIcons.External
+                        icon = MastrIcons.External
                     )
                     // The key is cleared before switching, so the field shows empty once the
                     // public endpoint is in use.
@@ -140,7 +145,7 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                         enabled = rpc != "https://api.mainnet-beta.solana.com",
                         color = Mastr.Muted,
                         compact = true,
-                        icon = com.garvivo.sender.ui.components.MastrIcons.Globe
+                        icon = MastrIcons.Globe
                     )
                 }
                 Spacer(Modifier.height(6.dp))
@@ -154,12 +159,12 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                 val model = state as AppViewModel
                 // Precedence is due, then unscheduled or disabled, then one-off, then repeating. A
                 // paused campaign that is also due still gets the bell.
-                val iconK = if (due) com.garvivo.sender.ui.components.MastrIcons.Bell
-                else if (c.scheduledAt == null || !c.enabled) com.garvivo.sender.ui.components.MastrIcons.Table
-                else if (c.repeat == com.garvivo.sender.data.Repeat.ONCE) com.garvivo.sender.ui.components.MastrIcons.Clock
-                else com.garvivo.sender.ui.components.MastrIcons.Repeat
+                val iconK = if (due) MastrIcons.Bell
+                else if (c.scheduledAt == null || !c.enabled) MastrIcons.Table
+                else if (c.repeat == Repeat.ONCE) MastrIcons.Clock
+                else MastrIcons.Repeat
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(iconK, size = 38.dp, color = if (due) Mastr.Amber else Mastr.Cyan)
+                    IconBadge(iconK, size = 38.dp, color = if (due) Mastr.Amber else Mastr.Cyan)
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         val name = if (c.name.isBlank()) stringResource(R.string.camp_unnamed) else c.name
@@ -168,11 +173,11 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                         // lines gives "12 × <label>" and no trailing " · ...".
                         val runs = if (c.runCount > 0) " · ${stringResource(R.string.camp_runs, c.runCount)}" else ""
                         val meta = "${c.lineCount} × ${c.asset.label}$runs"
-                        Text(meta, color = Mastr.Muted, fontSize = 11.sp, fontFamily = com.garvivo.sender.ui.theme.Mono)
+                        Text(meta, color = Mastr.Muted, fontSize = 11.sp, fontFamily = Mono)
                     }
                     when {
-                        due -> com.garvivo.sender.ui.components.Pill(stringResource(R.string.camp_due), Mastr.Amber)
-                        c.scheduledAt != null && c.enabled -> com.garvivo.sender.ui.components.Pill(repeatLabel(c.repeat), Mastr.Cyan)
+                        due -> Pill(stringResource(R.string.camp_due), Mastr.Amber)
+                        c.scheduledAt != null && c.enabled -> Pill(repeatLabel(c.repeat), Mastr.Cyan)
                     }
                 }
                 if (c.notes.isNotBlank()) Text(c.notes, color = Mastr.Faint, modifier = Modifier.padding(top = 4.dp), maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
@@ -187,10 +192,10 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                 // campaign that is disabled and has no next time.
                 if (next != null) {
                     Spacer(Modifier.height(8.dp))
-                    Text("${stringResource(R.string.camp_next)}: ${fmt.format(java.util.Date(next))}", color = Mastr.Cyan, fontSize = 11.sp, fontFamily = com.garvivo.sender.ui.theme.Mono)
+                    Text("${stringResource(R.string.camp_next)}: ${fmt.format(Date(next))}", color = Mastr.Cyan, fontSize = 11.sp, fontFamily = Mono)
                 } else if (c.scheduledAt != null && !c.enabled) {
                     Spacer(Modifier.height(8.dp))
-                    Text(stringResource(R.string.camp_paused), color = Mastr.Faint, fontSize = 11.sp, fontFamily = com.garvivo.sender.ui.theme.Mono)
+                    Text(stringResource(R.string.camp_paused), color = Mastr.Faint, fontSize = 11.sp, fontFamily = Mono)
                 }
                 Spacer(Modifier.height(10.dp))
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -199,7 +204,7 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                         onClick = { model.loadCampaign(c) },
                         modifier = Modifier.weight(1f),
                         compact = true,
-                        icon = com.garvivo.sender.ui.components.MastrIcons.Play
+                        icon = MastrIcons.Play
                     )
                     GhostButton(
                         text = stringResource(R.string.camp_edit),
@@ -207,7 +212,7 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                         modifier = Modifier.weight(1f),
                         color = Mastr.Muted,
                         compact = true,
-                        icon = com.garvivo.sender.ui.components.MastrIcons.Edit
+                        icon = MastrIcons.Edit
                     )
                     // Icon-only and without a weight, this button keeps its own width while the
                     // two weighted buttons share the rest of the row.
@@ -216,7 +221,7 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                         onClick = { model.duplicateCampaign(c) },
                         color = Mastr.Muted,
                         compact = true,
-                        icon = com.garvivo.sender.ui.components.MastrIcons.Duplicate
+                        icon = MastrIcons.Duplicate
                     )
                 }
             }
@@ -236,21 +241,21 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                 }
                 // Ordinals 1 and any value past 4 both fall through to the send icon.
                 val runIcon = when (r.status.ordinal) {
-                    0 -> com.garvivo.sender.ui.components.MastrIcons.FlaskCheck
-                    2 -> com.garvivo.sender.ui.components.MastrIcons.Check
-                    3 -> com.garvivo.sender.ui.components.MastrIcons.Alert
-                    4 -> com.garvivo.sender.ui.components.MastrIcons.Pause
-                    else -> com.garvivo.sender.ui.components.MastrIcons.Send
+                    0 -> MastrIcons.FlaskCheck
+                    2 -> MastrIcons.Check
+                    3 -> MastrIcons.Alert
+                    4 -> MastrIcons.Pause
+                    else -> MastrIcons.Send
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    com.garvivo.sender.ui.components.IconBadge(runIcon, size = 38.dp, color = runTint)
+                    IconBadge(runIcon, size = 38.dp, color = runTint)
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         // A blank label falls back to the first eight characters of the run id, or
                         // the whole id if it is shorter.
                         val label = r.label.ifBlank { r.id.take(8) }
                         Text(label, color = Mastr.Text, style = MaterialTheme.typography.titleMedium)
-                        Text(fmt.format(java.util.Date(r.createdAt)), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
+                        Text(fmt.format(Date(r.createdAt)), color = Mastr.Muted, style = MaterialTheme.typography.bodySmall)
                         if (r.notes.isNotBlank()) Text(r.notes, color = Mastr.Faint, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
                     }
                     // This repeats the runTint mapping, so both must change together to keep the
@@ -266,7 +271,7 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                 // For example, 3 of 10 recipients and 1 of 2 batches confirmed gives "3/10 ·
                 // <amount> <label> · 1/2 tx".
                 val done = "${r.confirmedRecipients}/${r.recipients.size} · ${r.asset.formatAmount(r.paidAmount)} ${r.asset.label} · ${r.confirmedBatches}/${r.batches.size} tx"
-                Text(done, color = Mastr.Muted, fontSize = 11.sp, fontFamily = com.garvivo.sender.ui.theme.Mono)
+                Text(done, color = Mastr.Muted, fontSize = 11.sp, fontFamily = Mono)
                 if (r.tags.isNotEmpty()) {
                     Spacer(Modifier.height(6.dp))
                     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -283,7 +288,7 @@ class HeliusCampaignOrRunCard : Function3<ColumnScope, Composer, Int, Unit> {
                         text = stringResource(txt),
                         onClick = { viewModel.continueRun(r, sender) },
                         color = tint,
-                        icon = com.garvivo.sender.ui.components.MastrIcons.Play
+                        icon = MastrIcons.Play
                     )
                 }
             }

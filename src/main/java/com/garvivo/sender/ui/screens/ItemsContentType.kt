@@ -1,17 +1,7 @@
 package com.garvivo.sender.ui.screens
 
-import kotlin.jvm.internal.Lambda
-
 // content type of a lazy list item: none
-internal class ItemsContentType : Lambda<Any?>,
-    Function1<Int, Any?> {
-
-    private lateinit var items: List<*>
-
-    constructor(items: List<*>) : super(1) {
-        this.items = items
-    }
-
+internal class ItemsContentType(private val items: List<*>) : (Int) -> Any? {
     /**
      * Indexing still throws for an index outside the list, but every item gets the content type
      * null.
@@ -20,5 +10,4 @@ internal class ItemsContentType : Lambda<Any?>,
         items[index]
         return null
     }
-
 }

@@ -3,6 +3,7 @@ package com.garvivo.sender.ui.screens
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.view.WindowManager
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.focus.FocusState
@@ -102,13 +103,12 @@ class ValueCallback private constructor(
                         break
                     }
                 }
-                // 8192 is WindowManager.LayoutParams.FLAG_SECURE
                 if (activity1 != null) {
                     // Allowing screenshots clears the flag. Disallowing sets it.
                     if (allow) {
-                        activity1.window.clearFlags(8192)
+                        activity1.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
                     } else {
-                        activity1.window.setFlags(8192, 8192)
+                        activity1.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
                     }
                 }
                 // A second walk from the original context finds the activity to recreate. Nothing
