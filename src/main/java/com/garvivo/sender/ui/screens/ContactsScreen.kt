@@ -83,12 +83,12 @@ fun ContactsScreen(vm: AppViewModel) {
     val fmt = remember(vm.language) { dateFormat("dd.MM.yyyy", vm.language) }
     val added = stringResource(R.string.con_imported)
     val importer = rememberLauncherForActivityResult(
-        ActivityResultContracts.OpenDocument(), ContactsFileLambda(vm, ctx, added, stringResource(R.string.con_import_failed)),
+        ActivityResultContracts.OpenDocument(), ContactsFileCallback(vm, ctx, added, stringResource(R.string.con_import_failed)),
     )
     val exported = stringResource(R.string.con_exported)
     // The CSV is built when a file is picked, not on each recomposition.
     val exporter = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) {
-        ContactsFileLambda(ctx, vm, exported, contactsCsv(vm.contacts))(it)
+        ContactsFileCallback(ctx, vm, exported, contactsCsv(vm.contacts))(it)
     }
     val filtered = vm.getFilteredContacts()
     val list = when (vm.contactSort) {
@@ -97,9 +97,9 @@ fun ContactsScreen(vm: AppViewModel) {
         else -> filtered.sortedWith(ContactNameComparator())
     }
     Column(Modifier.fillMaxSize()) {
-        TopBar(stringResource(R.string.con_title), vm::back, MastrIcons.Users, Mastr.Violet) { FaqScreenLambda(vm, 4)() }
+        TopBar(stringResource(R.string.con_title), vm::back, MastrIcons.Users, Mastr.Violet) { ContentSlot(vm, 4)() }
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
-            ContactsItemsLambda(list, vm, importer, CONTACT_FILE_TYPES, added, fmt, exporter)(this)
+            ContactsListContent(list, vm, importer, CONTACT_FILE_TYPES, added, fmt, exporter)(this)
         }
     }
 }
@@ -123,9 +123,9 @@ internal fun ContactsEmptyActions(
     doneMessage: String,
 ) {
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        GhostButton(stringResource(R.string.con_import), ContactsLaunchLambda(launcher, mimeTypes, 0), Modifier.weight(1f), color = Mastr.Violet, icon = MastrIcons.Upload)
+        GhostButton(stringResource(R.string.con_import), LaunchAction(launcher, mimeTypes, 0), Modifier.weight(1f), color = Mastr.Violet, icon = MastrIcons.Upload)
         if (vm.history.isNotEmpty()) {
-            GhostButton(stringResource(R.string.con_from_history), ContactsActionLambda(vm, doneMessage, 6), Modifier.weight(1f), color = Mastr.Cyan, icon = MastrIcons.History)
+            GhostButton(stringResource(R.string.con_from_history), ModelTextAction(vm, doneMessage, 6), Modifier.weight(1f), color = Mastr.Cyan, icon = MastrIcons.History)
         }
     }
 }
@@ -139,7 +139,7 @@ internal fun ContactRow(contact: Contact, vm: AppViewModel, fmt: SimpleDateForma
         Modifier.padding(vertical = 4.dp),
         accent = Color(colours[contact.colour.coerceIn(0, colours.size - 1)]),
         padding = 12.dp,
-        onClick = remember(vm, contact) { ImportScreenAction(vm, 2, contact) },
+        onClick = remember(vm, contact) { ItemClickAction(vm, 2, contact) },
     ) {
         ContactCard(contact, vm, fmt)
     }
@@ -206,7 +206,7 @@ fun ContactEditScreen(vm: AppViewModel) {
             Spacer(Modifier.height(16.dp))
             NeonButton(
                 stringResource(R.string.con_save),
-                remember(c) { ContactsSaveLambda(c, vm, name, address, notes, colour, tagText) },
+                remember(c) { SaveContactOrSettingsAction(c, vm, name, address, notes, colour, tagText) },
                 enabled = validAddress,
                 icon = MastrIcons.Save,
             )
@@ -226,7 +226,7 @@ fun ContactEditScreen(vm: AppViewModel) {
                 }
             },
             dismissButton = { TextButton({ deleting.value = false }) { Text(stringResource(R.string.common_cancel)) } },
-            text = { ImportScreenAddressDialog1(name, address)() },
+            text = { AddressDialogPart(name, address)() },
             containerColor = Mastr.Surface2,
         )
     }
@@ -251,7 +251,7 @@ private fun ColumnScope.ContactEditFields(
         address.value, { address.value = it }, Modifier.fillMaxWidth(),
         textStyle = TextStyle(color = Mastr.Text, fontSize = 12.sp, fontFamily = Mono),
         label = { Text(stringResource(R.string.con_address)) },
-        trailingIcon = { ImportScreenAddressDialog1(clipboard, address, 1)() },
+        trailingIcon = { AddressDialogPart(clipboard, address, 1)() },
         isError = address.value.isNotBlank() && !validAddress,
         singleLine = true, colors = fieldColors(),
     )

@@ -43,7 +43,7 @@ fun EcosystemScreen(vm: AppViewModel) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.eco_title), vm::back, MastrIcons.Layers, Mastr.Amber)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp)) {
-            ReportScreenLambda1(links, ctx, vm, clipboard, copied)(this)
+            FileOrEcosystemListCallback(links, ctx, vm, clipboard, copied)(this)
         }
     }
 }
@@ -74,7 +74,7 @@ internal fun LinkCard(link: Link, ctx: Context, vm: AppViewModel) {
         glow = link.primary,
         accent = link.color,
         padding = 13.dp,
-        onClick = remember(ctx, vm, link) { SendRunAction(link, ctx, vm) },
+        onClick = remember(ctx, vm, link) { ReleaseOpenLinkOrContinueAction(link, ctx, vm) },
         content = LinkRowContent(link),
     )
 }

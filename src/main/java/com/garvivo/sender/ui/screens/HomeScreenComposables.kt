@@ -102,7 +102,7 @@ fun RecentActivity(vm: AppViewModel, campaign: Campaign?, runs: List<Run>, forma
                 onClick = { vm.openRun(run) },
             ) {
                 // The same accent is passed in so the summary matches its card's colour.
-                HomeScreenRunItem(run, accent, format)(this)
+                RecentRunRow(run, accent, format)(this)
             }
         }
     }
@@ -130,7 +130,7 @@ fun DonateRow(vm: AppViewModel, sender: ActivityResultSender, noWalletText: Stri
         val canDonate = lamports > 0 && !vm.donating
         GhostButton(
             text = "SOL",
-            onClick = { vm.donate(sender, lamports, ContactsActionLambda(vm, noWalletText, 12)) },
+            onClick = { vm.donate(sender, lamports, ModelTextAction(vm, noWalletText, 12)) },
             enabled = canDonate,
             compact = true,
             icon = MastrIcons.Send,

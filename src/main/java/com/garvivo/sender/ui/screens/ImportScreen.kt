@@ -76,7 +76,7 @@ fun ImportScreen(vm: AppViewModel) {
         }
     }
     val exporter = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) { uri ->
-        ReportScreenLambda1(context, vm, exported, failed, vm.exportListCsv())(uri)
+        FileOrEcosystemListCallback(context, vm, exported, failed, vm.exportListCsv())(uri)
     }
     val rows = vm.rows
     val valid = ArrayList(rows.filter { it.ok })
@@ -89,7 +89,7 @@ fun ImportScreen(vm: AppViewModel) {
         LazyColumn(
             Modifier.fillMaxSize(),
             contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp),
-            content = ImportScreenLambda3(
+            content = ImportListContent(
                 vm, clipboard, valid, dups, errors, picker, showContacts, addedFmt, bulk, total, exporter,
                 editAddressOf, rpcError,
             ),
@@ -104,11 +104,11 @@ fun ImportScreen(vm: AppViewModel) {
 @Composable
 internal fun EditAddressDialog(vm: AppViewModel, row: ParsedRow, clipboard: ClipboardManager, editAddressOf: MutableState<ParsedRow?>) {
     val address = remember(row) { mutableStateOf(row.rawAddress) }
-    val onSave = remember(vm, row) { ImportScreenLambda6(vm, row, editAddressOf, 0) }
+    val onSave = remember(vm, row) { ValueCallback(vm, row, editAddressOf, 0) }
     val onDismiss = remember { { editAddressOf.value = null } }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { ImportScreenAddressDialog1(onSave, address, 0)() },
+        confirmButton = { AddressDialogPart(onSave, address, 0)() },
         dismissButton = { CloseButton(onDismiss)() },
         title = { Text(stringResource(R.string.imp_row_edit_address), color = Mastr.Text) },
         text = {
@@ -116,7 +116,7 @@ internal fun EditAddressDialog(vm: AppViewModel, row: ParsedRow, clipboard: Clip
                 address.value, { address.value = it }, Modifier.fillMaxWidth(),
                 textStyle = TextStyle(color = Mastr.Text, fontSize = 12.sp, fontFamily = Mono),
                 label = { Text(stringResource(R.string.con_address)) },
-                trailingIcon = { ImportScreenAddressDialog1(clipboard, address, 1)() },
+                trailingIcon = { AddressDialogPart(clipboard, address, 1)() },
                 singleLine = true, colors = fieldColors(),
             )
         },
@@ -137,8 +137,8 @@ internal fun BulkDialog(vm: AppViewModel, kind: String, onDismiss: () -> Unit) {
     }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { BulkDialogContent(kind, vm, onDismiss, amount, address)() },
-        dismissButton = { BulkDialogButton(onDismiss)() },
+        confirmButton = { BulkDialogOkButton(kind, vm, onDismiss, amount, address)() },
+        dismissButton = { BulkDialogCancelButton(onDismiss)() },
         title = { BulkDialogTitle(title)() },
         text = { BulkDialogContent(hint, kind, vm, address, amount) },
         containerColor = Mastr.Surface2,
@@ -190,7 +190,7 @@ internal fun RowCard(
 internal fun ImportContinueItem(model: AppViewModel, rpcErrorText: String, rows: List<ParsedRow>) {
     Spacer(Modifier.height(18.dp))
     // Rebuilt when the error text changes, so the prepare step always gets the current text.
-    val onContinue = remember(model, rpcErrorText) { ContactsActionLambda(model, rpcErrorText, 11) }
+    val onContinue = remember(model, rpcErrorText) { ModelTextAction(model, rpcErrorText, 11) }
     // Continue needs at least one valid row and a connected wallet.
     NeonButton(
         stringResource(R.string.imp_continue), onContinue,

@@ -49,9 +49,9 @@ internal class ListOrPhotoCallback private constructor(
             val uri = p as Uri?
             if (uri != null) {
                 val ctx = context!!
-                val cb = ReportScreenLambda8(ctx, uri, 2)
+                val cb = StreamOpener(ctx, uri, 2)
                 val s = name!!
-                val photoCb = ContactsActionLambda(model, s, 0)
+                val photoCb = ModelTextAction(model, s, 0)
                 // viewModelScope cancels this work when the view model is cleared.
                 model.viewModelScope.launch {
                     model.setContactPhoto(photoCb, contact!!) { cb() as InputStream? }

@@ -87,7 +87,7 @@ fun FaqScreen(vm: AppViewModel) {
                 val rotation = animateFloatAsState(if (open.value) 45f else 0f, label = "faq")
                 FaqItemContent(FAQ[i].first, FAQ[i].second, open, rotation)()
             }
-            item { FaqScreenLambda(vm, 0)() }
+            item { ContentSlot(vm, 0)() }
         }
     }
 }
@@ -173,13 +173,13 @@ fun SettingsScreen(vm: AppViewModel) {
             SettingsCard(vm, stringResource(R.string.set_saved), rpc, priority, walletSends, memo, explorer)
             Spacer(Modifier.height(12.dp))
             NeonCard {
-                FaqScreenLambda(vm, 8)()
+                ContentSlot(vm, 8)()
                 Spacer(Modifier.height(12.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(R.string.imp_decimal), Modifier.weight(1f), color = Mastr.Text, style = MaterialTheme.typography.bodySmall)
                     // "1.5" and "1,5" are samples of each style, not text to translate.
                     Segments(listOf("1.5", "1,5"), decimals.value.ordinal, {
-                        SendScreenLambda2(vm, 5 + it)()
+                        ModelAction(vm, 5 + it)()
                         decimals.value = prefs.decimalStyle
                     }, Modifier.width(140.dp))
                 }
@@ -190,7 +190,7 @@ fun SettingsScreen(vm: AppViewModel) {
                     IconBadge(MastrIcons.Eye, Mastr.Amber, 32.dp)
                     Spacer(Modifier.width(10.dp))
                     Text(stringResource(R.string.set_screenshots), Modifier.weight(1f), color = Mastr.Text, style = MaterialTheme.typography.titleMedium)
-                    val onChange = remember(vm, ctx) { ImportScreenLambda6(vm, ctx, screenshots, 4) }
+                    val onChange = remember(vm, ctx) { ValueCallback(vm, ctx, screenshots, 4) }
                     Switch(screenshots.value, { onChange(it) }, colors = switchColors())
                 }
                 Spacer(Modifier.height(6.dp))
@@ -205,7 +205,7 @@ fun SettingsScreen(vm: AppViewModel) {
                 }
             }
             Spacer(Modifier.height(12.dp))
-            GhostButton(stringResource(R.string.set_onboarding), SendScreenLambda2(vm, 14), color = Mastr.Muted, icon = MastrIcons.Book)
+            GhostButton(stringResource(R.string.set_onboarding), ModelAction(vm, 14), color = Mastr.Muted, icon = MastrIcons.Book)
             Spacer(Modifier.height(30.dp))
         }
     }
@@ -214,7 +214,7 @@ fun SettingsScreen(vm: AppViewModel) {
         AlertDialog(
             onDismissRequest = { mode.value = null },
             confirmButton = {
-                SettingsConfirmButton(
+                BackupConfirmButton(
                     m, uri.value, vm, ctx, stringResource(R.string.bak_done), stringResource(R.string.bak_failed),
                     stringResource(R.string.bak_wrong), stringResource(R.string.bak_restored), pw, pw2, mode,
                 )
@@ -277,7 +277,7 @@ private fun SettingsCard(
         Spacer(Modifier.height(12.dp))
         NeonButton(
             stringResource(R.string.set_save),
-            remember(vm, saved) { ContactsSaveLambda(vm, saved, rpc, priority, memo, walletSends, explorer) },
+            remember(vm, saved) { SaveContactOrSettingsAction(vm, saved, rpc, priority, memo, walletSends, explorer) },
             icon = MastrIcons.Save,
         )
     }
@@ -290,7 +290,7 @@ private fun HeliusCard(rpc: String, onRpc: (String) -> Unit) {
     val key = remember { mutableStateOf(if (helius) rpc.substringAfter("api-key=", "") else "") }
     val uriHandler = LocalUriHandler.current
     NeonCard(glow = helius, accent = Mastr.Amber) {
-        HeliusCardContent(onRpc, helius, key, uriHandler, rpc, 0).content(this)
+        HeliusCampaignOrRunCard(onRpc, helius, key, uriHandler, rpc, 0).content(this)
     }
 }
 
